@@ -1,0 +1,22 @@
+package com.dorrafen.medicines.bean.doctor;
+
+public class DoctorHospitalNameBean {
+
+    private String mHospitalName;
+
+    public DoctorHospitalNameBean(String HospitalName){
+        this.mHospitalName = HospitalName;
+    }
+
+    /**
+     * Returns the hospital name set by the constructor or the setter.
+     */
+    public String getdoctorEmail() {
+        return mHospitalName;
+    }
+
+    public void setdoctorEmail(String HospitalName) {
+        this.mHospitalName = HospitalName;
+    }
+
+}
