@@ -2,7 +2,8 @@ package com.dorrafen.medicines.global;
 
 public class URLConstants {
 
-    private final static String BASE_URL = "http://203.0.113.10:9999/WXWS/app";
+    // The backend address; the system property "medicines.base_url" points it elsewhere (e.g. a local stand-in).
+    private final static String BASE_URL = System.getProperty("medicines.base_url", "http://203.0.113.10:9999/WXWS/app");
 
     public static String getLoginURL() {
         return BASE_URL + "/account/login?";

@@ -19,7 +19,7 @@ public class ParseHandleJsonDataUtil<BaseStatusBean> {
     /**
      * 解析返回的结果，jsonObject 目标JsonObject   _targetClass 泛型解析
      */
-    public BaseStatusBean parseResult(JSONObject jsonObject, Class<BaseStatusBean> _targetClass) {
+    public BaseStatusBean parseResult(JSONObject jsonObject, Class<? extends BaseStatusBean> _targetClass) {
         BaseStatusBean _rb = null;
 
         try {
