@@ -172,9 +172,6 @@ final class Api {
         String code = String.format("%06d", random.nextInt(1000000));
         s.codes.put(phone + "|" + type, code);
         s.lastCodes.put(phone, code);
-        if ("2".equals(type)) {
-            s.lastResetPhone = phone;
-        }
         System.out.println("[standin] SMS code " + code + " for " + phone + " (type " + type + ")");
         return ok("验证码已发送，请注意查收");
     }
@@ -226,11 +223,14 @@ final class Api {
     }
 
     private Reply editPass(Account me, Map<String, String> p) {
-        // The reset screen sends no phone, only the saved user_id (empty after logout): the phone
-        // that last asked for a reset code is meant, else the caller.
-        Account a = s.lastResetPhone != null ? s.byPhone(s.lastResetPhone) : me;
+        // The reset screen sends the phone and the code it checked; a logged-in caller may send only user_id.
+        String phone = p.get("phone");
+        Account a = empty(phone) ? me : s.byPhone(phone);
         if (a == null) {
-            return err(7, "请先登录");
+            return empty(phone) ? err(7, "请先登录") : err(4, "该手机号未注册");
+        }
+        if (!empty(phone) && !p.get("code").equals(s.codes.get(phone + "|2"))) {
+            return err(6, "验证码错误");
         }
         String password = or(p.get("password"), "");
         if (password.length() < 6) {
@@ -238,7 +238,6 @@ final class Api {
         }
         a.password = password;
         s.codes.remove(a.phone + "|2");
-        s.lastResetPhone = null;
         return ok("密码修改成功");
     }
 

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,13 +40,11 @@ public final class Backend {
 
     private final ServerSocket socket;
     private final ExecutorService pool;
-    private final Api api;
+    private volatile Api api;
 
     private Backend(ServerSocket socket) {
         this.socket = socket;
-        Store store = new Store();
-        store.load(Backend.class.getResourceAsStream("/standin/seed.txt"));
-        this.api = new Api(store, "http://127.0.0.1:" + socket.getLocalPort() + IMG);
+        reset();
         this.pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-http");
             t.setDaemon(true);
@@ -62,6 +61,13 @@ public final class Backend {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Drops all state and loads the seed again. */
+    public void reset() {
+        Store store = new Store();
+        store.load(Backend.class.getResourceAsStream("/standin/seed.txt"));
+        api = new Api(store, "http://127.0.0.1:" + socket.getLocalPort() + IMG);
     }
 
     public String baseUrl() {
@@ -89,12 +95,22 @@ public final class Backend {
     }
 
     private void accept() {
-        while (!socket.isClosed()) {
+        while (true) {
+            Socket client;
             try {
-                final Socket client = socket.accept();
-                pool.execute(() -> serve(client));
+                client = socket.accept();
             } catch (IOException e) {
-                // closed by stop()
+                return; // closed by stop()
+            }
+            try {
+                pool.execute(() -> serve(client));
+            } catch (RejectedExecutionException e) {
+                try {
+                    client.close(); // stopped meanwhile
+                } catch (IOException ignored) {
+                    // closing anyway
+                }
+                return;
             }
         }
     }

@@ -105,7 +105,6 @@ final class Store {
     /** SMS codes by phone + "|" + type, and the last code sent to each phone. */
     final Map<String, String> codes = new HashMap<>();
     final Map<String, String> lastCodes = new HashMap<>();
-    String lastResetPhone;
     String advert = "";
 
     int nextUser = 3001, nextCase = 1, nextAnswer = 1, nextCard = 1, nextHospital = 1, nextCert = 1, nextFile = 1, nextTrade = 1;

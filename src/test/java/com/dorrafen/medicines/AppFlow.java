@@ -32,8 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app the way a person does: from the launcher activity, through the screens, against the backend
- * stand-in on loopback. One stand-in serves the whole run, so each test works on data of its own or reads what
- * it changed itself.
+ * stand-in on loopback. One stand-in serves the whole run; it goes back to its seed before each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppFlow {
@@ -49,6 +48,7 @@ public abstract class AppFlow {
             backend = Backend.start();
             System.setProperty("medicines.base_url", backend.baseUrl());
         }
+        backend.reset();
     }
 
     protected static Application app() {

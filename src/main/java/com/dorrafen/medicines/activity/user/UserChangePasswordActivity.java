@@ -197,6 +197,8 @@ public class UserChangePasswordActivity extends BaseActivity implements
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("password", _userPassword);
 		paramsMap.put("user_id", accountId);
+		paramsMap.put("phone", etPhoneNumberView.getText().toString().trim());
+		paramsMap.put("code", etVerificationCodeView.getText().toString().trim());
 
 		JsonObjectPostRequest jsonObjectGetChangePasswordRequest = new JsonObjectPostRequest(
 				URLConstants.getChangePasswordURL(), paramsMap,
