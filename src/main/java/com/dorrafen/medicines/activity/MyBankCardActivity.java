@@ -27,7 +27,6 @@ import com.dorrafen.medicines.util.NetWorkUtils;
 import com.dorrafen.medicines.util.ParseHandleJsonDataUtil;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -173,29 +172,25 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if(myBankCardBean != null){
+        if(mMyBankCardAdapter != null){
 
-            List<MyBankCardBean.DescriptionBean> descriptionDatas = myBankCardBean.getDescription();
+            // The adapter holds every page received; myBankCardBean is only the last one.
+            MyBankCardBean.DescriptionBean descriptionBean = (MyBankCardBean.DescriptionBean) mMyBankCardAdapter.getItem(position);
 
-            if(descriptionDatas != null && descriptionDatas.size() > 0){
+            if(descriptionBean != null){
 
-                MyBankCardBean.DescriptionBean descriptionBean = descriptionDatas.get(position);
+                // Reuses the launching intent as the result, so extras the caller sent, such
+                // as phone, come back along with the chosen card.
+                Intent takeOutMoneyIntent = getIntent();
+                takeOutMoneyIntent.putExtra("bank_name", descriptionBean.getType());
+                takeOutMoneyIntent.putExtra("bank_num", descriptionBean.getCard());
+                // bid is an int but is returned as a String extra, so the receiver must read
+                // it with getStringExtra.
+                takeOutMoneyIntent.putExtra("bank_card_id", Integer.toString(descriptionBean.getBid()));
+                setResult(RESULT_OK,takeOutMoneyIntent);
 
-                if(descriptionBean != null){
+                finish();
 
-                    // Reuses the launching intent as the result, so extras the caller sent, such
-                    // as phone, come back along with the chosen card.
-                    Intent takeOutMoneyIntent = getIntent();
-                    takeOutMoneyIntent.putExtra("bank_name", descriptionBean.getType());
-                    takeOutMoneyIntent.putExtra("bank_num", descriptionBean.getCard());
-                    // bid is an int but is returned as a String extra, so the receiver must read
-                    // it with getStringExtra.
-                    takeOutMoneyIntent.putExtra("bank_card_id", Integer.toString(descriptionBean.getBid()));
-                    setResult(RESULT_OK,takeOutMoneyIntent);
-
-                    finish();
-
-                }
             }
         }
     }
