@@ -12,6 +12,7 @@ import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,7 +205,7 @@ final class Store {
                 addCard(f[1], f[2], f[3], f[4], f[5]);
                 break;
             case "trade":
-                addTrade(f[1], new BigDecimal(f[3]), daysAgo(f[2]));
+                addTrade(f[1], new BigDecimal(f[3]), f[2].contains("-") ? date(f[2]) : daysAgo(f[2]));
                 break;
             case "sign":
                 accounts.get(f[1]).signDays.add(day(daysAgo(f[2])));
@@ -254,6 +255,14 @@ final class Store {
 
     long daysAgo(String days) {
         return started - (long) (Double.parseDouble(days) * DAY);
+    }
+
+    static long date(String day) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     Account account(String id) {
