@@ -144,10 +144,10 @@ public class CommonTabCaseListFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Positions are looked up only in the most recently received page bean.
+        // The row is the one the adapter shows at that position, whatever page it came with.
         if (mCommonCaseListBean != null) {
-            String invitation_id = ((CommonCaseListBean.DescriptionBean) mCommonCaseListBean.getDescription()
-                    .get(position)).getInvitation_id();
+            String invitation_id = ((CommonCaseListBean.DescriptionBean) commonCaseListAdapter
+                    .getItem(position)).getInvitation_id();
             Intent mIntent = new Intent(getActivity(), CommonCaseDetailActivity.class);
             mIntent.putExtra("invitation_id", invitation_id);
             startActivity(mIntent);
