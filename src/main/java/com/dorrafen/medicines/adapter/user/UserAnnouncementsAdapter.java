@@ -51,7 +51,7 @@ public class UserAnnouncementsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return 10;
+		return userAnnouncementsBean.getDescription().size();
 	}
 
 	@Override
@@ -74,8 +74,6 @@ public class UserAnnouncementsAdapter extends BaseAdapter {
 		} else {
 			ViewHodler viewHodler = (ViewHodler) convertView.getTag();
 		}
-		// The list must hold at least getCount() items, or get(position) throws
-		// IndexOutOfBoundsException.
 		UserAnnouncementsBean.DescriptionBean descriptionBean = (UserAnnouncementsBean.DescriptionBean) userAnnouncementsBean.getDescription().get(position);
 		return convertView;
 	}
