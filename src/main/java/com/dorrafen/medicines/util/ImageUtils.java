@@ -36,6 +36,8 @@ public class ImageUtils {
      * 裁剪相册选取的图片，裁剪结果写入_outFile
      */
     public static void startImageCropAvatar(Activity _activity, Uri _uri, int _outputX, int _outputY, int _requestCode, File _outFile) {
+        // 裁剪程序只能写入已存在的目录，先建好目标文件
+        AppCacheDirUtil.creatImageFile(_outFile.getParent(), _outFile.getName());
         Intent intent = buildCropIntent(_uri, _outputX, _outputY);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(_outFile));
         _activity.startActivityForResult(intent, _requestCode);
