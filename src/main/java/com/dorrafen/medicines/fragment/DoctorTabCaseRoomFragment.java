@@ -197,7 +197,7 @@ public class DoctorTabCaseRoomFragment extends BaseFragment implements View.OnCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent caseIntent = new Intent(getActivity(), DoctorCaseDetailActivity.class);
-        caseIntent.putExtra("invitation_id", doctorCaseListBean.getDescription().get(position).getInvitation_id());
+        caseIntent.putExtra("invitation_id", ((DoctorCaseListBean.DescriptionBean) doctorCaseListAdapter.getItem(position)).getInvitation_id());
         startActivity(caseIntent);
     }
 

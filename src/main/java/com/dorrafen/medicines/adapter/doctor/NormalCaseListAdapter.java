@@ -282,7 +282,7 @@ public class NormalCaseListAdapter extends BaseAdapter {
                                 GrabInvitationBean bean = (GrabInvitationBean) baseStatusBean;
                                 // The result dialog is shown before the invitation dialog is
                                 // dismissed, so one dialog is on screen throughout.
-                                showGrabInvitationSuccessDialog();
+                                showGrabInvitationSuccessDialog(_normalCaseDescriptionBean.getInvitation_id());
                                 invitationDialog.dismiss();
                             } else {//方法返回失败
                                 showGrabInvitationFailDialog();
@@ -336,7 +336,7 @@ public class NormalCaseListAdapter extends BaseAdapter {
     /**
      * 抢单---一键接单成功
      */
-    private void showGrabInvitationSuccessDialog() {
+    private void showGrabInvitationSuccessDialog(final String _invitationId) {
         builder = new AlertDialog.Builder(mContext);
         View mView = LayoutInflater.from(mContext).inflate(R.layout.grab_invitation_success_dialog, null);
         builder.setView(mView);
@@ -358,8 +358,8 @@ public class NormalCaseListAdapter extends BaseAdapter {
         ivEnterInvitationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The intent carries no extras, so the detail screen gets no case id from here.
                 Intent enterInvitationIntent = new Intent(mContext, DoctorCaseDetailActivity.class);
+                enterInvitationIntent.putExtra("invitation_id", _invitationId);
                 mContext.startActivity(enterInvitationIntent);
             }
         });
