@@ -172,10 +172,9 @@ PullToRefreshBase.OnRefreshListener2, TextWatcher{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent doctorDetailIntent = new Intent(DoctorListActivity.this, DoctorDetailActivity.class);
-		if (doctorListBean != null && doctorListBean.getDescription() != null
-				&& doctorListBean.getDescription().size() > 0) {
+		if (doctorListAdapter != null) {
 			DoctorListBean.DescriptionBean doctorListDescription = 
-					(DoctorListBean.DescriptionBean)doctorListBean.getDescription().get(position);
+					(DoctorListBean.DescriptionBean)doctorListAdapter.getItem(position);
 			if (doctorListDescription != null) {
 				doctorDetailIntent.putExtra("duser_id", doctorListDescription.getUser_id());
 				startActivity(doctorDetailIntent);

@@ -413,13 +413,11 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent doctorDetailIntent = new Intent(this, DoctorDetailActivity.class);
-        // Ignores clicks before any page has loaded or when the page is empty. The position is
-        // used directly as an index into the latest page.
-        if (doctorListBean != null
-                && doctorListBean.getDescription() != null
-                && doctorListBean.getDescription().size() > 0) {
+        // Ignores clicks before any page has loaded. The position is the row the adapter shows,
+        // across every page appended so far.
+        if (doctorListAdapter != null) {
             DoctorListBean.DescriptionBean descriptionBean
-                    = doctorListBean.getDescription().get(position);
+                    = (DoctorListBean.DescriptionBean) doctorListAdapter.getItem(position);
             if (descriptionBean != null) {
                 // Passes the doctor's user id under the key "duser_id".
                 doctorDetailIntent.putExtra("duser_id",
