@@ -167,10 +167,10 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 						if (baseStatusBean != null) {
 							if (baseStatusBean.getState() == 0) {
 								Log.v("Collection", ((CollectionResultBean)baseStatusBean).toString());
-								// Marks the doctor as collected locally, so the next click sends
-								// type 2.
-								mDoctorDetailBean.getDescription().setScStatus(1);
-								Toast.makeText(DoctorDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
+								// Keeps the state the sent type asked for (1 collect, 2 remove), so
+								// the next click sends the other type.
+								mDoctorDetailBean.getDescription().setScStatus(mCollectionStatus == 1 ? 1 : 0);
+								Toast.makeText(DoctorDetailActivity.this, mCollectionStatus == 1 ? "收藏成功" : "取消收藏成功", Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(DoctorDetailActivity.this, ((ErrorBean)baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
 								// Restores the status from before this request and marks the
