@@ -66,7 +66,7 @@ public class DoctorCasesTest extends AppFlow {
         ListView orders = list(root, R.id.lv_order_list, 10);
         assertEquals(10, orders.getAdapter().getCount());
         pull(root, R.id.lv_order_list, false);
-        waitFor("page 2", () -> orders.getAdapter().getCount() == 13);
+        waitFor("page 2", () -> orders.getAdapter().getCount() == 14);
         type(all, R.id.et_search, "孙三");
         waitFor("search", () -> orders.getAdapter().getCount() == 1 && "孙三".equals(name(orders, 0)));
     }
