@@ -199,10 +199,9 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = getIntent();
-        // The name and id come from contactListBean, which holds the most recent successful
-        // response.
-        intent.putExtra("doctor_name", contactListBean.getDescription().get(position).getName());
-        intent.putExtra("doctor_id", contactListBean.getDescription().get(position).getDocid());
+        // The name and id come from the row the adapter shows at that position.
+        intent.putExtra("doctor_name", ((ContactListBean.DescriptionBean) contactListAdapter.getItem(position)).getName());
+        intent.putExtra("doctor_id", ((ContactListBean.DescriptionBean) contactListAdapter.getItem(position)).getDocid());
         // The picked contact goes back to the caller in the launching intent, and the caller reads
         // doctor_name and doctor_id under result code 2009.
         setResult(2009, intent);

@@ -49,6 +49,7 @@ public class SectionListActivity extends BaseActivity implements View.OnClickLis
 
     private List<String> sectionData = new ArrayList<String>();                                 // 主科室列表数据源
     private List<String> subSectionData = new ArrayList<String>();                              // 副科室列表数据源
+    private List<String> sectionIdData = new ArrayList<String>();                               // 主科室id
     private SectionAdapter sectionAdapter;                                                      // 主科室列表适配器
     private SectionAdapter subSectionAdapter;                                                   // 副科室列表适配器
 
@@ -141,6 +142,7 @@ public class SectionListActivity extends BaseActivity implements View.OnClickLis
                                      * Get data of primary section name,the next step is to show them
                                      */
                                     sectionData.add(firstSectionListBean.getDescription().get(i).getName());
+                                    sectionIdData.add(firstSectionListBean.getDescription().get(i).getBrance_id());
                                 }
                                 // This response only fills sectionData and does not refresh any
                                 // adapter.
@@ -174,8 +176,8 @@ public class SectionListActivity extends BaseActivity implements View.OnClickLis
                 if (subSectionData.size() > 0) {
                     subSectionData.clear();
                 }
-                // The tapped row position is sent as the parent id.
-                callGetSubSectionListRequest(position);
+                // The tapped section's id is sent as the parent id.
+                callGetSubSectionListRequest(Integer.parseInt(sectionIdData.get(position)));
                 // Shows the emptied list at once. The new names appear when the response rebuilds
                 // the adapters.
                 subSectionAdapter.notifyDataSetChanged();
