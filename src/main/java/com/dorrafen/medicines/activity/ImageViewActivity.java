@@ -135,7 +135,8 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View _view) {
         switch (_view.getId()) {
             case R.id.iv_del_image:
-                // The dialog is shown before the check and dismissed in the request callbacks.
+                // The dialog is shown before the check and dismissed in the request callbacks,
+                // or at once for a picture not yet uploaded.
                 showLoadingDialog();
                 checkDel();
 
@@ -163,6 +164,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                 if (delCertificateImageBean.getImageId() > 0) {
                     delImage(Integer.toString(delCertificateImageBean.getImageId()), delCertificateImageBean.getImageURL());
                 } else {
+                    dismissLoadingDialog();
                     Toast.makeText(this, "上传之后才可以进行删除", Toast.LENGTH_SHORT).show();
                 }
             }

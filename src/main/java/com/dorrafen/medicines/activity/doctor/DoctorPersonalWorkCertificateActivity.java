@@ -104,6 +104,7 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
         ivBackView.setOnClickListener(this);
         tvPreservationView.setOnClickListener(this);
         gvPictureView.setOnItemClickListener(this);
+        gvPictureView.setOnItemLongClickListener(this);
     }
 
     @Override

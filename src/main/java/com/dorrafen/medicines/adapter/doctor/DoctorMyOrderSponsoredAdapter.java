@@ -145,14 +145,14 @@ public class DoctorMyOrderSponsoredAdapter extends BaseAdapter {
 			viewHolder.btnDoctorConditionView.setText("");
 			viewHolder.btnDoctorConditionView.setVisibility(View.GONE);
 		}
-		// Rebound on each call so a reused button pays for the row shown now. It passes order_num
-		// and money to PaymentWayActivity.
+		// Rebound on each call so a reused button pays for the row shown now. It passes the
+		// invitation id and money to PaymentWayActivity.
 		viewHolder.btnDoctorConditionView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,PaymentWayActivity.class);
-				intent.putExtra("order_num", myorderDescriptionBean.getOrder_num());
+				intent.putExtra("invitation_id", myorderDescriptionBean.getInvitation_id());
 				intent.putExtra("money",myorderDescriptionBean.getMoney());
 				mContext.startActivity(intent);
 			}
