@@ -1,0 +1,590 @@
+package com.dorrafen.medicines;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+
+import com.dorrafen.medicines.activity.AvatarActivity;
+import com.dorrafen.medicines.activity.GuideActivity;
+import com.dorrafen.medicines.activity.ImageViewActivity;
+import com.dorrafen.medicines.activity.LoginActivity;
+import com.dorrafen.medicines.activity.MainActivity;
+import com.dorrafen.medicines.activity.PaymentWayActivity;
+import com.dorrafen.medicines.activity.doctor.ChangeAccountActivity;
+import com.dorrafen.medicines.activity.doctor.CommonProblemActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorCaseDetailActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorChangeBindMaintenanceNumberActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorHospitalAddressCityActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorHospitalAddressNameActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorHospitalAddressProvinceActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorHospitalLevelActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorMyOrderActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorPersonCenterMyPointsActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorPersonalContactUsActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorPersonalEmailActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorPersonalHospitalNameActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorPersonalInformationActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorPersonalIntroductionActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorPersonalNameActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorPersonalProfessionActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorPersonalTitleActivity;
+import com.dorrafen.medicines.activity.doctor.DoctorPersonalWorkCertificateActivity;
+import com.dorrafen.medicines.activity.doctor.InformationSectionListActivity;
+import com.dorrafen.medicines.activity.doctor.PayCompleteActivity;
+import com.dorrafen.medicines.activity.doctor.TurnIntoMyWalletActivity;
+import com.dorrafen.medicines.activity.doctor.TurnOutMyBalanceActivity;
+import com.dorrafen.medicines.activity.doctor.UploadCTPictureActivity;
+import com.dorrafen.medicines.activity.user.OrderScoreActivity;
+import com.dorrafen.medicines.activity.user.PaymentMethodActivity;
+import com.dorrafen.medicines.bean.doctor.SectionBean;
+import com.dorrafen.medicines.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DoctorCenterTest extends AppFlow {
+
+    @Before
+    public void answerMediaScans() {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void headerAndPoints() {
+        MainActivity main = personCenter("王建国");
+        assertEquals("主任医师", text(main, R.id.tv_professional));
+        assertEquals("博士", text(main, R.id.tv_title));
+        assertEquals("中山大学附属第一医院", text(main, R.id.tv_hospital_name));
+        assertEquals("心内科", text(main, R.id.tv_department));
+        assertEquals("<医集ID：2001>", text(main, R.id.tv_yiji_id));
+        // two seeded sign-ins, five sent invitations, no written answers
+        assertPoints(main, "60积分", "10积分", "50积分", "0积分");
+    }
+
+    @Test
+    public void signInShowsItsDialogOncePerDay() {
+        MainActivity main = personCenter("王建国");
+        click(main, R.id.tv_sign);
+        waitFor("sign-in dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(first.isShowing());
+        first.findViewById(R.id.iv_cancel).performClick();
+        assertFalse(first.isShowing());
+
+        click(main, R.id.tv_sign);
+        waitForToast("今日已签到");
+        assertSame(first, ShadowAlertDialog.getLatestAlertDialog());
+
+        MainActivity again = personCenter("王建国");
+        click(again, R.id.tv_sign);
+        waitForToast("今日已签到");
+        assertSame(first, ShadowAlertDialog.getLatestAlertDialog());
+        assertPoints(again, "65积分", "15积分", "50积分", "0积分");
+    }
+
+    @Test
+    public void profileEditorsDepartmentsAndAvatarSave() throws Exception {
+        DoctorPersonalInformationActivity profile = profile(personCenter("王建国"));
+        Activity name = open(profile, R.id.rl_doctor_personal_information_name, DoctorPersonalNameActivity.class);
+        assertEquals("王建国", text(name, R.id.et_personal_information_name));
+        type(name, R.id.et_personal_information_name, "王建华");
+        finishWith(profile, name, R.id.tv_personal_information_preservation);
+        finishWith(profile, open(profile, R.id.rl_doctor_personal_information_profession,
+                DoctorPersonalProfessionActivity.class), R.id.cb_vice_pharmacist);
+        finishWith(profile, open(profile, R.id.rl_personal_information_title, DoctorPersonalTitleActivity.class),
+                R.id.cb_doctor_profession_professor);
+        finishWith(profile, open(profile, R.id.rl_doctor_personal_information_hospital_level,
+                DoctorHospitalLevelActivity.class), R.id.cb_doctor_hospital_level_class_three);
+        Activity email = open(profile, R.id.rl_doctor_personal_information_email, DoctorPersonalEmailActivity.class);
+        type(email, R.id.et_doctor_email, "wangjh@example.com");
+        finishWith(profile, email, R.id.tv_doctor_email_preservation);
+        Activity intro = open(profile, R.id.rl_doctor_personal_information_personal_profile,
+                DoctorPersonalIntroductionActivity.class);
+        type(intro, R.id.et_doctor_personal_introduction, "擅长心力衰竭的综合治疗。");
+        finishWith(profile, intro, R.id.tv_doctor_personal_introduction_preservation);
+
+        // good-at departments: 外科 with two of its sub-departments
+        InformationSectionListActivity sections = open(profile, R.id.rl_doctor_personal_information_good_at_professional,
+                InformationSectionListActivity.class);
+        tapRow(rows(sections, R.id.lv_section, 3), 1);
+        ListView subs = sections.findViewById(R.id.lv_section_detail);
+        waitFor("外科's sub-departments", () -> subs.getAdapter() != null && subs.getAdapter().getCount() == 2
+                && "骨科".equals(((SectionBean) subs.getAdapter().getItem(0)).getSectionName()));
+        tapRow(rows(sections, R.id.lv_section_detail, 2), 0);
+        tapRow(subs, 1);
+        finishWith(profile, sections, R.id.tv_keep);
+        assertEquals("外科", text(profile, R.id.tv_doctor_personal_information_good_at_professional));
+
+        // avatar: the camera, then the crop, answered with the test's own pictures
+        click(profile, R.id.ll_doctor_personal_information);
+        popupClick(R.id.tv_select_picture_take);
+        answerWithPicture(profile, "android.media.action.IMAGE_CAPTURE", picture(0x0000ff));
+        byte[] cropped = picture(0xff0000);
+        answerWithPicture(profile, "com.android.camera.action.CROP", cropped);
+
+        click(profile, R.id.tv_doctor_information_preservation);
+        waitForToast("修改信息成功");
+        assertTrue(profile.isFinishing());
+
+        MainActivity main = personCenter("王建华");
+        assertEquals("副主任医师", text(main, R.id.tv_professional));
+        assertEquals("教授", text(main, R.id.tv_title));
+        assertEquals("骨科,普外科", text(main, R.id.tv_department));
+        DoctorPersonalInformationActivity reopened = profile(main);
+        assertEquals("三级", text(reopened, R.id.tv_doctor_personal_information_hospital_level));
+        assertEquals("wangjh@example.com", text(reopened, R.id.tv_doctor_personal_information_email));
+        assertEquals("外科", text(reopened, R.id.tv_doctor_personal_information_good_at_professional));
+        Activity introAgain = open(reopened, R.id.rl_doctor_personal_information_personal_profile,
+                DoctorPersonalIntroductionActivity.class);
+        assertEquals("擅长心力衰竭的综合治疗。", text(introAgain, R.id.et_doctor_personal_introduction));
+        click(reopened, R.id.ll_doctor_personal_information);
+        popupClick(R.id.tv_avatar);
+        Intent avatar = shadowOf(app()).getNextStartedActivity();
+        assertEquals(AvatarActivity.class.getName(), avatar.getComponent().getClassName());
+        assertArrayEquals(cropped, download(avatar.getStringExtra("avatar_url")));
+    }
+
+    @Test
+    public void hospitalPickedOrAddedComesBackAs2010Then2011Then2012() {
+        DoctorPersonalInformationActivity profile = profile(personCenter("王建国"));
+        // a save without picking the hospital again keeps it
+        click(profile, R.id.tv_doctor_information_preservation);
+        waitForToast("修改信息成功");
+        profile = profile(personCenter("王建国"));
+        assertEquals("中山大学附属第一医院", text(profile, R.id.tv_doctor_personal_information_hospital_address));
+
+        Activity province = open(profile, R.id.rl_doctor_personal_information_hospital_address,
+                DoctorHospitalAddressProvinceActivity.class);
+        ListView provinces = rows(province, R.id.lv_hospital_address_province_list, 2);
+        tapRow(provinces, 0);
+        Activity city = started(DoctorHospitalAddressCityActivity.class);
+        click(city, R.id.iv_hospital_city_back);
+        returnResult(province, city);
+        assertFalse(province.isFinishing());
+
+        tapRow(provinces, 0);
+        city = started(DoctorHospitalAddressCityActivity.class);
+        tapRow(rows(city, R.id.lv_hospital_address_city_list, 2), 1);
+        Activity hospitals = started(DoctorHospitalAddressNameActivity.class);
+        rows(hospitals, R.id.lv_hospital_name_list, 1);
+        type(hospitals, R.id.et_input_name, "深圳市第二人民医院");
+        click(hospitals, R.id.btn_hospital_name_fortified);
+        tapRow(rows(hospitals, R.id.lv_hospital_name_list, 2), 1);
+        assertPicked(hospitals, 2010);
+        returnResult(city, hospitals);
+        assertPicked(city, 2011);
+        returnResult(province, city);
+        assertPicked(province, 2012);
+        returnResult(profile, province);
+        assertEquals("深圳市第二人民医院", text(profile, R.id.tv_doctor_personal_information_hospital_address));
+        click(profile, R.id.tv_doctor_information_preservation);
+        waitForToast("修改信息成功");
+        assertEquals("深圳市第二人民医院", text(personCenter("王建国"), R.id.tv_hospital_name));
+    }
+
+    @Test
+    public void workCertificatesUploadViewAndDelete() throws Exception {
+        DoctorPersonalInformationActivity profile = profile(personCenter("王建国"));
+        DoctorPersonalWorkCertificateActivity certs = certificates(profile, 1);
+        tapCell(certs, 1);
+        popupClick(R.id.tv_select_picture_take);
+        byte[] photo = picture(0x00ff00);
+        answerWithPicture(certs, "android.media.action.IMAGE_CAPTURE", photo);
+        tapCell(certs, 2);
+        popupClick(R.id.tv_select_picture_photo);
+        Intent gallery = shadowOf(app()).getNextStartedActivity();
+        File own = new File(app().getCacheDir(), "gallery.png");
+        byte[] picked = picture(0xffff00);
+        Files.write(own.toPath(), picked);
+        shadowOf(certs).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("images", new ArrayList<>(Collections.singletonList(Uri.fromFile(own)))));
+        GridView grid = cells(certs);
+        assertEquals(4, grid.getAdapter().getCount());
+
+        // a long press shows the delete icons
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete_picture).getVisibility());
+
+        // a picture not yet uploaded can't be deleted, and the viewer stays usable
+        tapCell(certs, 1);
+        ImageViewActivity viewer = started(ImageViewActivity.class);
+        click(viewer, R.id.iv_del_image);
+        waitForToast("上传之后才可以进行删除");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(viewer.isFinishing());
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+
+        // the screen shows the pictures before they are saved: the upload reads them from the image cache
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 3; i++) {
+            File cached = ImageLoader.getInstance().getDiskCache().get((String) grid.getAdapter().getItem(i));
+            waitFor("picture " + i + " shown", () -> cached.length() > 0);
+        }
+        click(certs, R.id.tv_doctor_work_certificate_preservation);
+        waitForToast("上传证书成功");
+        assertTrue(certs.isFinishing());
+
+        certs = certificates(profile, 3);
+        tapCell(certs, 0);
+        viewer = started(ImageViewActivity.class);
+        ArrayList<?> urls = (ArrayList<?>) viewer.getIntent().getSerializableExtra("image_url");
+        assertArrayEquals(photo, download((String) urls.get(1)));
+        assertArrayEquals(picked, download((String) urls.get(2)));
+        click(viewer, R.id.iv_del_image);
+        waitForToast("删除成功！");
+        returnResult(certs, viewer);
+        assertEquals(3, cells(certs).getAdapter().getCount());
+        certificates(profile, 2);
+    }
+
+    @Test
+    public void myOrdersPaySponsoredOpenRatingAndFilterByDate() {
+        MainActivity main = personCenter("王建国");
+        DoctorMyOrderActivity orders = open(main, R.id.rl_my_order, DoctorMyOrderActivity.class);
+        ListView sponsored = rows(orders, R.id.lv_doctor_sponsored_my_order_list, 3);
+        View unpaid = sponsored.getAdapter().getView(0, null, sponsored);
+        assertEquals("未付款", text(unpaid, R.id.btn_item_doctor_order_condition));
+        unpaid.findViewById(R.id.btn_item_doctor_order_condition).performClick();
+        PaymentWayActivity pay = started(PaymentWayActivity.class);
+        waitFor("balance", () -> text(pay, R.id.tv_my_wallet_account_balance).contains("500"));
+        click(pay, R.id.rl_my_wallet_balance_payment);
+        popupClick(R.id.btn_sure_pay);
+        waitForToast("支付成功！");
+
+        orders = open(main, R.id.rl_my_order, DoctorMyOrderActivity.class);
+        sponsored = rows(orders, R.id.lv_doctor_sponsored_my_order_list, 3);
+        View paid = sponsored.getAdapter().getView(0, null, sponsored);
+        assertEquals("可接函", text(paid, R.id.btn_item_doctor_order_condition));
+        assertFalse(paid.findViewById(R.id.btn_item_doctor_order_condition).isEnabled());
+
+        click(orders, R.id.btn_doctor_my_order_complete);
+        ListView complete = rows(orders, R.id.lv_doctor_complete_my_order_list, 2);
+        View toRate = complete.getAdapter().getView(0, null, complete);
+        assertEquals("未评价", text(toRate, R.id.btn_item_doctor_order_condition));
+        toRate.findViewById(R.id.btn_item_doctor_order_condition).performClick();
+        OrderScoreActivity score = started(OrderScoreActivity.class);
+        waitFor("order", () -> ("订单号：" + text(score, R.id.tv_order_number_patient))
+                .equals(text(toRate, R.id.tv_item_doctor_order_number)));
+
+        // the popup offers the years 2016 to 2020; the orders are all newer
+        assertEquals(2, filterByDate(orders, false).getAdapter().getCount());
+        assertEquals(0, filterByDate(orders, true).getAdapter().getCount());
+        click(orders, R.id.btn_doctor_my_order_sponsored);
+        assertEquals(0, filterByDate(orders, true).getAdapter().getCount());
+    }
+
+    @Test
+    public void ratingEachAnsweringDoctorCompletesTheOrder() {
+        MainActivity main = personCenter("王建国");
+        DoctorMyOrderActivity orders = open(main, R.id.rl_my_order, DoctorMyOrderActivity.class);
+        click(orders, R.id.btn_doctor_my_order_complete);
+        ListView complete = rows(orders, R.id.lv_doctor_complete_my_order_list, 2);
+        complete.getAdapter().getView(0, null, complete).findViewById(R.id.btn_item_doctor_order_condition).performClick();
+        OrderScoreActivity score = started(OrderScoreActivity.class);
+        waitFor("doctors", () -> text(score, R.id.radio_button_doctor_02).equals("陈明"));
+        assertEquals("刘芳", text(score, R.id.tv_doctor_name));
+        rate(score, 0, "请选择1到5星的评分");
+        rate(score, 4, "评分成功");
+        click(score, R.id.radio_button_doctor_02);
+        assertEquals("陈明", text(score, R.id.tv_doctor_name));
+        rate(score, 5, "评分成功");
+        rate(score, 5, "该订单已完成评价");
+
+        orders = open(main, R.id.rl_my_order, DoctorMyOrderActivity.class);
+        click(orders, R.id.btn_doctor_my_order_complete);
+        complete = rows(orders, R.id.lv_doctor_complete_my_order_list, 2);
+        assertEquals("完成", text(complete.getAdapter().getView(0, null, complete), R.id.btn_item_doctor_order_condition));
+
+        // 刘芳 reads her rating in the case detail of her case room
+        MainActivity liu = logIn("13900000002");
+        click(liu, R.id.tb_doctor_case_room);
+        tapRow(rows(liu, R.id.lv_case_list, 4), 2);
+        DoctorCaseDetailActivity detail = started(DoctorCaseDetailActivity.class);
+        waitFor("rating", () -> text(detail, R.id.tv_evaluation_score).equals("4"));
+        assertEquals(4f, ((RatingBar) detail.findViewById(R.id.ratingbar_evaluation_star)).getRating(), 0f);
+    }
+
+    @Test
+    public void changeBoundMaintenanceNumber() {
+        MainActivity main = personCenter("王建国");
+        Activity change = open(main, R.id.rl_change_bind_maintenance_number, DoctorChangeBindMaintenanceNumberActivity.class);
+        assertEquals("M001", text(change, R.id.et_maintenance_man_number));
+        type(change, R.id.et_maintenance_man_number, "M777");
+        click(change, R.id.tv_bind_maintenance_number_increase);
+        waitForToast("更改绑定账号成功");
+        assertTrue(change.isFinishing());
+
+        Activity reopened = open(personCenter("王建国"), R.id.rl_change_bind_maintenance_number,
+                DoctorChangeBindMaintenanceNumberActivity.class);
+        assertEquals("M777", text(reopened, R.id.et_maintenance_man_number));
+    }
+
+    @Test
+    public void helpPagesOpenAndGoBackAndContactUsCalls() {
+        MainActivity main = personCenter("王建国");
+        Activity help = open(main, R.id.rl_common_problem, CommonProblemActivity.class);
+        int[] rows = {R.id.tv_upload, R.id.tv_change_account, R.id.tv_turn_into, R.id.tv_turn_out};
+        Class<?>[] pages = {UploadCTPictureActivity.class, ChangeAccountActivity.class, TurnIntoMyWalletActivity.class,
+                TurnOutMyBalanceActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            Activity page = open(help, rows[i], pages[i].asSubclass(Activity.class));
+            click(page, R.id.iv_return);
+            assertTrue(page.isFinishing());
+        }
+        click(help, R.id.iv_return);
+        assertTrue(help.isFinishing());
+
+        Activity contact = open(main, R.id.rl_contact_phone, DoctorPersonalContactUsActivity.class);
+        click(contact, R.id.rl_doctor_contact_us);
+        Intent call = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:12345678", call.getDataString());
+        click(contact, R.id.iv_doctor_contact_us_back);
+        assertTrue(contact.isFinishing());
+    }
+
+    @Test
+    public void screensNothingOpensStartFromTheManifest() throws Exception {
+        Class<?>[] screens = {PaymentMethodActivity.class, PayCompleteActivity.class, DoctorPersonalHospitalNameActivity.class};
+        for (Class<?> screen : screens) {
+            ComponentName name = new ComponentName(app(), screen);
+            assertEquals(screen.getName(), app().getPackageManager().getActivityInfo(name, 0).name);
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class),
+                    new Intent().setComponent(name)).setup().get();
+            assertFalse(activity.isFinishing());
+        }
+    }
+
+    // ---- helpers
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static ListView rows(Activity activity, int id, int rows) {
+        return list(activity.getWindow().getDecorView(), id, rows);
+    }
+
+    /** Logs in as the seeded doctor and opens the person-center tab once its header shows that name. */
+    private static MainActivity personCenter(String name) {
+        MainActivity main = logIn(DOCTOR);
+        click(main, R.id.tb_doctor_settings);
+        waitFor("header", () -> text(main, R.id.tv_doctor_name).equals(name));
+        return main;
+    }
+
+    /** Starts the app and logs in as that doctor; after the first start the guide goes straight to the login screen. */
+    private static MainActivity logIn(String phone) {
+        if (!Robolectric.buildActivity(GuideActivity.class).setup().get().isFinishing()) {
+            return login(phone, PASSWORD, true);
+        }
+        LoginActivity login = started(LoginActivity.class);
+        click(login, R.id.btn_doctor);
+        type(login, R.id.et_account, phone);
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.btn_login);
+        return started(MainActivity.class);
+    }
+
+    private static DoctorPersonalInformationActivity profile(MainActivity main) {
+        DoctorPersonalInformationActivity profile = open(main, R.id.rl_personal_information,
+                DoctorPersonalInformationActivity.class);
+        waitFor("profile", () -> !text(profile, R.id.tv_doctor_personal_information_name).isEmpty());
+        return profile;
+    }
+
+    private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        click(from, id);
+        return started(type);
+    }
+
+    /** Taps the view that closes the child with its result and hands that result back as the system would. */
+    private static void finishWith(Activity parent, Activity child, int id) {
+        click(child, id);
+        returnResult(parent, child);
+    }
+
+    private static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertPicked(Activity activity, int resultCode) {
+        assertTrue(activity.isFinishing());
+        assertEquals(resultCode, shadowOf(activity).getResultCode());
+        assertEquals("深圳市第二人民医院", shadowOf(activity).getResultIntent().getStringExtra("hospital_name"));
+        assertEquals("7", shadowOf(activity).getResultIntent().getStringExtra("hospital_id"));
+    }
+
+    private static void assertPoints(MainActivity main, String total, String signIn, String invitations, String answers) {
+        Activity points = open(main, R.id.tv_my_points, DoctorPersonCenterMyPointsActivity.class);
+        waitFor("points", () -> text(points, R.id.tv_doctor_person_center_my_many_points).equals(total));
+        assertEquals(signIn, text(points, R.id.tv_daily_integration));
+        assertEquals(invitations, text(points, R.id.tv_send_invitation_integration));
+        assertEquals(answers, text(points, R.id.tv_write_invitation_integration));
+    }
+
+    private static void popupClick(int id) {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stand-in for the system's media provider: the platform has it scan a camera's file:// output first. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Answers the camera or crop intent the activity started, writing the picture where the app asked. */
+    private static void answerWithPicture(Activity activity, String action, byte[] picture) throws IOException {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(action, intent.getAction());
+        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), picture);
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static byte[] picture(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static byte[] download(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static DoctorPersonalWorkCertificateActivity certificates(Activity profile, int pictures) {
+        DoctorPersonalWorkCertificateActivity certs = open(profile, R.id.rl_doctor_personal_information_work_certificate,
+                DoctorPersonalWorkCertificateActivity.class);
+        waitFor(pictures + " certificates", () -> cells(certs).getAdapter().getCount() == pictures + 1);
+        return certs;
+    }
+
+    private static GridView cells(Activity certs) {
+        return certs.findViewById(R.id.gv_work_certificate_picture);
+    }
+
+    private static void tapCell(Activity certs, int position) {
+        GridView grid = cells(certs);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void rate(OrderScoreActivity score, int stars, String answer) {
+        ShadowToast.reset();
+        ((RatingBar) score.findViewById(R.id.ratingbar_evaluation_star)).setRating(stars);
+        click(score, R.id.btn_sure_score);
+        waitForToast(answer);
+    }
+
+    /** Picks 2016-1-1 to 2020 in the date popup, confirms or cancels, and returns the checked tab's list. */
+    private static ListView filterByDate(DoctorMyOrderActivity orders, boolean confirm) {
+        click(orders, R.id.iv_doctor_my_order_search);
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) popup.findViewById(R.id.year_number_picker_later)).setValue(2020);
+        ShadowToast.reset();
+        popupClick(confirm ? R.id.tv_ensure : R.id.tv_cancel);
+        boolean sponsored = ((RadioButton) orders.findViewById(R.id.btn_doctor_my_order_sponsored)).isChecked();
+        PullToRefreshListView view = orders.findViewById(sponsored ? R.id.lv_doctor_sponsored_my_order_list
+                : R.id.lv_doctor_complete_my_order_list);
+        if (confirm && !sponsored) {
+            waitForToast("NoPay成功"); // the completed tab's answer to a reload
+        } else if (confirm) {
+            // a pull-down reloads with the filter kept; its end shows the stand-in has answered
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+            assertTrue(view.isRefreshing());
+            waitFor("filtered list", () -> !view.isRefreshing());
+        }
+        return view.getRefreshableView();
+    }
+}
