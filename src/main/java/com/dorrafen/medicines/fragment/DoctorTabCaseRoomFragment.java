@@ -48,7 +48,7 @@ public class DoctorTabCaseRoomFragment extends BaseFragment implements View.OnCl
     private String accountId;
     private int accountType;
 
-    private static int currentPage = 1;
+    private int currentPage = 1;
 
     private DoctorCaseListAdapter doctorCaseListAdapter;
     private PullToRefreshListView lvCaseListView;

@@ -54,7 +54,7 @@ public class MyDesignatedCaseFragment extends BaseFragment implements View.OnCli
      * Being static, this page counter is shared by all instances of this fragment and keeps its
      * value when the view is created again.
      */
-    private static  int currentPage = 1;
+    private  int currentPage = 1;
 
     private EditText etSearchView;
     private PullToRefreshListView lvMyCaseListView;
