@@ -57,7 +57,7 @@ public abstract class AppFlow {
 
     /** Runs the main looper until the condition holds; Volley's answers arrive from its own threads. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

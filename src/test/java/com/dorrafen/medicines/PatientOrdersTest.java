@@ -122,7 +122,7 @@ public class PatientOrdersTest extends AppFlow {
         click(orders, R.id.tv_user_my_order_pending_pay);
         assertEquals(Arrays.asList("￥ 50"), moneys(list(root(orders), PENDING, 1), R.id.tv_item_user_order_pending_payment_money));
         PaymentWayActivity next = payPending(orders, 0);
-        assertEquals("￥ 20.00", text(root(next), R.id.tv_my_wallet_account_balance));
+        waitFor("balance", () -> "￥ 20.00".equals(text(root(next), R.id.tv_my_wallet_account_balance)));
         popup = balancePopup(next);
         popup.getContentView().findViewById(R.id.btn_sure_pay).performClick();
         assertEquals("余额不足，请充值！", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.dorrafen.medicines.bean.user;
 
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
+import com.dorrafen.medicines.bean.doctor.DoctorBannerListBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -23,15 +24,16 @@ public class CommonBannerListBean extends BaseStatusBean implements Serializable
                 '}';
     }
 
+    /** Its banner rows have the doctor banner list's shape. */
     public static class DescriptionBean {
         private DocListBean docList;
-        private List<VarListBean> varList;
+        private List<DoctorBannerListBean.DescriptionBean.VarListBean> varList;
 
         public DocListBean getDocList() {
             return docList;
         }
 
-        public List<VarListBean> getVarList() {
+        public List<DoctorBannerListBean.DescriptionBean.VarListBean> getVarList() {
             return varList;
         }
 
@@ -80,19 +82,6 @@ public class CommonBannerListBean extends BaseStatusBean implements Serializable
 
             public String getUser_id() {
                 return user_id;
-            }
-        }
-
-        public static class VarListBean {
-            private String url;
-            private String banner_id;
-
-            public String getUrl() {
-                return url;
-            }
-
-            public String getBanner_id() {
-                return banner_id;
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.dorrafen.medicines.bean.user;
 
+import com.dorrafen.medicines.bean.ContactListBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 
 import java.io.Serializable;
@@ -23,41 +24,12 @@ public class UserContactBean extends BaseStatusBean implements Serializable {
                 '}';
     }
 
-    public static class DescriptionBean {
+    /** A collected doctor: the contact fields of ContactListBean plus the 医集 number. */
+    public static class DescriptionBean extends ContactListBean.DescriptionBean {
         private String yj_no;
-        private String name;
-        private String title;
-        private String atitle;
-        private String hospital;
-        private String branceName;
-        private String docid;
 
         public String getYj_no() {
             return yj_no;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getAtitle() {
-            return atitle;
-        }
-
-        public String getHospital() {
-            return hospital;
-        }
-
-        public String getBranceName() {
-            return branceName;
-        }
-
-        public String getDocid() {
-            return docid;
         }
     }
 }
