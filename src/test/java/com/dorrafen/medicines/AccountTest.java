@@ -1,8 +1,6 @@
 package com.dorrafen.medicines;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dorrafen.medicines.activity.GuideActivity;
@@ -13,7 +11,6 @@ import com.dorrafen.medicines.activity.user.UserChangePasswordActivity;
 import com.dorrafen.medicines.util.SharedPrefrencesUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +32,7 @@ public class AccountTest extends AppFlow {
         String cookie = SharedPrefrencesUtil.get(app(), "Cookie", "");
         SharedPrefrencesUtil.save(app(), "account_welcome_status", false);
 
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        ViewPager pager = guide.findViewById(R.id.guide_viewpager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        click(guide, R.id.btn_guide);
+        GuideActivity guide = tapThroughGuide();
         MainActivity main = started(MainActivity.class);
 
         assertTabs(main, "00011011");
@@ -50,9 +44,7 @@ public class AccountTest extends AppFlow {
     public void patientAndDoctorSeeTheirTabs() {
         assertTabs(login(PATIENT, PASSWORD, false), "11100000");
 
-        LoginActivity login = restartToLogin();
-        click(login, R.id.btn_doctor);
-        assertTabs(submit(login, DOCTOR, PASSWORD), "00011011");
+        assertTabs(relogin(DOCTOR, true), "00011011");
     }
 
     @Test
@@ -72,7 +64,7 @@ public class AccountTest extends AppFlow {
         waitForToast("注册成功");
         assertTrue(register.isFinishing());
 
-        assertTabs(submit(login, phone, "abcdef"), "11100000");
+        assertTabs(submitLogin(login, phone, "abcdef"), "11100000");
     }
 
     @Test
@@ -118,16 +110,14 @@ public class AccountTest extends AppFlow {
         type(login, R.id.et_account, PATIENT);
         type(login, R.id.et_password, PASSWORD);
         tapFor(login, R.id.btn_login, "密码错误");
-        assertTabs(submit(login, PATIENT, "654321"), "11100000");
+        assertTabs(submitLogin(login, PATIENT, "654321"), "11100000");
     }
 
     @Test
     public void logOutFromEachPersonCenter() {
         logOut(login(PATIENT, PASSWORD, false), R.id.tb_common_person_center, R.id.btn_exit_login);
 
-        LoginActivity login = restartToLogin();
-        click(login, R.id.btn_doctor);
-        logOut(submit(login, DOCTOR, PASSWORD), R.id.tb_doctor_settings, R.id.btn_login_out);
+        logOut(relogin(DOCTOR, true), R.id.tb_doctor_settings, R.id.btn_login_out);
     }
 
     @Test
@@ -153,23 +143,10 @@ public class AccountTest extends AppFlow {
         assertNull(SharedPrefrencesUtil.getSharedPrefrencesUtil().getLoginAccountInfo(app()));
     }
 
-    /** A later start: the welcome flag is set, so the guide goes straight to the login screen. */
-    private static LoginActivity restartToLogin() {
-        Robolectric.buildActivity(GuideActivity.class).setup();
-        return started(LoginActivity.class);
-    }
-
-    private static MainActivity submit(LoginActivity login, String phone, String password) {
-        type(login, R.id.et_account, phone);
-        type(login, R.id.et_password, password);
-        click(login, R.id.btn_login);
-        return started(MainActivity.class);
-    }
-
     private static void logOut(MainActivity main, int tab, int button) {
         click(main, tab);
         click(main, button);
-        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_yes));
+        click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.tv_yes);
         started(LoginActivity.class);
         assertTrue(main.isFinishing());
         assertNull(SharedPrefrencesUtil.getSharedPrefrencesUtil().getLoginAccountInfo(app()));
@@ -180,11 +157,6 @@ public class AccountTest extends AppFlow {
         ShadowToast.reset();
         click(activity, id);
         waitForToast(toast);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One digit per tab of MainActivity, 1 where the tab is shown. */

@@ -2,12 +2,24 @@ package com.dorrafen.medicines;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorrafen.medicines.activity.GuideActivity;
@@ -20,13 +32,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,12 +108,29 @@ public abstract class AppFlow {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Taps a view and returns the screen the tap starts. */
+    protected static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        click(from, id);
+        return started(type);
+    }
+
+    /** Hands the result of a finished child screen back to the screen that started it, as the system would. */
+    protected static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -95,8 +138,25 @@ public abstract class AppFlow {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of that view in each row of the list. */
+    protected static List<String> rowTexts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(text(list.getAdapter().getView(i, null, list), id));
+        }
+        return texts;
+    }
+
+    protected static ListView list(Activity activity, int id, int rows) {
+        return list(activity.getWindow().getDecorView(), id, rows);
     }
 
     /** Waits until the list shows at least that many rows. */
@@ -104,34 +164,194 @@ public abstract class AppFlow {
         View view = root.findViewById(id);
         ListView list = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
         waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() >= rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         return list;
     }
 
-    /** Taps a row of a list as a person would. */
-    protected static void tapRow(ListView list, int position) {
+    /** Measures and lays out the view on a 1080x1920 screen. */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps a row of a list, or a cell of a grid, as a person would. */
+    protected static void tapRow(AbsListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts at the launcher, pages through the guide to its button and reaches the login screen. */
-    protected static LoginActivity openLogin() {
+    /**
+     * Pulls a pull-to-refresh list down, or up once scrolled to its end, and waits until the refresh that the pull
+     * starts has ended.
+     */
+    protected static void pull(View refreshable, boolean down) {
+        PullToRefreshListView view = (PullToRefreshListView) refreshable;
+        if (!down) {
+            ListView list = view.getRefreshableView();
+            list.setSelection(list.getCount() - 1);
+            layOut(list);
+        }
+        float from = down ? 50 : 400, to = down ? 400 : 50;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
+        assertTrue("pull started a refresh", view.isRefreshing());
+        waitFor("end of the refresh", () -> !view.isRefreshing());
+    }
+
+    /** The content of the popup window the app showed last. */
+    protected static View popupView() {
+        return shadowOf(app()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The popup window the app showed last, which is showing. */
+    protected static PopupWindow shownPopup() {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    /** Taps a view of the popup window that is showing. */
+    protected static void popupClick(int id) {
+        click(shownPopup().getContentView(), id);
+    }
+
+    /** Starts at the launcher, pages through the guide to its button and taps it. */
+    protected static GuideActivity tapThroughGuide() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.guide_viewpager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         shadowOf(Looper.getMainLooper()).idle();
         click(guide, R.id.btn_guide);
+        return guide;
+    }
+
+    /** The first start of the app: the guide's button leads to the login screen. */
+    protected static LoginActivity openLogin() {
+        tapThroughGuide();
         return started(LoginActivity.class);
     }
 
     protected static MainActivity login(String phone, String password, boolean doctor) {
         LoginActivity login = openLogin();
         click(login, doctor ? R.id.btn_doctor : R.id.btn_user);
+        return submitLogin(login, phone, password);
+    }
+
+    /** A later start of the app: the welcome flag is set, so the guide goes straight to the login screen; logs in. */
+    protected static MainActivity relogin(String phone, boolean doctor) {
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        LoginActivity login = started(LoginActivity.class);
+        click(login, doctor ? R.id.btn_doctor : R.id.btn_user);
+        return submitLogin(login, phone, PASSWORD);
+    }
+
+    /** Types the account and password on the login screen and logs in. */
+    protected static MainActivity submitLogin(LoginActivity login, String phone, String password) {
         type(login, R.id.et_account, phone);
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         return started(MainActivity.class);
+    }
+
+    /** A small PNG picture: black, with one pixel of that colour. */
+    protected static byte[] png(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The bytes the stand-in serves at that address. */
+    protected static byte[] download(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Plays the device's camera or crop for the intent the app started: writes the picture where it asked, answers OK. */
+    protected static void answerWithPicture(Activity caller, String action, byte[] picture) throws IOException {
+        Intent request = shadowOf(app()).getNextStartedActivity();
+        assertEquals(action, request.getAction());
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), picture);
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays the device's gallery for the picker the app started: answers with a file of the picture. */
+    protected static void answerWithGalleryPicture(Activity caller, byte[] picture) throws IOException {
+        Intent request = shadowOf(app()).getNextStartedActivity();
+        File picked = new File(app().getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), picture);
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("images", new ArrayList<>(Collections.singletonList(Uri.fromFile(picked)))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device's media provider, holding these pictures. */
+    protected static void mediaStore(File... pictures) {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        MediaProvider provider = new MediaProvider(pictures);
+        provider.attachInfo(app(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
+    }
+
+    /**
+     * Stand-in for the device's media provider. Its query serves one image row per picture, oldest first: the rows
+     * the picture picker (SelectPictureActivity) lists. Its call answers the scan ("scan_file") that the platform asks
+     * for before it hands a camera intent's file:// output on, with that file itself.
+     */
+    private static final class MediaProvider extends ContentProvider {
+        private final File[] pictures;
+
+        MediaProvider(File... pictures) {
+            this.pictures = pictures;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (File picture : pictures) {
+                cursor.addRow(new Object[]{picture.getAbsolutePath()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

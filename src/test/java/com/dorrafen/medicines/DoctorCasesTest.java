@@ -1,11 +1,8 @@
 package com.dorrafen.medicines;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorrafen.medicines.activity.GuideActivity;
-import com.dorrafen.medicines.activity.LoginActivity;
 import com.dorrafen.medicines.activity.MainActivity;
 import com.dorrafen.medicines.activity.NoticeListActivity;
 import com.dorrafen.medicines.activity.VoiceConvertWordActivity;
@@ -22,7 +17,6 @@ import com.dorrafen.medicines.activity.doctor.DoctorCaseDetailActivity;
 import com.dorrafen.medicines.activity.doctor.DoctorInvitationActivity;
 import com.dorrafen.medicines.activity.doctor.OrderListActivity;
 import com.dorrafen.medicines.activity.user.CommonCaseDetailActivity;
-import com.dorrafen.medicines.library.PullToRefreshListView;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
 import org.junit.Test;
@@ -58,14 +52,14 @@ public class DoctorCasesTest extends AppFlow {
 
         home.findViewById(R.id.iv_notify).performClick();
         NoticeListActivity notices = started(NoticeListActivity.class);
-        list(notices.getWindow().getDecorView(), R.id.lv_notice, 3);
+        list(notices, R.id.lv_notice, 3);
 
         home.findViewById(R.id.rl_patient_more).performClick();
         OrderListActivity all = started(OrderListActivity.class);
         View root = all.getWindow().getDecorView();
         ListView orders = list(root, R.id.lv_order_list, 10);
         assertEquals(10, orders.getAdapter().getCount());
-        pull(root, R.id.lv_order_list, false);
+        pull(root.findViewById(R.id.lv_order_list), false);
         waitFor("page 2", () -> orders.getAdapter().getCount() == 14);
         type(all, R.id.et_search, "孙三");
         waitFor("search", () -> orders.getAdapter().getCount() == 1 && "孙三".equals(name(orders, 0)));
@@ -77,7 +71,7 @@ public class DoctorCasesTest extends AppFlow {
         View cases = tab(main, R.id.tb_doctor_case_list, CASES);
         ListView normal = list(cases, R.id.lv_normal_case_list, 10);
         assertEquals(10, normal.getAdapter().getCount());
-        pull(cases, R.id.lv_normal_case_list, false);
+        pull(cases.findViewById(R.id.lv_normal_case_list), false);
         waitFor("page 2", () -> normal.getAdapter().getCount() == 11);
 
         type(main, cases, R.id.et_search, "卫十");
@@ -124,9 +118,9 @@ public class DoctorCasesTest extends AppFlow {
         MainActivity main = login(DOCTOR_3, PASSWORD, true);
         View room = tab(main, R.id.tb_doctor_case_room, ROOM);
         list(room, R.id.lv_case_list, 0);
-        pull(room, R.id.lv_case_list, true);
+        pull(room.findViewById(R.id.lv_case_list), true);
         ListView cases = list(room, R.id.lv_case_list, 10);
-        pull(room, R.id.lv_case_list, false);
+        pull(room.findViewById(R.id.lv_case_list), false);
         waitFor("page 2", () -> cases.getAdapter().getCount() == 13);
         tapRow(cases, 0);
         DoctorCaseDetailActivity detail = started(DoctorCaseDetailActivity.class);
@@ -238,21 +232,6 @@ public class DoctorCasesTest extends AppFlow {
         return list;
     }
 
-    /** Starts again from the launcher, which now goes straight to the login screen. */
-    private static MainActivity relogin(String phone, boolean doctor) {
-        Robolectric.buildActivity(GuideActivity.class).setup();
-        LoginActivity login = started(LoginActivity.class);
-        click(login, doctor ? R.id.btn_doctor : R.id.btn_user);
-        type(login, R.id.et_account, phone);
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.btn_login);
-        return started(MainActivity.class);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static String name(ListView list, int row) {
         return text(list.getAdapter().getView(row, null, list), R.id.tv_name_patient);
     }
@@ -277,21 +256,5 @@ public class DoctorCasesTest extends AppFlow {
     private static String title(View dialog) {
         ViewGroup head = (ViewGroup) dialog.findViewById(R.id.iv_cancel).getParent();
         return ((TextView) head.getChildAt(0)).getText().toString();
-    }
-
-    /** Pull-down (or pull-up at the list's end) on a pull-to-refresh list. */
-    private static void pull(View root, int id, boolean down) {
-        PullToRefreshListView view = root.findViewById(id);
-        ListView list = view.getRefreshableView();
-        if (!down && list.getAdapter() != null) {
-            list.setSelection(list.getAdapter().getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        float from = down ? 50 : 400, to = down ? 400 : 50;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

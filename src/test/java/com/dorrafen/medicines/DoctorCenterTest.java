@@ -3,28 +3,16 @@ package com.dorrafen.medicines;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 
 import com.dorrafen.medicines.activity.AvatarActivity;
-import com.dorrafen.medicines.activity.GuideActivity;
 import com.dorrafen.medicines.activity.ImageViewActivity;
-import com.dorrafen.medicines.activity.LoginActivity;
 import com.dorrafen.medicines.activity.MainActivity;
 import com.dorrafen.medicines.activity.PaymentWayActivity;
 import com.dorrafen.medicines.activity.doctor.ChangeAccountActivity;
@@ -55,6 +43,7 @@ import com.dorrafen.medicines.activity.user.OrderScoreActivity;
 import com.dorrafen.medicines.activity.user.PaymentMethodActivity;
 import com.dorrafen.medicines.bean.doctor.SectionBean;
 import com.dorrafen.medicines.library.PullToRefreshListView;
+import com.dorrafen.medicines.util.SharedPrefrencesUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
@@ -64,17 +53,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -87,7 +67,7 @@ public class DoctorCenterTest extends AppFlow {
 
     @Before
     public void answerMediaScans() {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        mediaStore();
     }
 
     @Test
@@ -147,11 +127,11 @@ public class DoctorCenterTest extends AppFlow {
         // good-at departments: 外科 with two of its sub-departments
         InformationSectionListActivity sections = open(profile, R.id.rl_doctor_personal_information_good_at_professional,
                 InformationSectionListActivity.class);
-        tapRow(rows(sections, R.id.lv_section, 3), 1);
+        tapRow(list(sections, R.id.lv_section, 3), 1);
         ListView subs = sections.findViewById(R.id.lv_section_detail);
         waitFor("外科's sub-departments", () -> subs.getAdapter() != null && subs.getAdapter().getCount() == 2
                 && "骨科".equals(((SectionBean) subs.getAdapter().getItem(0)).getSectionName()));
-        tapRow(rows(sections, R.id.lv_section_detail, 2), 0);
+        tapRow(list(sections, R.id.lv_section_detail, 2), 0);
         tapRow(subs, 1);
         finishWith(profile, sections, R.id.tv_keep);
         assertEquals("外科", text(profile, R.id.tv_doctor_personal_information_good_at_professional));
@@ -159,8 +139,8 @@ public class DoctorCenterTest extends AppFlow {
         // avatar: the camera, then the crop, answered with the test's own pictures
         click(profile, R.id.ll_doctor_personal_information);
         popupClick(R.id.tv_select_picture_take);
-        answerWithPicture(profile, "android.media.action.IMAGE_CAPTURE", picture(0x0000ff));
-        byte[] cropped = picture(0xff0000);
+        answerWithPicture(profile, "android.media.action.IMAGE_CAPTURE", png(0x0000ff));
+        byte[] cropped = png(0xff0000);
         answerWithPicture(profile, "com.android.camera.action.CROP", cropped);
 
         click(profile, R.id.tv_doctor_information_preservation);
@@ -196,7 +176,7 @@ public class DoctorCenterTest extends AppFlow {
 
         Activity province = open(profile, R.id.rl_doctor_personal_information_hospital_address,
                 DoctorHospitalAddressProvinceActivity.class);
-        ListView provinces = rows(province, R.id.lv_hospital_address_province_list, 2);
+        ListView provinces = list(province, R.id.lv_hospital_address_province_list, 2);
         tapRow(provinces, 0);
         Activity city = started(DoctorHospitalAddressCityActivity.class);
         click(city, R.id.iv_hospital_city_back);
@@ -205,12 +185,12 @@ public class DoctorCenterTest extends AppFlow {
 
         tapRow(provinces, 0);
         city = started(DoctorHospitalAddressCityActivity.class);
-        tapRow(rows(city, R.id.lv_hospital_address_city_list, 2), 1);
+        tapRow(list(city, R.id.lv_hospital_address_city_list, 2), 1);
         Activity hospitals = started(DoctorHospitalAddressNameActivity.class);
-        rows(hospitals, R.id.lv_hospital_name_list, 1);
+        list(hospitals, R.id.lv_hospital_name_list, 1);
         type(hospitals, R.id.et_input_name, "深圳市第二人民医院");
         click(hospitals, R.id.btn_hospital_name_fortified);
-        tapRow(rows(hospitals, R.id.lv_hospital_name_list, 2), 1);
+        tapRow(list(hospitals, R.id.lv_hospital_name_list, 2), 1);
         assertPicked(hospitals, 2010);
         returnResult(city, hospitals);
         assertPicked(city, 2011);
@@ -227,18 +207,14 @@ public class DoctorCenterTest extends AppFlow {
     public void workCertificatesUploadViewAndDelete() throws Exception {
         DoctorPersonalInformationActivity profile = profile(personCenter("王建国"));
         DoctorPersonalWorkCertificateActivity certs = certificates(profile, 1);
-        tapCell(certs, 1);
+        tapRow(cells(certs), 1);
         popupClick(R.id.tv_select_picture_take);
-        byte[] photo = picture(0x00ff00);
+        byte[] photo = png(0x00ff00);
         answerWithPicture(certs, "android.media.action.IMAGE_CAPTURE", photo);
-        tapCell(certs, 2);
+        tapRow(cells(certs), 2);
         popupClick(R.id.tv_select_picture_photo);
-        Intent gallery = shadowOf(app()).getNextStartedActivity();
-        File own = new File(app().getCacheDir(), "gallery.png");
-        byte[] picked = picture(0xffff00);
-        Files.write(own.toPath(), picked);
-        shadowOf(certs).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().putExtra("images", new ArrayList<>(Collections.singletonList(Uri.fromFile(own)))));
+        byte[] picked = png(0xffff00);
+        answerWithGalleryPicture(certs, picked);
         GridView grid = cells(certs);
         assertEquals(4, grid.getAdapter().getCount());
 
@@ -247,7 +223,7 @@ public class DoctorCenterTest extends AppFlow {
         assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete_picture).getVisibility());
 
         // a picture not yet uploaded can't be deleted, and the viewer stays usable
-        tapCell(certs, 1);
+        tapRow(cells(certs), 1);
         ImageViewActivity viewer = started(ImageViewActivity.class);
         click(viewer, R.id.iv_del_image);
         waitForToast("上传之后才可以进行删除");
@@ -257,9 +233,7 @@ public class DoctorCenterTest extends AppFlow {
         assertTrue(viewer.isFinishing());
 
         // the screen shows the pictures before they are saved: the upload reads them from the image cache
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
+        layOut(grid);
         for (int i = 0; i < 3; i++) {
             File cached = ImageLoader.getInstance().getDiskCache().get((String) grid.getAdapter().getItem(i));
             waitFor("picture " + i + " shown", () -> cached.length() > 0);
@@ -269,7 +243,7 @@ public class DoctorCenterTest extends AppFlow {
         assertTrue(certs.isFinishing());
 
         certs = certificates(profile, 3);
-        tapCell(certs, 0);
+        tapRow(cells(certs), 0);
         viewer = started(ImageViewActivity.class);
         ArrayList<?> urls = (ArrayList<?>) viewer.getIntent().getSerializableExtra("image_url");
         assertArrayEquals(photo, download((String) urls.get(1)));
@@ -285,7 +259,7 @@ public class DoctorCenterTest extends AppFlow {
     public void myOrdersPaySponsoredOpenRatingAndFilterByDate() {
         MainActivity main = personCenter("王建国");
         DoctorMyOrderActivity orders = open(main, R.id.rl_my_order, DoctorMyOrderActivity.class);
-        ListView sponsored = rows(orders, R.id.lv_doctor_sponsored_my_order_list, 3);
+        ListView sponsored = list(orders, R.id.lv_doctor_sponsored_my_order_list, 3);
         View unpaid = sponsored.getAdapter().getView(0, null, sponsored);
         assertEquals("未付款", text(unpaid, R.id.btn_item_doctor_order_condition));
         unpaid.findViewById(R.id.btn_item_doctor_order_condition).performClick();
@@ -296,13 +270,13 @@ public class DoctorCenterTest extends AppFlow {
         waitForToast("支付成功！");
 
         orders = open(main, R.id.rl_my_order, DoctorMyOrderActivity.class);
-        sponsored = rows(orders, R.id.lv_doctor_sponsored_my_order_list, 3);
+        sponsored = list(orders, R.id.lv_doctor_sponsored_my_order_list, 3);
         View paid = sponsored.getAdapter().getView(0, null, sponsored);
         assertEquals("可接函", text(paid, R.id.btn_item_doctor_order_condition));
         assertFalse(paid.findViewById(R.id.btn_item_doctor_order_condition).isEnabled());
 
         click(orders, R.id.btn_doctor_my_order_complete);
-        ListView complete = rows(orders, R.id.lv_doctor_complete_my_order_list, 2);
+        ListView complete = list(orders, R.id.lv_doctor_complete_my_order_list, 2);
         View toRate = complete.getAdapter().getView(0, null, complete);
         assertEquals("未评价", text(toRate, R.id.btn_item_doctor_order_condition));
         toRate.findViewById(R.id.btn_item_doctor_order_condition).performClick();
@@ -322,7 +296,7 @@ public class DoctorCenterTest extends AppFlow {
         MainActivity main = personCenter("王建国");
         DoctorMyOrderActivity orders = open(main, R.id.rl_my_order, DoctorMyOrderActivity.class);
         click(orders, R.id.btn_doctor_my_order_complete);
-        ListView complete = rows(orders, R.id.lv_doctor_complete_my_order_list, 2);
+        ListView complete = list(orders, R.id.lv_doctor_complete_my_order_list, 2);
         complete.getAdapter().getView(0, null, complete).findViewById(R.id.btn_item_doctor_order_condition).performClick();
         OrderScoreActivity score = started(OrderScoreActivity.class);
         waitFor("doctors", () -> text(score, R.id.radio_button_doctor_02).equals("陈明"));
@@ -336,13 +310,13 @@ public class DoctorCenterTest extends AppFlow {
 
         orders = open(main, R.id.rl_my_order, DoctorMyOrderActivity.class);
         click(orders, R.id.btn_doctor_my_order_complete);
-        complete = rows(orders, R.id.lv_doctor_complete_my_order_list, 2);
+        complete = list(orders, R.id.lv_doctor_complete_my_order_list, 2);
         assertEquals("完成", text(complete.getAdapter().getView(0, null, complete), R.id.btn_item_doctor_order_condition));
 
         // 刘芳 reads her rating in the case detail of her case room
         MainActivity liu = logIn("13900000002");
         click(liu, R.id.tb_doctor_case_room);
-        tapRow(rows(liu, R.id.lv_case_list, 4), 2);
+        tapRow(list(liu, R.id.lv_case_list, 4), 2);
         DoctorCaseDetailActivity detail = started(DoctorCaseDetailActivity.class);
         waitFor("rating", () -> text(detail, R.id.tv_evaluation_score).equals("4"));
         assertEquals(4f, ((RatingBar) detail.findViewById(R.id.ratingbar_evaluation_star)).getRating(), 0f);
@@ -401,14 +375,6 @@ public class DoctorCenterTest extends AppFlow {
 
     // ---- helpers
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static ListView rows(Activity activity, int id, int rows) {
-        return list(activity.getWindow().getDecorView(), id, rows);
-    }
-
     /** Logs in as the seeded doctor and opens the person-center tab once its header shows that name. */
     private static MainActivity personCenter(String name) {
         MainActivity main = logIn(DOCTOR);
@@ -417,17 +383,9 @@ public class DoctorCenterTest extends AppFlow {
         return main;
     }
 
-    /** Starts the app and logs in as that doctor; after the first start the guide goes straight to the login screen. */
+    /** Logs in as that doctor: the test's first start pages through the guide, later ones go straight to the login screen. */
     private static MainActivity logIn(String phone) {
-        if (!Robolectric.buildActivity(GuideActivity.class).setup().get().isFinishing()) {
-            return login(phone, PASSWORD, true);
-        }
-        LoginActivity login = started(LoginActivity.class);
-        click(login, R.id.btn_doctor);
-        type(login, R.id.et_account, phone);
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.btn_login);
-        return started(MainActivity.class);
+        return SharedPrefrencesUtil.get(app(), "account_welcome_status", false) ? relogin(phone, true) : login(phone, PASSWORD, true);
     }
 
     private static DoctorPersonalInformationActivity profile(MainActivity main) {
@@ -437,21 +395,10 @@ public class DoctorCenterTest extends AppFlow {
         return profile;
     }
 
-    private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
-        click(from, id);
-        return started(type);
-    }
-
     /** Taps the view that closes the child with its result and hands that result back as the system would. */
     private static void finishWith(Activity parent, Activity child, int id) {
         click(child, id);
         returnResult(parent, child);
-    }
-
-    private static void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void assertPicked(Activity activity, int resultCode) {
@@ -469,77 +416,6 @@ public class DoctorCenterTest extends AppFlow {
         assertEquals(answers, text(points, R.id.tv_write_invitation_integration));
     }
 
-    private static void popupClick(int id) {
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Stand-in for the system's media provider: the platform has it scan a camera's file:// output first. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** Answers the camera or crop intent the activity started, writing the picture where the app asked. */
-    private static void answerWithPicture(Activity activity, String action, byte[] picture) throws IOException {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(action, intent.getAction());
-        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(output.getPath()).toPath(), picture);
-        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static byte[] picture(int rgb) throws IOException {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(0, 0, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
-    private static byte[] download(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     private static DoctorPersonalWorkCertificateActivity certificates(Activity profile, int pictures) {
         DoctorPersonalWorkCertificateActivity certs = open(profile, R.id.rl_doctor_personal_information_work_certificate,
                 DoctorPersonalWorkCertificateActivity.class);
@@ -549,12 +425,6 @@ public class DoctorCenterTest extends AppFlow {
 
     private static GridView cells(Activity certs) {
         return certs.findViewById(R.id.gv_work_certificate_picture);
-    }
-
-    private static void tapCell(Activity certs, int position) {
-        GridView grid = cells(certs);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void rate(OrderScoreActivity score, int stars, String answer) {
@@ -567,8 +437,7 @@ public class DoctorCenterTest extends AppFlow {
     /** Picks 2016-1-1 to 2020 in the date popup, confirms or cancels, and returns the checked tab's list. */
     private static ListView filterByDate(DoctorMyOrderActivity orders, boolean confirm) {
         click(orders, R.id.iv_doctor_my_order_search);
-        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
-        ((NumberPicker) popup.findViewById(R.id.year_number_picker_later)).setValue(2020);
+        ((NumberPicker) popupView().findViewById(R.id.year_number_picker_later)).setValue(2020);
         ShadowToast.reset();
         popupClick(confirm ? R.id.tv_ensure : R.id.tv_cancel);
         boolean sponsored = ((RadioButton) orders.findViewById(R.id.btn_doctor_my_order_sponsored)).isChecked();
@@ -577,13 +446,7 @@ public class DoctorCenterTest extends AppFlow {
         if (confirm && !sponsored) {
             waitForToast("NoPay成功"); // the completed tab's answer to a reload
         } else if (confirm) {
-            // a pull-down reloads with the filter kept; its end shows the stand-in has answered
-            long t = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
-            assertTrue(view.isRefreshing());
-            waitFor("filtered list", () -> !view.isRefreshing());
+            pull(view, true); // a pull-down reloads with the filter kept; its end shows the stand-in has answered
         }
         return view.getRefreshableView();
     }

@@ -2,9 +2,7 @@ package com.dorrafen.medicines;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +16,6 @@ import com.dorrafen.medicines.activity.user.HospitalDetailActivity;
 import com.dorrafen.medicines.activity.user.SearchDoctorActivity;
 import com.dorrafen.medicines.activity.user.UserContactActivity;
 import com.dorrafen.medicines.components.view.ExpandTabView;
-import com.dorrafen.medicines.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -28,9 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +38,7 @@ public class PatientDoctorsTest extends AppFlow {
         MainActivity main = login(PATIENT, PASSWORD, false);
         View home = main.fragments.get(0).getView();
         ListView doctors = list(home, R.id.lv_doctor, 3);
-        assertEquals(Arrays.asList("王建国", "刘芳", "陈明"), names(doctors, R.id.tv_name_item_doctor_more));
+        assertEquals(Arrays.asList("王建国", "刘芳", "陈明"), rowTexts(doctors, R.id.tv_name_item_doctor_more));
         // The featured doctor is the best rated one.
         waitFor("featured doctor", () -> text(home, R.id.tv_doctor_name).equals("刘芳"));
         assertEquals("深圳市人民医院", text(home, R.id.tv_doctor_hospital));
@@ -63,16 +58,16 @@ public class PatientDoctorsTest extends AppFlow {
 
         banner.performClick();
         HospitalDetailActivity hospital = started(HospitalDetailActivity.class);
-        waitFor("banner text", () -> text(hospital.getWindow().getDecorView(), R.id.tv_about_us_hospital).startsWith("深圳市人民医院"));
+        waitFor("banner text", () -> text(hospital, R.id.tv_about_us_hospital).startsWith("深圳市人民医院"));
         ImageView picture = hospital.findViewById(R.id.iv_hospitel);
         waitFor("banner picture", () -> picture.getDrawable() != null);
 
         click(main, R.id.linear_layout_doctor);
         DoctorDetailActivity featured = started(DoctorDetailActivity.class);
-        waitFor("featured detail", () -> text(featured.getWindow().getDecorView(), R.id.tv_doctor_detail_name).equals("刘芳"));
+        waitFor("featured detail", () -> text(featured, R.id.tv_doctor_detail_name).equals("刘芳"));
         tapRow(doctors, 2);
         DoctorDetailActivity row = started(DoctorDetailActivity.class);
-        waitFor("row detail", () -> text(row.getWindow().getDecorView(), R.id.tv_doctor_detail_name).equals("陈明"));
+        waitFor("row detail", () -> text(row, R.id.tv_doctor_detail_name).equals("陈明"));
     }
 
     @Test
@@ -83,12 +78,12 @@ public class PatientDoctorsTest extends AppFlow {
         DoctorListActivity more = started(DoctorListActivity.class);
         View root = more.getWindow().getDecorView();
         ListView rows = list(root, R.id.lv_doctor_list, 10);
-        pullUp(root.findViewById(R.id.lv_doctor_list));
+        pull(root.findViewById(R.id.lv_doctor_list), false);
         waitFor("second page", () -> rows.getAdapter().getCount() == 12);
         // A row of the second page opens that doctor.
         tapRow(rows, 11);
         DoctorDetailActivity paged = started(DoctorDetailActivity.class);
-        waitFor("paged detail", () -> text(paged.getWindow().getDecorView(), R.id.tv_doctor_detail_name).equals("用户0009"));
+        waitFor("paged detail", () -> text(paged, R.id.tv_doctor_detail_name).equals("用户0009"));
 
         type(more, R.id.et_search, "王");
         waitForRows(rows, R.id.tv_name_item_doctor_more, "王建国");
@@ -111,11 +106,11 @@ public class PatientDoctorsTest extends AppFlow {
         SearchDoctorActivity search = started(SearchDoctorActivity.class);
         View root = search.getWindow().getDecorView();
         ListView rows = list(root, R.id.lv_doctor_list, 10);
-        pullUp(root.findViewById(R.id.lv_doctor_list));
+        pull(root.findViewById(R.id.lv_doctor_list), false);
         waitFor("second page", () -> rows.getAdapter().getCount() == 12);
         tapRow(rows, 10);
         DoctorDetailActivity paged = started(DoctorDetailActivity.class);
-        waitFor("paged detail", () -> text(paged.getWindow().getDecorView(), R.id.tv_doctor_detail_name).equals("用户0008"));
+        waitFor("paged detail", () -> text(paged, R.id.tv_doctor_detail_name).equals("用户0008"));
 
         ExpandTabView tabs = search.findViewById(R.id.expand_tab_view);
         waitFor("tabs", () -> tabs.getChildCount() == 2);
@@ -124,7 +119,7 @@ public class PatientDoctorsTest extends AppFlow {
         assertEquals("内科", ((TextView) tabs.getChildAt(1)).getText().toString());
 
         pick(tabs, 0, R.id.province_list_view, "浙江省");
-        ListView cities = popupList(R.id.city_list_view);
+        ListView cities = popupView().findViewById(R.id.city_list_view);
         waitFor("cities", () -> cities.getAdapter().getCount() == 2 && cities.getAdapter().getItem(0).equals("杭州市"));
         pickIn(R.id.province_list_view, "广东省");
         waitFor("cities", () -> cities.getAdapter().getCount() == 2 && cities.getAdapter().getItem(1).equals("深圳市"));
@@ -138,15 +133,15 @@ public class PatientDoctorsTest extends AppFlow {
         MainActivity main = login(PATIENT, PASSWORD, false);
         tapRow(list(main.fragments.get(0).getView(), R.id.lv_doctor, 3), 2);
         DoctorDetailActivity detail = started(DoctorDetailActivity.class);
-        waitFor("detail", () -> text(detail.getWindow().getDecorView(), R.id.tv_doctor_detail_name).equals("陈明"));
+        waitFor("detail", () -> text(detail, R.id.tv_doctor_detail_name).equals("陈明"));
         click(detail, R.id.iv_collection);
         waitForToast("收藏成功");
 
         click(main, R.id.tb_common_person_center);
         click(main, R.id.ll_contact);
         UserContactActivity contacts = started(UserContactActivity.class);
-        ListView rows = list(contacts.getWindow().getDecorView(), R.id.lv_docter_contact_list, 2);
-        assertEquals(Arrays.asList("王建国", "陈明"), names(rows, R.id.tv_item_doctor_name));
+        ListView rows = list(contacts, R.id.lv_docter_contact_list, 2);
+        assertEquals(Arrays.asList("王建国", "陈明"), rowTexts(rows, R.id.tv_item_doctor_name));
         type(contacts, R.id.et_contact_search, "陈");
         waitForRows(rows, R.id.tv_item_doctor_name, "陈明");
         assertEquals("浙江大学医学院附属第一医院", text(rows.getAdapter().getView(0, null, rows), R.id.tv_item_doctor_hospital));
@@ -155,8 +150,8 @@ public class PatientDoctorsTest extends AppFlow {
         waitForToast("取消收藏成功");
         click(main, R.id.ll_contact);
         UserContactActivity again = started(UserContactActivity.class);
-        ListView left = list(again.getWindow().getDecorView(), R.id.lv_docter_contact_list, 1);
-        assertEquals(Arrays.asList("王建国"), names(left, R.id.tv_item_doctor_name));
+        ListView left = list(again, R.id.lv_docter_contact_list, 1);
+        assertEquals(Arrays.asList("王建国"), rowTexts(left, R.id.tv_item_doctor_name));
     }
 
     @Test
@@ -173,13 +168,10 @@ public class PatientDoctorsTest extends AppFlow {
         type(more, R.id.et_search, "主任医师");
         waitForRows(rows, R.id.tv_name_item_doctor_more, "王建国", "刘芳");
         // The page after the last adds nothing; a pull down reloads the first page without duplicates.
-        PullToRefreshListView pull = root.findViewById(R.id.lv_doctor_list);
-        pullUp(pull);
-        waitFor("empty page", () -> !pull.isRefreshing());
-        assertEquals(Arrays.asList("王建国", "刘芳"), names(rows, R.id.tv_name_item_doctor_more));
-        pullDown(pull);
-        waitFor("first page", () -> !pull.isRefreshing());
-        assertEquals(Arrays.asList("王建国", "刘芳"), names(rows, R.id.tv_name_item_doctor_more));
+        pull(root.findViewById(R.id.lv_doctor_list), false);
+        assertEquals(Arrays.asList("王建国", "刘芳"), rowTexts(rows, R.id.tv_name_item_doctor_more));
+        pull(root.findViewById(R.id.lv_doctor_list), true);
+        assertEquals(Arrays.asList("王建国", "刘芳"), rowTexts(rows, R.id.tv_name_item_doctor_more));
     }
 
     @Test
@@ -189,19 +181,19 @@ public class PatientDoctorsTest extends AppFlow {
         DoctorListActivity more = started(DoctorListActivity.class);
         View root = more.getWindow().getDecorView();
         ListView rows = list(root, R.id.lv_doctor_list, 3);
-        assertEquals(Arrays.asList("已收藏", "未收藏", "未收藏"), names(rows, R.id.btn_add_doctor));
+        assertEquals(Arrays.asList("已收藏", "未收藏", "未收藏"), rowTexts(rows, R.id.btn_add_doctor));
         tapRow(rows, 0);
         DoctorDetailActivity detail = started(DoctorDetailActivity.class);
-        waitFor("detail", () -> text(detail.getWindow().getDecorView(), R.id.tv_doctor_detail_name).equals("王建国"));
+        waitFor("detail", () -> text(detail, R.id.tv_doctor_detail_name).equals("王建国"));
         String[] expected = {"取消收藏成功", "未收藏", "收藏成功", "已收藏", "取消收藏成功", "未收藏"};
         for (int i = 0; i < expected.length; i += 2) {
             int shown = ShadowToast.shownToastCount();
             click(detail, R.id.iv_collection);
             waitFor("toast", () -> ShadowToast.shownToastCount() > shown);
             assertEquals(expected[i], ShadowToast.getTextOfLatestToast());
-            pullDown(root.findViewById(R.id.lv_doctor_list));
+            pull(root.findViewById(R.id.lv_doctor_list), true);
             waitFor("reload", () -> rows.getAdapter().getCount() == 3);
-            assertEquals(expected[i + 1], names(rows, R.id.btn_add_doctor).get(0));
+            assertEquals(expected[i + 1], rowTexts(rows, R.id.btn_add_doctor).get(0));
         }
     }
 
@@ -224,28 +216,6 @@ public class PatientDoctorsTest extends AppFlow {
         c.getInputStream().close();
     }
 
-    private static void pullUp(PullToRefreshListView view) {
-        ListView list = view.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        drag(view, 400, 50);
-    }
-
-    private static void pullDown(PullToRefreshListView view) {
-        drag(view, 50, 400);
-    }
-
-    private static void drag(PullToRefreshListView view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, toY, 0));
-        assertTrue("pull started a refresh", view.isRefreshing());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens a tab of the search bar and taps an entry of a list in it. */
     private static void pick(ExpandTabView tabs, int tab, int listId, String entry) {
         tabs.getChildAt(tab).performClick();
@@ -254,7 +224,7 @@ public class PatientDoctorsTest extends AppFlow {
     }
 
     private static void pickIn(int listId, String entry) {
-        ListView list = popupList(listId);
+        ListView list = popupView().findViewById(listId);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (entry.equals(list.getAdapter().getItem(i))) {
                 list.getAdapter().getView(i, null, list).performClick();
@@ -263,10 +233,6 @@ public class PatientDoctorsTest extends AppFlow {
             }
         }
         throw new AssertionError("no entry " + entry);
-    }
-
-    private static ListView popupList(int id) {
-        return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     /** The carousel page of that position; each page's hidden caption names its position. */
@@ -286,14 +252,6 @@ public class PatientDoctorsTest extends AppFlow {
     /** Waits until the list holds that many rows, then checks what they show. */
     private static void waitForRows(ListView list, int id, String... expected) {
         waitFor(expected.length + " rows", () -> list.getAdapter().getCount() == expected.length);
-        assertEquals(Arrays.asList(expected), names(list, id));
-    }
-
-    private static List<String> names(ListView list, int id) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return names;
+        assertEquals(Arrays.asList(expected), rowTexts(list, id));
     }
 }

@@ -1,10 +1,6 @@
 package com.dorrafen.medicines;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +11,6 @@ import com.dorrafen.medicines.activity.PaymentWayActivity;
 import com.dorrafen.medicines.activity.user.CommonCaseDetailActivity;
 import com.dorrafen.medicines.activity.user.UserMyOrderActivity;
 import com.dorrafen.medicines.components.view.PictureGridView;
-import com.dorrafen.medicines.library.PullToRefreshListView;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -24,14 +19,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Patient 13800000001 (balance 100.00): case library and case detail, my orders, paying an order.
@@ -46,28 +38,28 @@ public class PatientOrdersTest extends AppFlow {
     public void caseLibraryPagesSearchesAndOpensEachDoctorsOpinion() {
         MainActivity main = login(PATIENT, PASSWORD, false);
         click(main, R.id.tb_common_case_list);
-        ListView cases = list(root(main), R.id.lv_case_list, 4);
+        ListView cases = list(main, R.id.lv_case_list, 4);
         assertEquals(4, cases.getAdapter().getCount());
 
         // Page 2 is empty; the rows shown stay, and a tap still opens the row tapped.
-        pullUp(main.findViewById(R.id.lv_case_list));
+        pull(main.findViewById(R.id.lv_case_list), false);
         assertEquals(4, cases.getAdapter().getCount());
         tapRow(cases, 3);
         CommonCaseDetailActivity detail = started(CommonCaseDetailActivity.class);
-        waitFor("case detail", () -> text(root(detail), R.id.tv_case_description).equals("慢性胃炎复查，幽门螺杆菌阳性。"));
-        assertEquals("张三", text(root(detail), R.id.tv_patient_name));
+        waitFor("case detail", () -> text(detail, R.id.tv_case_description).equals("慢性胃炎复查，幽门螺杆菌阳性。"));
+        assertEquals("张三", text(detail, R.id.tv_patient_name));
         assertEquals(1, ((PictureGridView) detail.findViewById(R.id.gv_test_list)).getAdapter().getCount());
-        assertEquals("刘芳", text(root(detail), R.id.btn_doctor1));
-        assertEquals("陈明", text(root(detail), R.id.btn_doctor2));
+        assertEquals("刘芳", text(detail, R.id.btn_doctor1));
+        assertEquals("陈明", text(detail, R.id.btn_doctor2));
         assertFalse(detail.findViewById(R.id.btn_doctor3).isEnabled());
-        assertEquals("慢性浅表性胃炎伴幽门螺杆菌感染。", text(root(detail), R.id.tv_attending_physician_opinion));
-        assertEquals("5", text(root(detail), R.id.tv_evaluation_score));
+        assertEquals("慢性浅表性胃炎伴幽门螺杆菌感染。", text(detail, R.id.tv_attending_physician_opinion));
+        assertEquals("5", text(detail, R.id.tv_evaluation_score));
         click(detail, R.id.btn_doctor2);
-        assertEquals("陈明", text(root(detail), R.id.tv_doctor_name));
-        assertEquals("浙江大学医学院附属第一医院", text(root(detail), R.id.tv_doctor_hospital));
-        assertEquals("同意刘医生意见。", text(root(detail), R.id.tv_attending_physician_opinion));
-        assertEquals("规律饮食，避免辛辣刺激食物。", text(root(detail), R.id.tv_case_guidance_recommendations));
-        assertEquals("4", text(root(detail), R.id.tv_evaluation_score));
+        assertEquals("陈明", text(detail, R.id.tv_doctor_name));
+        assertEquals("浙江大学医学院附属第一医院", text(detail, R.id.tv_doctor_hospital));
+        assertEquals("同意刘医生意见。", text(detail, R.id.tv_attending_physician_opinion));
+        assertEquals("规律饮食，避免辛辣刺激食物。", text(detail, R.id.tv_case_guidance_recommendations));
+        assertEquals("4", text(detail, R.id.tv_evaluation_score));
 
         // Cancelling the order closes the detail; a search no longer finds it.
         click(detail, R.id.iv_order);
@@ -76,23 +68,23 @@ public class PatientOrdersTest extends AppFlow {
         waitFor("search result", () -> cases.getAdapter().getCount() == 1);
         tapRow(cases, 0);
         CommonCaseDetailActivity other = started(CommonCaseDetailActivity.class);
-        waitFor("case detail", () -> text(root(other), R.id.tv_case_description).equals("上腹部隐痛一月余，饭后明显，伴反酸嗳气。"));
+        waitFor("case detail", () -> text(other, R.id.tv_case_description).equals("上腹部隐痛一月余，饭后明显，伴反酸嗳气。"));
     }
 
     @Test
     public void myOrdersDeleteAnOrder() {
         MainActivity main = login(PATIENT, PASSWORD, false);
         UserMyOrderActivity orders = myOrders(main);
-        ListView all = list(root(orders), ALL, 6);
+        ListView all = list(orders, ALL, 6);
         View row = all.getAdapter().getView(2, null, all);
         assertEquals("￥ 300", text(row, R.id.tv_item_user_order_all_money));
         row.findViewById(R.id.btn_item_user_order_all_delete_order).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_yes).performClick();
         waitForToast("删除成功");
-        assertEquals(Arrays.asList("￥ 80", "￥ 200", "￥ 260", "￥ 180", "￥ 50"), moneys(all, R.id.tv_item_user_order_all_money));
+        assertEquals(Arrays.asList("￥ 80", "￥ 200", "￥ 260", "￥ 180", "￥ 50"), rowTexts(all, R.id.tv_item_user_order_all_money));
 
-        ListView reloaded = list(root(myOrders(main)), ALL, 5);
-        assertEquals(Arrays.asList("￥ 80", "￥ 200", "￥ 260", "￥ 180", "￥ 50"), moneys(reloaded, R.id.tv_item_user_order_all_money));
+        ListView reloaded = list(myOrders(main), ALL, 5);
+        assertEquals(Arrays.asList("￥ 80", "￥ 200", "￥ 260", "￥ 180", "￥ 50"), rowTexts(reloaded, R.id.tv_item_user_order_all_money));
     }
 
     @Test
@@ -100,11 +92,11 @@ public class PatientOrdersTest extends AppFlow {
         UserMyOrderActivity orders = myOrders(login(PATIENT, PASSWORD, false));
         // status 4: every live order of mine whatever its state, none of another patient's.
         assertEquals(Arrays.asList("￥ 80", "￥ 200", "￥ 300", "￥ 260", "￥ 180", "￥ 50"),
-                moneys(list(root(orders), ALL, 6), R.id.tv_item_user_order_all_money));
+                rowTexts(list(orders, ALL, 6), R.id.tv_item_user_order_all_money));
         // status 3: only the unpaid ones.
         click(orders, R.id.tv_user_my_order_pending_pay);
         assertEquals(Arrays.asList("￥ 80", "￥ 50"),
-                moneys(list(root(orders), PENDING, 2), R.id.tv_item_user_order_pending_payment_money));
+                rowTexts(list(orders, PENDING, 2), R.id.tv_item_user_order_pending_payment_money));
     }
 
     @Test
@@ -120,9 +112,9 @@ public class PatientOrdersTest extends AppFlow {
         // The balance went down by 80 and the order left the pending list.
         UserMyOrderActivity orders = myOrders(main);
         click(orders, R.id.tv_user_my_order_pending_pay);
-        assertEquals(Arrays.asList("￥ 50"), moneys(list(root(orders), PENDING, 1), R.id.tv_item_user_order_pending_payment_money));
+        assertEquals(Arrays.asList("￥ 50"), rowTexts(list(orders, PENDING, 1), R.id.tv_item_user_order_pending_payment_money));
         PaymentWayActivity next = payPending(orders, 0);
-        assertEquals("￥ 20.00", text(root(next), R.id.tv_my_wallet_account_balance));
+        assertEquals("￥ 20.00", text(next, R.id.tv_my_wallet_account_balance));
         popup = balancePopup(next);
         popup.getContentView().findViewById(R.id.btn_sure_pay).performClick();
         assertEquals("余额不足，请充值！", ShadowToast.getTextOfLatestToast());
@@ -147,7 +139,7 @@ public class PatientOrdersTest extends AppFlow {
         assertFalse(stale.isFinishing());
         UserMyOrderActivity reloaded = myOrders(main);
         click(reloaded, R.id.tv_user_my_order_pending_pay);
-        assertEquals(Arrays.asList("￥ 50"), moneys(list(root(reloaded), PENDING, 1), R.id.tv_item_user_order_pending_payment_money));
+        assertEquals(Arrays.asList("￥ 50"), rowTexts(list(reloaded, PENDING, 1), R.id.tv_item_user_order_pending_payment_money));
     }
 
     @Test
@@ -172,7 +164,7 @@ public class PatientOrdersTest extends AppFlow {
 
         UserMyOrderActivity orders = myOrders(main);
         click(orders, R.id.tv_user_my_order_pending_pay);
-        assertEquals(Arrays.asList("￥ 80", "￥ 50"), moneys(list(root(orders), PENDING, 2), R.id.tv_item_user_order_pending_payment_money));
+        assertEquals(Arrays.asList("￥ 80", "￥ 50"), rowTexts(list(orders, PENDING, 2), R.id.tv_item_user_order_pending_payment_money));
     }
 
     private static UserMyOrderActivity myOrders(MainActivity main) {
@@ -184,19 +176,17 @@ public class PatientOrdersTest extends AppFlow {
     /** Opens the pending tab and taps the pay button of a row; waits for the balance. */
     private static PaymentWayActivity payPending(UserMyOrderActivity orders, int position) {
         click(orders, R.id.tv_user_my_order_pending_pay);
-        ListView pending = list(root(orders), PENDING, 1);
+        ListView pending = list(orders, PENDING, 1);
         pending.getAdapter().getView(position, null, pending).findViewById(R.id.btn_item_user_order_pending_payment).performClick();
         PaymentWayActivity pay = started(PaymentWayActivity.class);
-        waitFor("balance", () -> !text(root(pay), R.id.tv_my_wallet_account_balance).isEmpty());
+        waitFor("balance", () -> !text(pay, R.id.tv_my_wallet_account_balance).isEmpty());
         return pay;
     }
 
     /** Taps the balance row; the popup it shows. */
     private static PopupWindow balancePopup(PaymentWayActivity pay) {
         click(pay, R.id.rl_my_wallet_balance_payment);
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup;
+        return shownPopup();
     }
 
     /** The view of the main tab that holds this view; other tabs use the same ids. */
@@ -206,28 +196,5 @@ public class PatientOrdersTest extends AppFlow {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static List<String> moneys(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(text(list.getAdapter().getView(i, null, list), id));
-        }
-        return texts;
-    }
-
-    private static void pullUp(View refreshable) {
-        PullToRefreshListView view = (PullToRefreshListView) refreshable;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 50, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 50, 0));
-        assertTrue(view.isRefreshing());
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor("page 2", () -> !view.isRefreshing());
     }
 }

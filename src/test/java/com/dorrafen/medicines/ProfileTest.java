@@ -3,18 +3,9 @@ package com.dorrafen.medicines;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,8 +13,6 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import com.dorrafen.medicines.activity.AvatarActivity;
-import com.dorrafen.medicines.activity.GuideActivity;
-import com.dorrafen.medicines.activity.LoginActivity;
 import com.dorrafen.medicines.activity.MainActivity;
 import com.dorrafen.medicines.activity.NoticeListActivity;
 import com.dorrafen.medicines.activity.SelectPictureActivity;
@@ -40,21 +29,12 @@ import com.dorrafen.medicines.activity.user.UserVersionInformationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -64,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Area D: the patient's profile, avatar, notices and settings. */
 public class ProfileTest extends AppFlow {
-    private Pictures store;
 
     @Test
     public void profileEditsAreSavedAndShownAgain() {
@@ -92,7 +71,8 @@ public class ProfileTest extends AppFlow {
         assertEquals("武当山紫霄宫", text(again, R.id.tv_personal_information_address));
         assertEquals("42", text(again, R.id.tv_personal_information_user_age));
         assertEquals("女", text(again, R.id.tv_personal_information_user_sex));
-        MainActivity next = startAgain();
+        MainActivity next = relogin(PATIENT, false);
+        click(next, R.id.tb_common_person_center);
         waitFor("new header", () -> "张三丰".equals(text(next, R.id.tv_user_name)));
     }
 
@@ -104,9 +84,7 @@ public class ProfileTest extends AppFlow {
         byte[] photo = png(0x3366CC);
 
         popup(profile, R.id.tv_select_picture_take);
-        Intent camera = shadowOf(app()).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        answer(profile, camera, photo);
+        answerWithPicture(profile, MediaStore.ACTION_IMAGE_CAPTURE, photo);
         crop(profile);
         save(profile);
         assertArrayEquals(photo, avatar(profile(main, "张三")));
@@ -126,11 +104,11 @@ public class ProfileTest extends AppFlow {
         SelectPictureActivity select = Robolectric.buildActivity(SelectPictureActivity.class, new Intent(request)).setup().get();
         GridView grid = grid(select, 2); // the camera tile and a.jpg, the first folder
         click(select, R.id.rl_more_images);
-        ListView folders = list(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.lv_floders, 2);
+        ListView folders = list(popupView(), R.id.lv_floders, 2);
         assertEquals("Shots", text(folders.getAdapter().getView(1, null, folders), R.id.tv_dir_name));
         tapRow(folders, 1);
         assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        tapRow(grid, 1);
         assertEquals(Uri.fromFile(shot), shadowOf(select).getResultIntent().getData());
 
         shadowOf(profile).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
@@ -162,8 +140,8 @@ public class ProfileTest extends AppFlow {
         Intent request = shadowOf(app()).getNextStartedActivity();
         SelectPictureActivity select = Robolectric.buildActivity(SelectPictureActivity.class, new Intent(request)).setup().get();
         GridView grid = grid(select, 1);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        answer(select, shadowOf(app()).getNextStartedActivity(), file);
+        tapRow(grid, 0);
+        answerWithPicture(select, MediaStore.ACTION_IMAGE_CAPTURE, file);
         shadowOf(profile).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         crop(profile);
         save(profile);
@@ -220,14 +198,6 @@ public class ProfileTest extends AppFlow {
         assertFalse(second.isShowing());
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static ListView list(Activity activity, int id, int rows) {
-        return list(activity.getWindow().getDecorView(), id, rows);
-    }
-
     /** Logs in as the patient and opens the person-center tab once its header shows the account. */
     private static MainActivity personCenter() {
         MainActivity main = login(PATIENT, PASSWORD, false);
@@ -243,19 +213,6 @@ public class ProfileTest extends AppFlow {
         return profile;
     }
 
-    /** The next start of the app: the guide goes straight to login. */
-    private static MainActivity startAgain() {
-        Robolectric.buildActivity(GuideActivity.class).setup();
-        LoginActivity login = started(LoginActivity.class);
-        click(login, R.id.btn_user);
-        type(login, R.id.et_account, PATIENT);
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.btn_login);
-        MainActivity main = started(MainActivity.class);
-        click(main, R.id.tb_common_person_center);
-        return main;
-    }
-
     /** Opens an editor screen from a profile row, types the value and confirms it. */
     private static void edit(Activity profile, int row, Class<? extends Activity> editor, int field, int confirm, String value) {
         click(profile, row);
@@ -263,15 +220,13 @@ public class ProfileTest extends AppFlow {
         Activity screen = Robolectric.buildActivity(editor, new Intent(request)).setup().get();
         type(screen, field, value);
         click(screen, confirm);
-        assertTrue(screen.isFinishing());
-        shadowOf(profile).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        returnResult(profile, screen);
     }
 
     /** Opens a picker popup from a profile row, turns its pickers to the values and confirms. */
     private static void pick(Activity profile, int row, int... values) {
         click(profile, row);
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
+        PopupWindow popup = shownPopup();
         int[] ids = values.length == 1 ? new int[]{R.id.sex_number_picker}
                 : new int[]{R.id.hundreds_age_number_picker, R.id.tens_age_number_picker, R.id.units_age_number_picker};
         for (int i = 0; i < ids.length; i++) {
@@ -284,10 +239,7 @@ public class ProfileTest extends AppFlow {
     /** Taps an entry of the avatar row's popup. */
     private static void popup(Activity profile, int entry) {
         click(profile, R.id.rl_change_person_head);
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(entry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        popupClick(entry);
     }
 
     private static GridView grid(Activity select, int cells) {
@@ -298,10 +250,9 @@ public class ProfileTest extends AppFlow {
     }
 
     /** Plays the device's crop of the picture the app hands it. */
-    private void crop(Activity profile) throws IOException {
-        Intent crop = shadowOf(app()).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        answer(profile, crop, Files.readAllBytes(new File(crop.getData().getPath()).toPath()));
+    private static void crop(Activity profile) throws IOException {
+        Intent crop = shadowOf(app()).peekNextStartedActivity();
+        answerWithPicture(profile, "com.android.camera.action.CROP", Files.readAllBytes(new File(crop.getData().getPath()).toPath()));
     }
 
     private static void save(Activity profile) {
@@ -313,106 +264,12 @@ public class ProfileTest extends AppFlow {
     /** The avatar that "view avatar" shows, as the stand-in serves it. */
     private static byte[] avatar(Activity profile) throws IOException {
         popup(profile, R.id.tv_avatar);
-        return served(started(AvatarActivity.class).getIntent().getStringExtra("avatar_url"));
-    }
-
-    /** The device's media store holds these pictures. */
-    private void mediaStore(File... files) {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        store = new Pictures(files);
-        store.attachInfo(app(), info);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
-    }
-
-    /** Plays the device's camera or crop: writes the picture into the intent's output file and answers OK. */
-    private void answer(Activity caller, Intent request, byte[] picture) throws IOException {
-        Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write((ContentResolver.SCHEME_CONTENT.equals(out.getScheme()) ? store.file(out) : new File(out.getPath())).toPath(), picture);
-        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static byte[] png(int rgb) throws IOException {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(3, 3, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        return download(started(AvatarActivity.class).getIntent().getStringExtra("avatar_url"));
     }
 
     private static File picture(File file, byte[] bytes) throws IOException {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), bytes);
         return file;
-    }
-
-    /** The file the stand-in serves at that address. */
-    private static byte[] served(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
-    }
-
-    /** The device's media store: one image row per file, oldest first; a scanned file gets a content address. */
-    private static final class Pictures extends ContentProvider {
-        private final File[] files;
-        private final List<String> scanned = new ArrayList<>();
-
-        Pictures(File... files) {
-            this.files = files;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (File f : files) {
-                cursor.addRow(new Object[]{f.getAbsolutePath()});
-            }
-            return cursor;
-        }
-
-        /** "scan_file": the platform has a file:// camera output indexed before it hands it out. */
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned.add(arg);
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scanned.size()));
-            return out;
-        }
-
-        File file(Uri uri) {
-            return new File(scanned.get((int) ContentUris.parseId(uri) - 1));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }

@@ -1,15 +1,11 @@
 package com.dorrafen.medicines;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 
 import com.dorrafen.medicines.activity.MainActivity;
 import com.dorrafen.medicines.activity.MyBankCardActivity;
@@ -39,7 +35,7 @@ public class WalletTest extends AppFlow {
         assertEquals(5, rows.getAdapter().getCount());
         assertEquals("金额：￥240.00", text(rows.getAdapter().getView(0, null, rows), R.id.tv_my_wallet_income_item));
 
-        pull(details.findViewById(R.id.lv_my_wallet_more_details), 400, 50);
+        pull(details.findViewById(R.id.lv_my_wallet_more_details), false);
         list(details, R.id.lv_my_wallet_more_details, 7);
         assertEquals("金额：￥300.00", text(rows.getAdapter().getView(6, null, rows), R.id.tv_my_wallet_income_item));
     }
@@ -131,7 +127,7 @@ public class WalletTest extends AppFlow {
         returnResult(cards, increase);
 
         ListView rows = list(cards, R.id.lv_my_bank_cark_list, 5);
-        pull(cards.findViewById(R.id.lv_my_bank_cark_list), 400, 50);
+        pull(cards.findViewById(R.id.lv_my_bank_cark_list), false);
         list(cards, R.id.lv_my_bank_cark_list, 6);
         tapRow(rows, 5);
         returnResult(takeOut, cards);
@@ -155,20 +151,17 @@ public class WalletTest extends AppFlow {
     }
 
     private static MyWalletMoreDetailsActivity details(MyWalletActivity wallet) {
-        click(wallet, R.id.btn_my_wallet_more_details);
-        return started(MyWalletMoreDetailsActivity.class);
+        return open(wallet, R.id.btn_my_wallet_more_details, MyWalletMoreDetailsActivity.class);
     }
 
     private static MyWalletTakeOutMoneyActivity takeOut(MyWalletActivity wallet) {
-        click(wallet, R.id.btn_my_wallet_take_out_money);
-        return started(MyWalletTakeOutMoneyActivity.class);
+        return open(wallet, R.id.btn_my_wallet_take_out_money, MyWalletTakeOutMoneyActivity.class);
     }
 
     /** Opens the date popup from the search icon and sets its pickers; returns the popup's view. */
     private static View pickDates(Activity details, int y1, int m1, int d1, int y2, int m2, int d2) {
         click(details, R.id.iv_my_wallet_more_details_search);
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        View view = popup.getContentView();
+        View view = popupView();
         int[] ids = {R.id.year_number_picker_before, R.id.month_number_picker_before, R.id.day_number_picker_before,
                 R.id.year_number_picker_later, R.id.month_number_picker_later, R.id.day_number_picker_later};
         int[] values = {y1, m1, d1, y2, m2, d2};
@@ -176,29 +169,5 @@ public class WalletTest extends AppFlow {
             view.<NumberPicker>findViewById(ids[i]).setValue(values[i]);
         }
         return view;
-    }
-
-    /** Drags across a pull-to-refresh list: down (from y 50 to 400) or up (400 to 50). */
-    private static void pull(View list, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, to, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static ListView list(Activity activity, int id, int rows) {
-        return list(activity.getWindow().getDecorView(), id, rows);
-    }
-
-    /** Hands a finished child's result back to the activity that started it. */
-    private static void returnResult(Activity parent, Activity child) {
-        Intent data = shadowOf(child).getResultIntent();
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), data);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
