@@ -127,6 +127,7 @@ public class DoctorCenterTest extends AppFlow {
         // good-at departments: 外科 with two of its sub-departments
         InformationSectionListActivity sections = open(profile, R.id.rl_doctor_personal_information_good_at_professional,
                 InformationSectionListActivity.class);
+        list(sections, R.id.lv_section_detail, 1); // the first section's sub-departments have come
         tapRow(list(sections, R.id.lv_section, 3), 1);
         ListView subs = sections.findViewById(R.id.lv_section_detail);
         waitFor("外科's sub-departments", () -> subs.getAdapter() != null && subs.getAdapter().getCount() == 2

@@ -48,6 +48,7 @@ public class InvitationTest extends AppFlow {
                 text(form, R.id.tv_number_of_doctor)));
 
         SectionListActivity sections = open(form, R.id.linear_layout_section, SectionListActivity.class);
+        list(sections, R.id.lv_section_detail, 1); // the first section's sub-departments have come
         tapRow(list(sections, R.id.lv_section, 3), 0);
         waitFor("内科's sub-departments", () -> "心内科".equals(rowText(sections, R.id.lv_section_detail, 0)));
         tapRow(list(sections, R.id.lv_section_detail, 1), 0);
@@ -160,6 +161,7 @@ public class InvitationTest extends AppFlow {
                 R.id.deputy_director_doctor_invitation_circle_imageview);
         assertEquals("副主任邀请函", text(form, R.id.tv_invitation_name));
         SectionListActivity sections = open(form, R.id.linear_layout_section, SectionListActivity.class);
+        list(sections, R.id.lv_section_detail, 1); // the first section's sub-departments have come
         ListView top = list(sections, R.id.lv_section, 3);
         assertEquals("儿科", rowText(sections, R.id.lv_section, 2));
         tapRow(top, 2);
