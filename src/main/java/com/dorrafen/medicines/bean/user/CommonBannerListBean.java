@@ -24,7 +24,7 @@ public class CommonBannerListBean extends BaseStatusBean implements Serializable
                 '}';
     }
 
-    /** Its banner rows have the doctor banner list's shape. */
+    /** Its banner rows have the doctor banner list's shape, its doctor the doctor list's. */
     public static class DescriptionBean {
         private DocListBean docList;
         private List<DoctorBannerListBean.DescriptionBean.VarListBean> varList;
@@ -37,51 +37,12 @@ public class CommonBannerListBean extends BaseStatusBean implements Serializable
             return varList;
         }
 
-        public static class DocListBean {
-            private String head_img;
-            private String user_name;
-            private String title;
-            private String academic;
-            private String name;
-            private String field2;
-            private String doc_id;
+        /** The featured doctor: a doctor list row plus what he is good at. */
+        public static class DocListBean extends DoctorListBean.DescriptionBean {
             private String good_major;
-            private String user_id;
-
-            public String getHead_img() {
-                return head_img;
-            }
-
-            public String getUser_name() {
-                return user_name;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getAcademic() {
-                return academic;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getField2() {
-                return field2;
-            }
-
-            public String getDoc_id() {
-                return doc_id;
-            }
 
             public String getGood_major() {
                 return good_major;
-            }
-
-            public String getUser_id() {
-                return user_id;
             }
         }
     }
