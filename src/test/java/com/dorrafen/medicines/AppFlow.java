@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -52,6 +53,7 @@ import javax.imageio.ImageIO;
 import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +134,14 @@ public abstract class AppFlow {
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asserts that the first of these buttons shows as checked, and none of the others. */
+    protected static void assertChecked(Activity activity, int checked, int... others) {
+        assertTrue(((CompoundButton) activity.findViewById(checked)).isChecked());
+        for (int other : others) {
+            assertFalse(((CompoundButton) activity.findViewById(other)).isChecked());
+        }
     }
 
     protected static void type(Activity activity, int id, String text) {

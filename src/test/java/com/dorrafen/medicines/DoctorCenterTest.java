@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.RadioButton;
 import android.widget.RatingBar;
 
 import com.dorrafen.medicines.activity.AvatarActivity;
@@ -286,10 +285,15 @@ public class DoctorCenterTest extends AppFlow {
                 .equals(text(toRate, R.id.tv_item_doctor_order_number)));
 
         // the popup offers the years 2016 to 2020; the orders are all newer
-        assertEquals(2, filterByDate(orders, false).getAdapter().getCount());
-        assertEquals(0, filterByDate(orders, true).getAdapter().getCount());
+        assertEquals(2, filterByDate(orders, false, false).getAdapter().getCount());
+        assertEquals(0, filterByDate(orders, true, false).getAdapter().getCount());
         click(orders, R.id.btn_doctor_my_order_sponsored);
-        assertEquals(0, filterByDate(orders, true).getAdapter().getCount());
+        assertEquals(0, filterByDate(orders, true, true).getAdapter().getCount());
+
+        // on a screen just opened, the filter goes to the sponsored tab
+        orders = open(main, R.id.rl_my_order, DoctorMyOrderActivity.class);
+        list(orders, R.id.lv_doctor_sponsored_my_order_list, 3);
+        assertEquals(0, filterByDate(orders, true, true).getAdapter().getCount());
     }
 
     @Test
@@ -305,6 +309,7 @@ public class DoctorCenterTest extends AppFlow {
         rate(score, 0, "请选择1到5星的评分");
         rate(score, 4, "评分成功");
         click(score, R.id.radio_button_doctor_02);
+        assertChecked(score, R.id.radio_button_doctor_02, R.id.radio_button_doctor_01);
         assertEquals("陈明", text(score, R.id.tv_doctor_name));
         rate(score, 5, "评分成功");
         rate(score, 5, "该订单已完成评价");
@@ -435,13 +440,17 @@ public class DoctorCenterTest extends AppFlow {
         waitForToast(answer);
     }
 
-    /** Picks 2016-1-1 to 2020 in the date popup, confirms or cancels, and returns the checked tab's list. */
-    private static ListView filterByDate(DoctorMyOrderActivity orders, boolean confirm) {
+    /**
+     * On the sponsored or the completed tab, which shows as checked, picks 2016-1-1 to 2020 in the date popup,
+     * confirms or cancels, and returns that tab's list.
+     */
+    private static ListView filterByDate(DoctorMyOrderActivity orders, boolean confirm, boolean sponsored) {
+        int tab = R.id.btn_doctor_my_order_sponsored, other = R.id.btn_doctor_my_order_complete;
+        assertChecked(orders, sponsored ? tab : other, sponsored ? other : tab);
         click(orders, R.id.iv_doctor_my_order_search);
         ((NumberPicker) popupView().findViewById(R.id.year_number_picker_later)).setValue(2020);
         ShadowToast.reset();
         popupClick(confirm ? R.id.tv_ensure : R.id.tv_cancel);
-        boolean sponsored = ((RadioButton) orders.findViewById(R.id.btn_doctor_my_order_sponsored)).isChecked();
         PullToRefreshListView view = orders.findViewById(sponsored ? R.id.lv_doctor_sponsored_my_order_list
                 : R.id.lv_doctor_complete_my_order_list);
         if (confirm && !sponsored) {

@@ -95,7 +95,9 @@ public class InvitationTest extends AppFlow {
         assertEquals(Arrays.asList("赵六", "男", "40", "心内科", "120"), Arrays.asList(text(pay, R.id.tv_name_patient),
                 text(pay, R.id.tv_sex_patient), text(pay, R.id.tv_age_patient), text(pay, R.id.tv_section_patient),
                 text(pay, R.id.tv_money)));
+        assertChecked(pay, R.id.rb_direct_payment, R.id.rb_account_payment);
         click(pay, R.id.rb_account_payment);
+        assertChecked(pay, R.id.rb_account_payment, R.id.rb_direct_payment);
         View account = pay.getSupportFragmentManager().findFragmentById(R.id.fragment_container_frame_layout).getView();
         String order = text(pay, R.id.tv_order_number_patient);
         assertEquals(order, text(account, R.id.tv_order_number_patient));

@@ -55,6 +55,7 @@ public class PatientOrdersTest extends AppFlow {
         assertEquals("慢性浅表性胃炎伴幽门螺杆菌感染。", text(detail, R.id.tv_attending_physician_opinion));
         assertEquals("5", text(detail, R.id.tv_evaluation_score));
         click(detail, R.id.btn_doctor2);
+        assertChecked(detail, R.id.btn_doctor2, R.id.btn_doctor1);
         assertEquals("陈明", text(detail, R.id.tv_doctor_name));
         assertEquals("浙江大学医学院附属第一医院", text(detail, R.id.tv_doctor_hospital));
         assertEquals("同意刘医生意见。", text(detail, R.id.tv_attending_physician_opinion));
