@@ -174,13 +174,13 @@ public class PatientOrdersTest extends AppFlow {
         return started(UserMyOrderActivity.class);
     }
 
-    /** Opens the pending tab and taps the pay button of a row; waits for the balance. */
+    /** Opens the pending tab and taps the pay button of a row; waits for the balance to load over the layout's 0.00. */
     private static PaymentWayActivity payPending(UserMyOrderActivity orders, int position) {
         click(orders, R.id.tv_user_my_order_pending_pay);
         ListView pending = list(orders, PENDING, 1);
         pending.getAdapter().getView(position, null, pending).findViewById(R.id.btn_item_user_order_pending_payment).performClick();
         PaymentWayActivity pay = started(PaymentWayActivity.class);
-        waitFor("balance", () -> !text(pay, R.id.tv_my_wallet_account_balance).isEmpty());
+        waitFor("balance", () -> text(pay, R.id.tv_my_wallet_account_balance).startsWith("￥"));
         return pay;
     }
 
