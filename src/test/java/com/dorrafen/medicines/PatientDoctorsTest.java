@@ -77,13 +77,7 @@ public class PatientDoctorsTest extends AppFlow {
         click(main, R.id.tv_doctor_more);
         DoctorListActivity more = started(DoctorListActivity.class);
         View root = more.getWindow().getDecorView();
-        ListView rows = list(root, R.id.lv_doctor_list, 10);
-        pull(root.findViewById(R.id.lv_doctor_list), false);
-        waitFor("second page", () -> rows.getAdapter().getCount() == 12);
-        // A row of the second page opens that doctor.
-        tapRow(rows, 11);
-        DoctorDetailActivity paged = started(DoctorDetailActivity.class);
-        waitFor("paged detail", () -> text(paged, R.id.tv_doctor_detail_name).equals("用户0009"));
+        ListView rows = secondPageOpens(root, 11, "用户0009");
 
         type(more, R.id.et_search, "王");
         waitForRows(rows, R.id.tv_name_item_doctor_more, "王建国");
@@ -105,12 +99,7 @@ public class PatientDoctorsTest extends AppFlow {
         click(main, R.id.et_search);
         SearchDoctorActivity search = started(SearchDoctorActivity.class);
         View root = search.getWindow().getDecorView();
-        ListView rows = list(root, R.id.lv_doctor_list, 10);
-        pull(root.findViewById(R.id.lv_doctor_list), false);
-        waitFor("second page", () -> rows.getAdapter().getCount() == 12);
-        tapRow(rows, 10);
-        DoctorDetailActivity paged = started(DoctorDetailActivity.class);
-        waitFor("paged detail", () -> text(paged, R.id.tv_doctor_detail_name).equals("用户0008"));
+        ListView rows = secondPageOpens(root, 10, "用户0008");
 
         ExpandTabView tabs = search.findViewById(R.id.expand_tab_view);
         waitFor("tabs", () -> tabs.getChildCount() == 2);
@@ -247,6 +236,17 @@ public class PatientDoctorsTest extends AppFlow {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Pulls up this doctor list's second page and taps one of its rows, which opens that doctor. */
+    private static ListView secondPageOpens(View root, int position, String name) {
+        ListView rows = list(root, R.id.lv_doctor_list, 10);
+        pull(root.findViewById(R.id.lv_doctor_list), false);
+        waitFor("second page", () -> rows.getAdapter().getCount() == 12);
+        tapRow(rows, position);
+        DoctorDetailActivity paged = started(DoctorDetailActivity.class);
+        waitFor("paged detail", () -> text(paged, R.id.tv_doctor_detail_name).equals(name));
+        return rows;
     }
 
     /** Waits until the list holds that many rows, then checks what they show. */
