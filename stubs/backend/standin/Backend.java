@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,6 +43,7 @@ public final class Backend {
     private final ServerSocket socket;
     private final ExecutorService pool;
     private volatile Api api;
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private Backend(ServerSocket socket) {
         this.socket = socket;
@@ -68,6 +71,12 @@ public final class Backend {
         Store store = new Store();
         store.load(Backend.class.getResourceAsStream("/standin/seed.txt"));
         api = new Api(store, "http://127.0.0.1:" + socket.getLocalPort() + IMG);
+        failing.clear();
+    }
+
+    /** From now until the next reset, requests to this API path (as in api.md) answer HTTP 500. */
+    public void fail(String path) {
+        failing.add(path);
     }
 
     public String baseUrl() {
@@ -156,6 +165,10 @@ public final class Backend {
             }
             return;
         }
+        if (failing.contains(path.substring(API.length()))) {
+            write(out, 500, "text/plain", "failing".getBytes(StandardCharsets.UTF_8), null);
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         List<Api.Part> files = new ArrayList<>();
         form(query, params);
@@ -187,7 +200,7 @@ public final class Backend {
     }
 
     private static void write(OutputStream out, int code, String type, byte[] body, String cookie) throws IOException {
-        StringBuilder head = new StringBuilder("HTTP/1.1 ").append(code).append(code == 200 ? " OK" : " Not Found").append("\r\n")
+        StringBuilder head = new StringBuilder("HTTP/1.1 ").append(code).append(code == 200 ? " OK" : code == 500 ? " Server Error" : " Not Found").append("\r\n")
                 .append("Content-Type: ").append(type).append("\r\n")
                 .append("Content-Length: ").append(body.length).append("\r\n");
         if (cookie != null) {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -121,6 +123,17 @@ public abstract class AppFlow {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static NetworkInfo network;
+
+    /** Takes the device off its network, or puts it back, as NetWorkUtils sees it. */
+    protected static void online(boolean on) {
+        ConnectivityManager manager = app().getSystemService(ConnectivityManager.class);
+        if (!on) {
+            network = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(on ? network : null);
     }
 
     protected static void waitForToast(String text) {
