@@ -2,7 +2,9 @@ package com.dorrafen.medicines;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.dorrafen.medicines.activity.MainActivity;
 import com.dorrafen.medicines.activity.NoticeListActivity;
 import com.dorrafen.medicines.activity.VoiceConvertWordActivity;
@@ -17,11 +20,15 @@ import com.dorrafen.medicines.activity.doctor.DoctorCaseDetailActivity;
 import com.dorrafen.medicines.activity.doctor.DoctorInvitationActivity;
 import com.dorrafen.medicines.activity.doctor.OrderListActivity;
 import com.dorrafen.medicines.activity.user.CommonCaseDetailActivity;
+import com.dorrafen.medicines.library.PullToRefreshListView;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +46,7 @@ public class DoctorCasesTest extends AppFlow {
     private static final int HOME = 3, CASES = 4, ROOM = 6;
 
     @Test
-    public void homeShowsBannersAdvertLatestOrdersAndOpensNoticesAndAllOrders() {
+    public void homeShowsBannersAdvertLatestOrdersAndOpensNoticesAndAllOrders() throws Exception {
         MainActivity main = login(DOCTOR_3, PASSWORD, true);
         View home = main.fragments.get(HOME).getView();
         ViewPager banners = home.findViewById(R.id.viewpager_introduction_hospitol);
@@ -59,10 +66,21 @@ public class DoctorCasesTest extends AppFlow {
         View root = all.getWindow().getDecorView();
         ListView orders = list(root, R.id.lv_order_list, 10);
         assertEquals(10, orders.getAdapter().getCount());
+        // A pull-up offline, and one whose request fails, load no page; the next pull-up still asks for page 2.
+        pullUpOffline(root.findViewById(R.id.lv_order_list));
+        backend.fail("/banner/getAllOrderList");
+        pull(root.findViewById(R.id.lv_order_list), false);
+        backend.reset();
         pull(root.findViewById(R.id.lv_order_list), false);
         waitFor("page 2", () -> orders.getAdapter().getCount() == 14);
+        // Typed fast: the answer to "孙" comes after the clear for "孙三", and must not be added to it.
+        AtomicInteger finished = finishedRequests();
+        type(all, R.id.et_search, "孙");
         type(all, R.id.et_search, "孙三");
-        waitFor("search", () -> orders.getAdapter().getCount() == 1 && "孙三".equals(name(orders, 0)));
+        waitFor("both searches", () -> finished.get() >= 2);
+        waitFor("search", () -> orders.getAdapter().getCount() >= 1);
+        assertEquals(1, orders.getAdapter().getCount());
+        assertEquals("孙三", name(orders, 0));
     }
 
     @Test
@@ -127,16 +145,25 @@ public class DoctorCasesTest extends AppFlow {
         waitFor("case 3", () -> "高血压十年，近期血压控制不佳，头晕乏力。".equals(text(detail, R.id.tv_case_description)));
         assertEquals("刘芳", text(detail, R.id.btn_doctor1));
         assertEquals("陈明", text(detail, R.id.btn_doctor2));
+        assertTrue(detail.findViewById(R.id.et_attending_physician_opinion).isEnabled());
         click(detail, R.id.btn_doctor1);
         assertEquals("考虑高血压控制不佳合并焦虑状态。", text(detail, R.id.et_attending_physician_opinion));
+        // Another doctor's answer can't be edited or saved as mine.
+        assertFalse(detail.findViewById(R.id.et_attending_physician_opinion).isEnabled());
+        assertFalse(detail.findViewById(R.id.et_case_guidance_recommendations).isEnabled());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_preserve).getVisibility());
         click(detail, R.id.btn_doctor2);
         assertTrue(detail.findViewById(R.id.et_attending_physician_opinion).isEnabled());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_preserve).getVisibility());
 
         RecognizerDialog.queueResult(words(1, "同意刘医生意见"));
         click(detail, R.id.iv_attending_physician_opinion);
+        // Dictation goes after the text typed by hand.
+        type(detail, R.id.et_case_guidance_recommendations, "复查血压，");
         RecognizerDialog.queueResult(words(1, "低盐饮食"));
         click(detail, R.id.iv_case_guidance_recommendations);
         assertEquals("同意刘医生意见", text(detail, R.id.et_attending_physician_opinion));
+        assertEquals("复查血压，低盐饮食", text(detail, R.id.et_case_guidance_recommendations));
         click(detail, R.id.tv_preserve);
         waitForToast("保存成功");
         assertTrue(detail.isFinishing());
@@ -147,7 +174,7 @@ public class DoctorCasesTest extends AppFlow {
         waitFor("answers", () -> "陈明".equals(text(seen, R.id.btn_doctor2)));
         click(seen, R.id.btn_doctor2);
         assertEquals("同意刘医生意见", text(seen, R.id.tv_attending_physician_opinion));
-        assertEquals("低盐饮食", text(seen, R.id.tv_case_guidance_recommendations));
+        assertEquals("复查血压，低盐饮食", text(seen, R.id.tv_case_guidance_recommendations));
     }
 
     @Test
@@ -202,6 +229,35 @@ public class DoctorCasesTest extends AppFlow {
         RecognizerDialog.queueResult(words(1, "反复头晕"));
         click(letter, R.id.iv_case_description);
         assertEquals("反复头晕", text(letter, R.id.et_case_description));
+        // Text typed by hand stays before the next dictation.
+        type(letter, R.id.et_case_description, "反复头晕，伴耳鸣");
+        RecognizerDialog.queueResult(words(1, "三天"));
+        click(letter, R.id.iv_case_description);
+        assertEquals("反复头晕，伴耳鸣三天", text(letter, R.id.et_case_description));
+    }
+
+    /** Pulls the list up at its end with the device offline; the app refuses at once with its toast. */
+    private static void pullUpOffline(View refreshable) {
+        ListView list = ((PullToRefreshListView) refreshable).getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        layOut(list);
+        online(false);
+        long t = SystemClock.uptimeMillis();
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 50, 0));
+        waitForToast("网络链接超时错误");
+        online(true);
+    }
+
+    /** Counts the requests that Volley finishes from now on, answered or cancelled. */
+    @SuppressWarnings("unchecked")
+    private static AtomicInteger finishedRequests() throws Exception {
+        Field queue = MeApplication.class.getDeclaredField("mVolleyRequestQueue");
+        queue.setAccessible(true);
+        AtomicInteger finished = new AtomicInteger();
+        ((RequestQueue) queue.get(null)).addRequestFinishedListener(request -> finished.incrementAndGet());
+        return finished;
     }
 
     /** A dictation result as the speech service sends it. */

@@ -119,6 +119,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         if (NetWorkUtils.isNetConnected(this)) { /* 判断网络是否可用 */
             callGetContact();
         } else {
+            currentPage--;
             Toast.makeText(this, "网络链接超时错误", Toast.LENGTH_SHORT).show();
             lvListContactView.onRefreshComplete();
         }
@@ -180,6 +181,8 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The page was not loaded, so the next pull-up asks for it again.
+                if (currentPage > 1) currentPage--;
                 lvListContactView.onRefreshComplete();
                 Log.v("Contact err response:- ", error.toString());
             }

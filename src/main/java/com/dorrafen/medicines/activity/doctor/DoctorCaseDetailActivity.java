@@ -267,13 +267,19 @@ public class DoctorCaseDetailActivity extends BaseFragmentActivity implements Vi
         etCaseGuidanceRecommendationsView.setText(orderListBean.getDoc_advice());
         // The opinion fields become editable only for the account's own order, and only while both
         // doc_view and doc_advice are null or blank. An order that already has a reply stays as it
-        // was.
+        // was. Another doctor's order leaves the fields read-only and hides save, so his text is
+        // never sent as this account's reply; save shows again with the own unanswered order.
         if (accountId.equals(orderListBean.getDoc_id())) {
             if ((orderListBean.getDoc_view() == null || orderListBean.getDoc_view().trim().length() == 0)
                     && (orderListBean.getDoc_advice() == null || orderListBean.getDoc_advice().trim().length() == 0)) {
                 etAttendingPhysicianOpinionView.setEnabled(true);
                 etCaseGuidanceRecommendationsView.setEnabled(true);
             }
+            tvPreserveView.setVisibility("0".equals(orderListBean.getField2()) ? View.VISIBLE : View.GONE);
+        } else {
+            etAttendingPhysicianOpinionView.setEnabled(false);
+            etCaseGuidanceRecommendationsView.setEnabled(false);
+            tvPreserveView.setVisibility(View.GONE);
         }
         // The score is an integer from doc_appraise. With a max of 5 and a step of 1, a value of 3
         // shows three full stars.
@@ -336,7 +342,8 @@ public class DoctorCaseDetailActivity extends BaseFragmentActivity implements Vi
     /**
      * Merges one dictation result into the field chosen by mTargetEditText. Partial results show
      * only the current session's text. On the last result (b true), that text is appended to the
-     * field's own buffer, so earlier sessions are kept. Example: a first session ending in "头痛"
+     * field's own buffer, which starts from the field's text when its mic is tapped, so earlier
+     * sessions and typed text are kept. Example: a first session ending in "头痛"
      * leaves the attending buffer at "头痛". A second session first shows "发热" alone, and on its
      * last result the field becomes "头痛发热".
      */
@@ -404,12 +411,15 @@ public class DoctorCaseDetailActivity extends BaseFragmentActivity implements Vi
                 break;
             // mTargetEditText must be set before startVoice, because handleRecognizerResult writes
             // into whichever field it points to.
+            // Its buffer starts from the field's text, so text typed by hand is kept.
             case R.id.iv_attending_physician_opinion:
                 mTargetEditText = etAttendingPhysicianOpinionView;
+                attendingStringBuffer = new StringBuffer(mTargetEditText.getText());
                 startVoice();
                 break;
             case R.id.iv_case_guidance_recommendations:
                 mTargetEditText = etCaseGuidanceRecommendationsView;
+                guideStringBuffer = new StringBuffer(mTargetEditText.getText());
                 startVoice();
                 break;
             default:

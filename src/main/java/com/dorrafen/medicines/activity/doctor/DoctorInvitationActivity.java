@@ -124,8 +124,8 @@ public class DoctorInvitationActivity extends BaseActivity implements View.OnCli
 	 */
 	private int mInvitationType = 1;
 	/**
-	 * Holds the description text built up over all finished voice sessions, so each new session is
-	 * added after the earlier ones.
+	 * Holds the description text as it was when the mic was tapped, then each finished voice
+	 * session, so a new session is added after the earlier text.
 	 */
 	private StringBuffer stringBuffer = new StringBuffer();
 
@@ -261,6 +261,8 @@ public class DoctorInvitationActivity extends BaseActivity implements View.OnCli
 			startActivityForResult(priceIntent, 1);
 			break;
 		case R.id.iv_case_description:
+			// The buffer starts from the field's text, so text typed by hand is kept.
+			stringBuffer = new StringBuffer(etCaseDescriptionView.getText());
 			startVoice();
 			break;
 		}

@@ -123,6 +123,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.v("login err response:- ", error.toString());
+                        // The page was not loaded, so the next pull-up asks for it again.
+                        if (currentPage > 1) currentPage--;
                         lvOrderListView.onRefreshComplete();
                     }
                 }
@@ -169,6 +171,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         if (NetWorkUtils.isNetConnected(this)) {
             callGetOrderListRequest(currentPage);
         } else {
+            currentPage--;
             Toast.makeText(this, "网络链接超时错误", Toast.LENGTH_SHORT).show();
             lvOrderListView.onRefreshComplete();
         }
@@ -205,13 +208,15 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void afterTextChanged(Editable s) {
         // Called on every edit, so each keystroke sends a new request from page 1. Unlike the
-        // refresh handlers, it does not check the network first.
+        // refresh handlers, it does not check the network first. Requests still in flight are
+        // cancelled, so an earlier keystroke's answer is not appended after the clear.
         mSearchKeywords = s.toString();
 
         currentPage = 1;
         if (null != orderListAdapter) {
             orderListAdapter.clearDataSource();
         }
+        MeApplication.getInstance(this).cancelVolleyRequestQueue(VOLLEY_TAG);
         callGetOrderListRequest(currentPage);
     }
 }

@@ -144,8 +144,11 @@ public class SectionListActivity extends BaseActivity implements View.OnClickLis
                                     sectionData.add(firstSectionListBean.getDescription().get(i).getName());
                                     sectionIdData.add(firstSectionListBean.getDescription().get(i).getBrance_id());
                                 }
-                                // This response only fills sectionData and does not refresh any
-                                // adapter.
+                                // The primary list's adapter exists already when the sub-section
+                                // response came first, so it is told of the new rows.
+                                if (sectionAdapter != null) {
+                                    sectionAdapter.notifyDataSetChanged();
+                                }
                                 Log.v("sectionData", sectionData.toString());
                             } else if (baseStatusBean.getState() != 7) {
                                 ErrorBean errorBean = (ErrorBean) baseStatusBean;
