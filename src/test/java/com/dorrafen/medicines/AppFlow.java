@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +111,14 @@ public abstract class AppFlow {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The same, with its controller, to take the screen further through its lifecycle (recreate it). */
+    protected static <T extends Activity> ActivityController<T> startedController(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Taps a view and returns the screen the tap starts. */
@@ -302,6 +311,12 @@ public abstract class AppFlow {
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(output.getPath()).toPath(), picture);
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays a camera, crop or picker that the user leaves without a picture: answers cancelled, with no data. */
+    protected static void answerCancelled(Activity caller) {
+        shadowOf(caller).receiveResult(shadowOf(app()).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

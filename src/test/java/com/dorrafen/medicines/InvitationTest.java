@@ -22,6 +22,7 @@ import com.dorrafen.medicines.activity.doctor.SectionListActivity;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -76,6 +77,14 @@ public class InvitationTest extends AppFlow {
         // One picture from the camera, one from the gallery; the test answers both intents with its own files.
         mediaStore();
         GridView grid = form.findViewById(R.id.gridview_illness_data);
+        // Leaving the camera or the gallery without a picture adds none.
+        tapRow(grid, 0);
+        popupClick(R.id.tv_select_picture_take);
+        answerCancelled(form);
+        tapRow(grid, 0);
+        popupClick(R.id.tv_select_picture_photo);
+        answerCancelled(form);
+        assertEquals(1, grid.getAdapter().getCount());
         tapRow(grid, 0);
         popupClick(R.id.tv_select_picture_take);
         byte[] photo = png(0xCC3333);
@@ -91,7 +100,11 @@ public class InvitationTest extends AppFlow {
         InvitationSendActivity sent = started(InvitationSendActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(sent.isFinishing());
-        PaymentActivity pay = started(PaymentActivity.class);
+        ActivityController<PaymentActivity> payment = startedController(PaymentActivity.class);
+        // Recreated, as on a rotation, the screen takes up its restored fragment and adds no second one.
+        payment.recreate();
+        PaymentActivity pay = payment.get();
+        assertEquals(1, pay.getSupportFragmentManager().getFragments().size());
         assertEquals(Arrays.asList("赵六", "男", "40", "心内科", "120"), Arrays.asList(text(pay, R.id.tv_name_patient),
                 text(pay, R.id.tv_sex_patient), text(pay, R.id.tv_age_patient), text(pay, R.id.tv_section_patient),
                 text(pay, R.id.tv_money)));
@@ -154,6 +167,43 @@ public class InvitationTest extends AppFlow {
         ShadowToast.reset();
         click(form, R.id.tv_start);
         assertEquals("请填写发函信息和选择图片", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void formWithEmptyFieldsIsRefusedAndBackStopsTheCountdown() {
+        MainActivity main = login(DOCTOR, PASSWORD, true);
+        DoctorInvitationActivity form = openForm(main, R.id.attending_doctor_invitation_circle_imageview);
+        ContactListActivity contacts = open(form, R.id.linear_layout_approved_doctor, ContactListActivity.class);
+        tapRow(list(contacts, R.id.lv_docter_contact_list, 2), 1);
+        returnResult(form, contacts);
+        PriceSelectActivity price = open(form, R.id.linear_layout_price, PriceSelectActivity.class);
+        type(price, R.id.et_price, "80");
+        click(price, R.id.bt_ensure);
+        returnResult(form, price);
+        // Doctor and price picked, the rest left empty: refused on the spot.
+        click(form, R.id.tv_start);
+        assertEquals("请填写发函信息和选择图片", ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.et_name, "钱七");
+        popup(form, R.id.linear_layout_sex, R.id.sex_number_picker, 0);
+        popup(form, R.id.linear_layout_age, R.id.tens_age_number_picker, 3);
+        popup(form, R.id.linear_layout_number_of_doctor, R.id.people_number_picker, 2);
+        SectionListActivity sections = open(form, R.id.linear_layout_section, SectionListActivity.class);
+        tapRow(list(sections, R.id.lv_section_detail, 1), 0);
+        returnResult(form, sections);
+        DoctorHospitalLevelActivity level = open(form, R.id.linear_layout_level, DoctorHospitalLevelActivity.class);
+        click(level, R.id.cb_doctor_hospital_level_three);
+        returnResult(form, level);
+        type(form, R.id.et_case_description, "咳嗽两周。");
+        click(form, R.id.tv_start);
+        waitForToast("发送邀请函成功");
+
+        // Back during the countdown: the payment screen does not open after all.
+        InvitationSendActivity sent = started(InvitationSendActivity.class);
+        click(sent, R.id.iv_back);
+        assertTrue(sent.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 

@@ -323,12 +323,13 @@ public class DoctorInvitationActivity extends BaseActivity implements View.OnCli
 		String money = doctorMoney;
 		String description = etCaseDescriptionView.getText().toString().trim();
 
-		if (name == null || sex == null || age == null || section == null || peopleNumber == null
-				|| medicalInstitutionLevel == null || doctor == null || money == null || description == null) {
+		if (name.isEmpty() || sex == null || age.isEmpty() || section.isEmpty() || peopleNumber.isEmpty()
+				|| medicalInstitutionLevel == null || doctor == null || money == null || description.isEmpty()) {
 			Toast.makeText(this, "请填写发函信息和选择图片", Toast.LENGTH_SHORT).show();
 		} else {
-			// The same form bean is kept for the life of the activity, so each tap on send writes
-			// into the same object.
+			// The same form bean is kept for the life of the activity, so each tap on send empties
+			// it first; a send again after a failed one posts each value and picture once.
+			wrapPublishedParamsBean.removeAllImageValue();
 			wrapPublishedParamsBean.putTextValue("user_id", accountId);
 			wrapPublishedParamsBean.putTextValue("pername", name);
 			wrapPublishedParamsBean.putTextValue("age", age);
@@ -510,6 +511,10 @@ public class DoctorInvitationActivity extends BaseActivity implements View.OnCli
 		// call can go through both switches.
 		switch (requestCode) {
 		case 3001:
+			// A cancelled camera took no photo.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			// Path and name of the taken photo are read back from shared preferences, with the
 			// cache directory and a newly generated name as fallbacks.
 			String filePath = SharedPrefrencesUtil.get(DoctorInvitationActivity.this,
@@ -534,6 +539,10 @@ public class DoctorInvitationActivity extends BaseActivity implements View.OnCli
 			addPictureGridAdapter.addData(selectPictureList);
 			break;
 		case 3002:
+			// A cancelled picker returns no data.
+			if (resultCode != RESULT_OK || data == null) {
+				break;
+			}
 			@SuppressWarnings("unchecked")
 			ArrayList<Uri> images = (ArrayList<Uri>) data.getSerializableExtra("images");
 			ArrayList<String> imgUrls = new ArrayList<String>(0);

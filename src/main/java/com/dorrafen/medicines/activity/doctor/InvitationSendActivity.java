@@ -51,6 +51,8 @@ public class InvitationSendActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
+                // Stops the countdown, so the payment screen does not open after the user left.
+                myCountDownTimer.cancel();
                 finish();
                 break;
             default:
@@ -58,6 +60,12 @@ public class InvitationSendActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The system back leaves through here; the countdown must not outlive the screen.
+        myCountDownTimer.cancel();
+    }
 
     class MyCountDownTimer extends CountDownTimer {
         public MyCountDownTimer(long millisInFuture, long countDownInterval) {

@@ -40,9 +40,13 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
         setContentView(R.layout.payment_activity);
         initView();
         setListener();
-        // The order bean must be read before the first fragment is created on the next line,
+        // The order bean must be read before the first fragment is created below,
         // because each fragment copies it into its arguments only once, at creation.
         invitationOrderBean = (InvitationOrderBean) getIntent().getSerializableExtra("invitation_order_bean");
+        // After a recreation the fragment manager has put the fragments back; they are taken up
+        // again instead of being added a second time.
+        mDirectPaymentFragment = (DirectPaymentFragment) getSupportFragmentManager().findFragmentByTag("direct");
+        mAccountPaymentFragment = (AccountPaymentFragment) getSupportFragmentManager().findFragmentByTag("account");
         setSelectFragment(DIRECT_PAY);
     }
 
@@ -102,7 +106,7 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
                     // order.
                     bundle.putSerializable("invitation_order_bean",invitationOrderBean);
                     mDirectPaymentFragment.setArguments(bundle);
-                    mFragmentTransaction.add(R.id.fragment_container_frame_layout, mDirectPaymentFragment);
+                    mFragmentTransaction.add(R.id.fragment_container_frame_layout, mDirectPaymentFragment, "direct");
                 } else {
                     mFragmentTransaction.show(mDirectPaymentFragment);
                 }
@@ -114,7 +118,7 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("invitation_order_bean",invitationOrderBean);
                     mAccountPaymentFragment.setArguments(bundle);
-                    mFragmentTransaction.add(R.id.fragment_container_frame_layout, mAccountPaymentFragment);
+                    mFragmentTransaction.add(R.id.fragment_container_frame_layout, mAccountPaymentFragment, "account");
                 } else {
                     mFragmentTransaction.show(mAccountPaymentFragment);
                 }
