@@ -48,6 +48,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +59,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,7 +138,12 @@ public class DoctorCenterTest extends AppFlow {
         finishWith(profile, sections, R.id.tv_keep);
         assertEquals("外科", text(profile, R.id.tv_doctor_personal_information_good_at_professional));
 
-        // avatar: the camera, then the crop, answered with the test's own pictures
+        // avatar: the camera left without a photo starts no crop; then the camera and the crop, answered
+        // with the test's own pictures
+        click(profile, R.id.ll_doctor_personal_information);
+        popupClick(R.id.tv_select_picture_take);
+        answerCancelled(profile);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
         click(profile, R.id.ll_doctor_personal_information);
         popupClick(R.id.tv_select_picture_take);
         answerWithPicture(profile, "android.media.action.IMAGE_CAPTURE", png(0x0000ff));
@@ -207,6 +214,14 @@ public class DoctorCenterTest extends AppFlow {
     public void workCertificatesUploadViewAndDelete() throws Exception {
         DoctorPersonalInformationActivity profile = profile(personCenter("王建国"));
         DoctorPersonalWorkCertificateActivity certs = certificates(profile, 1);
+        // the camera or the gallery left without a picture adds none
+        tapRow(cells(certs), 1);
+        popupClick(R.id.tv_select_picture_take);
+        answerCancelled(certs);
+        tapRow(cells(certs), 1);
+        popupClick(R.id.tv_select_picture_photo);
+        answerCancelled(certs);
+        assertEquals(2, cells(certs).getAdapter().getCount());
         tapRow(cells(certs), 1);
         popupClick(R.id.tv_select_picture_take);
         byte[] photo = png(0x00ff00);
@@ -238,6 +253,11 @@ public class DoctorCenterTest extends AppFlow {
             File cached = ImageLoader.getInstance().getDiskCache().get((String) grid.getAdapter().getItem(i));
             waitFor("picture " + i + " shown", () -> cached.length() > 0);
         }
+        // a save whose upload fails, then a save again: each picture goes up once
+        backend.fail("/account/upload");
+        click(certs, R.id.tv_doctor_work_certificate_preservation);
+        waitFor("the failed upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+        backend.reset();
         click(certs, R.id.tv_doctor_work_certificate_preservation);
         waitForToast("上传证书成功");
         assertTrue(certs.isFinishing());
@@ -269,7 +289,12 @@ public class DoctorCenterTest extends AppFlow {
         popupClick(R.id.btn_sure_pay);
         waitForToast("支付成功！");
 
-        orders = open(main, R.id.rl_my_order, DoctorMyOrderActivity.class);
+        // recreated, as on a rotation, the screen takes up its restored tab and adds no second one
+        click(main, R.id.rl_my_order);
+        ActivityController<DoctorMyOrderActivity> reopened = startedController(DoctorMyOrderActivity.class);
+        reopened.recreate();
+        orders = reopened.get();
+        assertEquals(1, orders.getSupportFragmentManager().getFragments().size());
         sponsored = list(orders, R.id.lv_doctor_sponsored_my_order_list, 3);
         View paid = sponsored.getAdapter().getView(0, null, sponsored);
         assertEquals("可接函", text(paid, R.id.btn_item_doctor_order_condition));

@@ -48,6 +48,10 @@ public class DoctorMyOrderActivity extends BaseFragmentActivity implements View.
 		setContentView(R.layout.doctor_my_order_activity);
 		
 		mFragmentManager = getSupportFragmentManager();
+		// After a recreation the fragment manager has put the tabs back; they are taken up again
+		// instead of being added a second time.
+		fmSponsoredFragment = (DoctorMyOrderSponsoredFragment) mFragmentManager.findFragmentByTag("sponsored");
+		fmCompleteFragment = (DoctorMyOrderCompleteFragment) mFragmentManager.findFragmentByTag("complete");
 		
 		initView();
 		
@@ -143,7 +147,7 @@ public class DoctorMyOrderActivity extends BaseFragmentActivity implements View.
 			btnSponsoredView.setChecked(true);
 			if(fmSponsoredFragment == null){
 				fmSponsoredFragment = new DoctorMyOrderSponsoredFragment();
-				mTransaction.add(R.id.fl_doctoc_my_order, fmSponsoredFragment);
+				mTransaction.add(R.id.fl_doctoc_my_order, fmSponsoredFragment, "sponsored");
 				mTransaction.addToBackStack(null);
 			} else {
 				mTransaction.show(fmSponsoredFragment);
@@ -154,7 +158,7 @@ public class DoctorMyOrderActivity extends BaseFragmentActivity implements View.
 			btnCompleteView.setChecked(true);
 			if(fmCompleteFragment == null){
 				fmCompleteFragment = new DoctorMyOrderCompleteFragment();
-				mTransaction.add(R.id.fl_doctoc_my_order, fmCompleteFragment);
+				mTransaction.add(R.id.fl_doctoc_my_order, fmCompleteFragment, "complete");
 				mTransaction.addToBackStack(null);
 			} else {
 				mTransaction.show(fmCompleteFragment);

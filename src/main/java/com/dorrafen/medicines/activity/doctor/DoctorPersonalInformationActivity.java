@@ -417,7 +417,10 @@ public class DoctorPersonalInformationActivity extends BaseActivity implements V
                     tvGoodAtProfessionalView.setText(descriptionBean.getBranceIds().get(0));
                 }
 
-                branceIds = descriptionBean.getBranceIds();
+                // A profile without a specialty list keeps the empty one.
+                if (descriptionBean.getBranceIds() != null) {
+                    branceIds = descriptionBean.getBranceIds();
+                }
                 // This seeds the value that save will send if the specialty picker is never used.
                 doctorBranceIds = getDoctorBranceIds(branceIds);
 
@@ -475,7 +478,7 @@ public class DoctorPersonalInformationActivity extends BaseActivity implements V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Field editors are identified by the result code they set (2003-2012, 1001). Photo steps
-        // are identified by the request code (3001-3003). Both switches run for every result.
+        // are identified by the request code (3001-3003), and run only on RESULT_OK.
         switch (resultCode){
             case 1001:
                 doctorBranceIds = data.getStringExtra("section");
@@ -519,6 +522,10 @@ public class DoctorPersonalInformationActivity extends BaseActivity implements V
 
         }
 
+        // A cancelled camera, picker or crop has no picture to read.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode){
             case 3001:
 

@@ -114,9 +114,11 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
                 finish();
                 break;
             case R.id.tv_doctor_work_certificate_preservation:
-                  // The form must be filled with the picture files before its parameters are read
-                  // on the next line, so keep this order.
+                  // The form is emptied, so a save after a failed upload sends each picture once,
+                  // and must be filled with the picture files before its parameters are read on
+                  // the next line, so keep this order.
                   showLoadingDialog();
+                  wrapPublishedParamsBean.removeAllImageValue();
                   handleUpLoadImageData();
                   confirmPublishedInvitation(wrapPublishedParamsBean.getFormRequestParams());
                   break;
@@ -242,6 +244,10 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 3001:
+                // A cancelled camera took no photo.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // The capture path and name come from shared preferences so they survive activity
                 // recreation while the camera runs. If nothing was stored, the cache dir and a
                 // fresh image name are used.
@@ -262,7 +268,7 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
 
             case 3002:
                 // 取消选择时没有返回数据
-                if (data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     ArrayList<Uri> images = (ArrayList<Uri>) data.getSerializableExtra("images");
                     ArrayList<String> imgUrls = new ArrayList<>(0);
                     for (Uri uris : images) {
@@ -318,10 +324,13 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
             while (iterator.hasNext()){
                 DelCertificateImageBean delCertificateImageBean = iterator.next();
                 // Integer.parseInt throws NumberFormatException if the "ids" extra is null or not
-                // numeric. Every entry with a matching id is removed, not only the first.
-                if (delCertificateImageBean != null && delCertificateImageBean.getImageId() == Integer.parseInt(_imageID)){
+                // numeric. Only the first entry with a matching id and URL is removed, the one at
+                // the index of the URL removed above, so local pictures (all id 0) stay in step.
+                if (delCertificateImageBean != null && delCertificateImageBean.getImageId() == Integer.parseInt(_imageID)
+                        && delCertificateImageBean.getImageURL().equals(_url)){
                     isRemove = true;
                     iterator.remove();
+                    break;
                 }
             }
         }
