@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -95,6 +96,11 @@ public class InvitationTest extends AppFlow {
         answerWithGalleryPicture(form, scan);
         waitFor("both thumbnails", () -> shown(grid, 0) && shown(grid, 1));
 
+        // A send whose request fails, then a send again: the pictures go up once.
+        backend.fail("/invitation/pubInvi");
+        click(form, R.id.tv_start);
+        waitFor("the failed send", () -> !ShadowDialog.getLatestDialog().isShowing());
+        backend.reset();
         click(form, R.id.tv_start);
         waitForToast("发送邀请函成功");
         InvitationSendActivity sent = started(InvitationSendActivity.class);
