@@ -114,9 +114,9 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
                 finish();
                 break;
             case R.id.tv_doctor_work_certificate_preservation:
-                  // The form is emptied, so a save after a failed upload sends each picture once,
-                  // and must be filled with the picture files before its parameters are read on
-                  // the next line, so keep this order.
+                  // The form is emptied first, so a save after a failed upload sends each picture
+                  // once; it must be filled with the picture files before its parameters are read
+                  // on the next line, so keep this order.
                   showLoadingDialog();
                   wrapPublishedParamsBean.removeAllImageValue();
                   handleUpLoadImageData();
