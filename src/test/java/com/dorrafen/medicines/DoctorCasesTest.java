@@ -97,6 +97,10 @@ public class DoctorCasesTest extends AppFlow {
     public void grabSucceedsOnAnOpenCaseAndFailsWhenFullOrAlreadyTaken() {
         MainActivity late = login(DOCTOR_2, PASSWORD, true);
         ListView lateList = searchCases(late, "赵一");
+        // Closing the patient dialog before its five seconds are up grabs nothing.
+        AlertDialog closed = accept(lateList, 0);
+        closed.findViewById(R.id.iv_close).performClick();
+        assertFalse(closed.isShowing());
         MainActivity first = relogin(DOCTOR, true);
         ListView firstList = searchCases(first, "赵一");
         assertEquals("抢单成功", title(grabResult(accept(firstList, 0))));

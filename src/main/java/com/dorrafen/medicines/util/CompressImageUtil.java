@@ -73,8 +73,8 @@ public class CompressImageUtil {
         Log.e(DEBUG_TAG, "compressImageByQuality=    ==  " + _outputStream.toByteArray().length + " M");
 
         // Quality drops by 9 per pass (91, 82, 73, ...) until the JPEG is 100 KB or less in
-        // integer KB.
-        while (_outputStream.toByteArray().length / 1024 > 100) {
+        // integer KB, or the lowest quality (1) has been tried.
+        while (_outputStream.toByteArray().length / 1024 > 100 && __options > 9) {
             _outputStream.reset();
             // 重置baos即清空_outputStream
             __options -= 9;

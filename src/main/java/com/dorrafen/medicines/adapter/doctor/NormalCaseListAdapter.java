@@ -59,6 +59,11 @@ public class NormalCaseListAdapter extends BaseAdapter {
 
     private String accountId;
 
+    /**
+     * Grabs the case shown in the invitation dialog five seconds after it opens; closing the
+     * dialog cancels it.
+     */
+    private Timer mTimer;
 
     /**
      * normalCaseListBean and its description list must be non-null before the list first asks for
@@ -249,6 +254,7 @@ public class NormalCaseListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //关闭当前对话框
+                mTimer.cancel();
                 invitationDialog.dismiss();
             }
         });
@@ -371,7 +377,7 @@ public class NormalCaseListAdapter extends BaseAdapter {
      * @param _normalCaseDescriptionBean 里面封装者所有病例信息
      */
     private void setAotuJumping(final NormalCaseListBean.DescriptionBean _normalCaseDescriptionBean) {
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
