@@ -110,6 +110,10 @@ public class PatientDoctorsTest extends AppFlow {
         pick(tabs, 0, R.id.province_list_view, "浙江省");
         ListView cities = popupView().findViewById(R.id.city_list_view);
         waitFor("cities", () -> cities.getAdapter().getCount() == 2 && cities.getAdapter().getItem(0).equals("杭州市"));
+        // Two provinces tapped before the first one's cities arrive: only the last one's cities show.
+        ListView provinces = popupView().findViewById(R.id.province_list_view);
+        assertEquals("浙江省", provinces.getAdapter().getItem(1));
+        provinces.getAdapter().getView(1, null, provinces).performClick();
         pickIn(R.id.province_list_view, "广东省");
         waitFor("cities", () -> cities.getAdapter().getCount() == 2 && cities.getAdapter().getItem(1).equals("深圳市"));
         pickIn(R.id.city_list_view, "深圳市");

@@ -51,8 +51,16 @@ public class AreaLinearLayout extends LinearLayout implements BaseActionView {
     private int cityDefaultPosition = 0;
     private String showString = "";
 
+    /**
+     * Inflated from a layout, the view starts with empty province and city lists.
+     */
     public AreaLinearLayout(Context mcontext, AttributeSet attrs) {
         super(mcontext, attrs);
+        this.context = mcontext;
+        this.provinceData = new ProvinceListBean();
+        this.provinceData.setDescription(new ArrayList<ProvinceListBean.DescriptionBean>());
+        this.cityData = new CityListBean();
+        this.cityData.setDescription(new ArrayList<CityListBean.DescriptionBean>());
         init(mcontext);
     }
 
@@ -108,6 +116,8 @@ public class AreaLinearLayout extends LinearLayout implements BaseActionView {
                 if (!NetWorkUtils.isNetConnected(context)) {
                     Toast.makeText(context, "请先检查网络", Toast.LENGTH_SHORT).show();
                 } else {
+                    // The cities of a province tapped before are not awaited any more.
+                    MeApplication.getInstance((Activity) context).cancelVolleyRequestQueue(VOLLEY_TAG);
                     // position indexes provinceData, which is why provinceList must mirror it one
                     // to one.
                     callGetCityListRequest(provinceData.getDescription().get(position).getRegion_id());
@@ -187,7 +197,8 @@ public class AreaLinearLayout extends LinearLayout implements BaseActionView {
                             if (baseStatusBean.getState() == 0) {
                                 CityListBean cityListBean = (CityListBean)baseStatusBean;
                                 // Appends rather than replaces, relying on the province click
-                                // having cleared cityList beforehand.
+                                // having cleared cityList and cancelled any earlier request
+                                // beforehand.
                                 for (int i = 0; i < cityListBean.getDescription().size(); i++) {
                                     cityList.add(cityListBean.getDescription().get(i).getRegion_name());
                                 }
@@ -206,8 +217,7 @@ public class AreaLinearLayout extends LinearLayout implements BaseActionView {
                     }
                 });
 
-        // Queued under VOLLEY_TAG, so requests from this view can be grouped by that tag in the
-        // shared queue.
+        // Queued under VOLLEY_TAG, so a later province tap can cancel it in the shared queue.
         MeApplication.getInstance((Activity)context).add2VolleyRequestQueue(jsonObjectGetCityListPostRequest, VOLLEY_TAG);
     }
 }
