@@ -95,7 +95,9 @@ public class ProfileTest extends AppFlow {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         File shot = picture(new File(root, "Pictures/Shots/b.png"), png(0x33CC33));
-        mediaStore(picture(new File(root, "DCIM/Camera/a.jpg"), png(0xCC3333)), shot);
+        // A folder with no picture by its name's ending comes before the tapped one and is not listed.
+        mediaStore(picture(new File(root, "DCIM/Camera/a.jpg"), png(0xCC3333)),
+                picture(new File(root, "Pictures/Raw/c.raw"), png(0x3333CC)), shot);
         MainActivity main = personCenter();
         UserPersonalInformationActivity profile = profile(main, "张三");
 
@@ -184,6 +186,8 @@ public class ProfileTest extends AppFlow {
         started(UserScanCodeActivity.class);
         click(settings, R.id.ll_version_information);
         UserVersionInformationActivity version = started(UserVersionInformationActivity.class);
+        // The screen holds no new-feature entries, so its list shows no rows.
+        assertEquals(0, list(version, R.id.lv_user_features_introduced_list, 0).getAdapter().getCount());
         click(version, R.id.iv_version_information_back);
         assertTrue(version.isFinishing());
 

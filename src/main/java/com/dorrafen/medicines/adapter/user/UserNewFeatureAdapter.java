@@ -34,13 +34,9 @@ public class UserNewFeatureAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return 10;
+		return userNewFeatureListData.size();
 	}
 
-	/**
-	 * The list must hold at least getCount() items, which is 10, or get(position) throws
-	 * IndexOutOfBoundsException.
-	 */
 	@Override
 	public Object getItem(int position) {
 		return userNewFeatureListData.get(position);

@@ -102,7 +102,7 @@ public class MoreImageListPopup extends BasePopupWindowForListView<ImageListMode
 
                 // selectDirIdx changes only when a listener is registered.
                 if (mImageDirSelected != null) {
-                    mImageDirSelected.onSelectedHandler(mDatas.get(position));
+                    mImageDirSelected.onSelectedHandler((ImageListModel) parent.getItemAtPosition(position));
                     selectDirIdx = position;
                 }
             }
