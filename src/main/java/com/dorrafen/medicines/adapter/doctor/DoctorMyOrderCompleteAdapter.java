@@ -119,7 +119,7 @@ public class DoctorMyOrderCompleteAdapter extends BaseAdapter {
 		viewHolder.tvDoctorMyOrderNumberView.setText(FormatUtil.getOrderFormat(myorderDescriptionBean.getOrder_num()));
 		viewHolder.tvDoctorMyOrderNameView.setText(myorderDescriptionBean
 				.getPername());
-		viewHolder.tvDoctorMyOrderSexView.setText(FormatUtil.getSex(Integer
+		viewHolder.tvDoctorMyOrderSexView.setText(TextUtils.isEmpty(myorderDescriptionBean.getSex()) ? "" : FormatUtil.getSex(Integer
 				.valueOf(myorderDescriptionBean.getSex())));
 		viewHolder.tvDoctorMyOrderAgeView.setText(myorderDescriptionBean
 				.getAge());
@@ -131,6 +131,7 @@ public class DoctorMyOrderCompleteAdapter extends BaseAdapter {
 		// enabled only for status 3.
 		String statusStr = FormatUtil.getCaseStatus(myorderDescriptionBean.getIn_status());
 		if (!TextUtils.isEmpty(statusStr)) {
+			viewHolder.btnDoctorConditionView.setVisibility(View.VISIBLE);
 			viewHolder.btnDoctorConditionView.setText(statusStr);
 			if (3 == myorderDescriptionBean.getIn_status()) {
 				viewHolder.btnDoctorConditionView.setEnabled(true);

@@ -1,6 +1,7 @@
 package com.dorrafen.medicines.adapter.doctor;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,8 +99,9 @@ public class OrderListAdapter extends BaseAdapter {
         viewHolder.orderNumber.setText(
                 FormatUtil.getOrderFormat(orderDescriptionBean.getOrder_num()));
         viewHolder.name.setText(orderDescriptionBean.getPername());
-        // Sex is parsed with Integer.valueOf; a null or non-numeric string throws here.
-        viewHolder.sex.setText(
+        // Sex is parsed with Integer.valueOf; an empty or missing one shows no sex, and a
+        // non-numeric string throws here.
+        viewHolder.sex.setText(TextUtils.isEmpty(orderDescriptionBean.getSex()) ? "" :
                 FormatUtil.getSex(Integer.valueOf(orderDescriptionBean.getSex())));
         // String.valueOf hands setText text. TextView.setText(int) would take a number as a string
         // resource id.

@@ -113,9 +113,9 @@ public class CommonCaseListAdapter extends BaseAdapter {
         CommonCaseListBean.DescriptionBean caseDescriptionBean = commonCaseListBean.getDescription().get(position);
         viewHolder.orderNumber.setText(FormatUtil.getOrderFormat(caseDescriptionBean.getOrder_num()));
         viewHolder.name.setText(caseDescriptionBean.getPername());
-        // The sex field must hold an integer string, or Integer.valueOf throws
-        // NumberFormatException while the row is drawn.
-        viewHolder.sex.setText(FormatUtil.getSex(Integer.valueOf(caseDescriptionBean.getSex()).intValue()));
+        // An empty or missing sex field shows no sex; otherwise it must hold an integer string, or
+        // Integer.valueOf throws NumberFormatException while the row is drawn.
+        viewHolder.sex.setText(TextUtils.isEmpty(caseDescriptionBean.getSex()) ? "" : FormatUtil.getSex(Integer.valueOf(caseDescriptionBean.getSex()).intValue()));
         viewHolder.age.setText(caseDescriptionBean.getAge());
         viewHolder.section.setText(caseDescriptionBean.getType());
         viewHolder.time.setText(FormatUtil.getDate(caseDescriptionBean.getIn_time()));
