@@ -37,7 +37,7 @@ public class CaseDetailBean extends BaseStatusBean implements Serializable {
      * 0 for the ints. Check values before use. Field and accessor names keep the underscore
      * spelling, so a mapper that binds by field name stops filling any field that is renamed.
      */
-    public static class DescriptionBean {
+    public static class DescriptionBean implements Serializable {
         private String doc_desc;
         private String sex;
         /**
@@ -279,7 +279,7 @@ public class CaseDetailBean extends BaseStatusBean implements Serializable {
          * One order under the case. order_status, doc_level and doc_appraise are ints, so a
          * missing value reads as 0 and a score can only be a whole number.
          */
-        public static class OrderListBean {
+        public static class OrderListBean implements Serializable {
             private String invi_id;
             private String doc_address;
             private String doc_name;

@@ -105,6 +105,9 @@ public class UploadPostRequest extends Request<JSONObject> {
         }
         ByteArrayOutputStream tempByteArrayOutputStream = new ByteArrayOutputStream();
 
+        for (Map.Entry<String, String> param : mParamsMap.entrySet()) {
+            onWrapTextData(new StringBuffer(), new FormDataBean(param.getKey(), param.getValue()), tempByteArrayOutputStream);
+        }
         for(int i=0; i<formDataList.size(); i++){
             FormDataBean formDataBean = formDataList.get(i);
 

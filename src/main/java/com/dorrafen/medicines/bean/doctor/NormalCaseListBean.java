@@ -30,7 +30,7 @@ public class NormalCaseListBean extends BaseStatusBean implements Serializable {
      * Unlike the order beans it carries user_id, head_img and bname, and has no money, in_level or
      * manypeople.
      */
-    public static class DescriptionBean {
+    public static class DescriptionBean implements Serializable {
 
         /**
          * Every field except in_status is a String that stays null when never set. That includes

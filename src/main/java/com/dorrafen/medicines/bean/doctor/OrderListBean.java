@@ -27,7 +27,7 @@ public class OrderListBean extends BaseStatusBean implements Serializable {
      * Has no doc_name or doc_id, unlike the other order beans here, so a view that needs them must
      * use another bean.
      */
-    public static class DescriptionBean {
+    public static class DescriptionBean implements Serializable {
         private String sex;
         private String in_time;
         private String pername;

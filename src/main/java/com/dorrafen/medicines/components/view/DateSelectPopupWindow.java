@@ -196,7 +196,8 @@ public class DateSelectPopupWindow extends PopupWindow implements View.OnClickLi
         });
 
         dayLaterPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        dayLaterPicker.setMaxValue(31);
+        // The day range fits the month the "later" pickers start on.
+        dayLaterPicker.setMaxValue(getDayMax(Integer.toString(yearLater), getMonthString(monthLater)));
         dayLaterPicker.setMinValue(1);
         // Characters 8–9 are the day of the month.
         dayLaterPicker.setValue(Integer.valueOf(getNowDate().substring(8,10)));
