@@ -59,6 +59,11 @@ public class NormalCaseListAdapter extends BaseAdapter {
 
     private String accountId;
 
+    /**
+     * Grabs the case shown in the invitation dialog five seconds after it opens; closing the
+     * dialog cancels it.
+     */
+    private Timer mTimer;
 
     /**
      * normalCaseListBean and its description list must be non-null before the list first asks for
@@ -153,9 +158,9 @@ public class NormalCaseListAdapter extends BaseAdapter {
                         ImageLoaderUtil.getAvatarDisplayImageOptionsForCircleView());
         viewHolder.orderNumber.setText(FormatUtil.getOrderFormat(normalCaseDescriptionBean.getOrder_num()));
         viewHolder.name.setText(normalCaseDescriptionBean.getPername());
-        // Sex arrives as a string and is parsed with Integer.valueOf; a null or non-numeric value
-        // throws here and breaks the row.
-        viewHolder.sex.setText(FormatUtil.getSex(Integer.valueOf(normalCaseDescriptionBean.getSex())));
+        // Sex arrives as a string and is parsed with Integer.valueOf; an empty or missing value
+        // shows no sex, and a non-numeric value throws here and breaks the row.
+        viewHolder.sex.setText(TextUtils.isEmpty(normalCaseDescriptionBean.getSex()) ? "" : FormatUtil.getSex(Integer.valueOf(normalCaseDescriptionBean.getSex())));
         viewHolder.age.setText(normalCaseDescriptionBean.getAge());
         viewHolder.section.setText(normalCaseDescriptionBean.getType());
         viewHolder.time.setText(normalCaseDescriptionBean.getIn_time());
@@ -234,7 +239,7 @@ public class NormalCaseListAdapter extends BaseAdapter {
         //用户姓名
         tvNameView.setText(_normalCaseDescriptionBean.getPername());
         //性别
-        tvSexView.setText(
+        tvSexView.setText(TextUtils.isEmpty(_normalCaseDescriptionBean.getSex()) ? "" :
                 FormatUtil.getSex(Integer.valueOf(_normalCaseDescriptionBean.getSex())));
         //年龄
         tvAgeView.setText(FormatUtil.getAge(_normalCaseDescriptionBean.getAge()));
@@ -249,6 +254,7 @@ public class NormalCaseListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //关闭当前对话框
+                mTimer.cancel();
                 invitationDialog.dismiss();
             }
         });
@@ -371,7 +377,7 @@ public class NormalCaseListAdapter extends BaseAdapter {
      * @param _normalCaseDescriptionBean 里面封装者所有病例信息
      */
     private void setAotuJumping(final NormalCaseListBean.DescriptionBean _normalCaseDescriptionBean) {
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
