@@ -68,6 +68,14 @@ public class PatientDoctorsTest extends AppFlow {
         tapRow(doctors, 2);
         DoctorDetailActivity row = started(DoctorDetailActivity.class);
         waitFor("row detail", () -> text(row, R.id.tv_doctor_detail_name).equals("陈明"));
+
+        // A new view of the tab shows the doctors, and the banners with one dot each, again.
+        View again = recreateView(main.fragments.get(0));
+        assertEquals(Arrays.asList("王建国", "刘芳", "陈明"), rowTexts(list(again, R.id.lv_doctor, 3), R.id.tv_name_item_doctor_more));
+        ViewPager newPager = again.findViewById(R.id.viewpager_introduction_hospitol);
+        waitFor("banners", () -> newPager.getAdapter() != null);
+        assertEquals(3, newPager.getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) again.findViewById(R.id.ll_indicator_group_layout)).getChildCount());
     }
 
     @Test

@@ -122,6 +122,11 @@ public class CommonTabHomeFragments extends BaseFragment implements View.OnClick
         super.onCreateView(inflater, container, savedInstanceState);
 
         mRootView = inflater.inflate(R.layout.common_tab_home_fragment, container, false);
+        // A new view gets its own doctor adapter, banner pages and dots.
+        doctorListAdapter = null;
+        viewPagerImageURLDataStore.clear();
+        bannerIdData.clear();
+        indicatorImgDataStore.clear();
 
         initView(mRootView);
 
@@ -170,8 +175,8 @@ public class CommonTabHomeFragments extends BaseFragment implements View.OnClick
 
                                 Log.v("doctorListBean---", mDoctorListBean.toString());
                                 // The adapter is created and attached only on the first successful
-                                // response. Later responses replace mDoctorListBean, which
-                                // onItemClick reads, but are not passed to the adapter.
+                                // response for this view. Later responses replace mDoctorListBean,
+                                // which onItemClick reads, but are not passed to the adapter.
                                 if (null == doctorListAdapter) {
                                     doctorListAdapter = new DoctorListAdapter(
                                             getActivity(),
