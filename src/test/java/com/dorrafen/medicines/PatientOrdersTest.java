@@ -1,25 +1,42 @@
 package com.dorrafen.medicines;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.android.volley.RequestQueue;
 import com.dorrafen.medicines.activity.MainActivity;
 import com.dorrafen.medicines.activity.PaymentWayActivity;
 import com.dorrafen.medicines.activity.user.CommonCaseDetailActivity;
 import com.dorrafen.medicines.activity.user.UserMyOrderActivity;
 import com.dorrafen.medicines.components.view.PictureGridView;
+import com.dorrafen.medicines.fragment.UserAllMyOrderFragment;
+import com.dorrafen.medicines.fragment.UserPendingPayMyOrderFragment;
+import com.dorrafen.medicines.library.PullToRefreshListView;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +87,43 @@ public class PatientOrdersTest extends AppFlow {
         tapRow(cases, 0);
         CommonCaseDetailActivity other = started(CommonCaseDetailActivity.class);
         waitFor("case detail", () -> text(other, R.id.tv_case_description).equals("上腹部隐痛一月余，饭后明显，伴反酸嗳气。"));
+    }
+
+    @Test
+    public void myOrdersPageOnAfterAMissedPageAndShowAgainInANewView() throws Exception {
+        addOrders(11, false);
+        UserMyOrderActivity orders = myOrders(login(PATIENT, PASSWORD, false));
+        list(orders, ALL, 10);
+        click(orders, R.id.tv_user_my_order_pending_pay);
+        list(orders, PENDING, 10);
+
+        // Each list pulled up off the network, then against a failing server: page 2 is still the one the next pull loads.
+        pullUpOffline(orders.findViewById(PENDING));
+        click(orders, R.id.tv_user_my_order_all_order);
+        pullUpOffline(orders.findViewById(ALL));
+        backend.fail("/invitation/getOrderList");
+        pull(orders.findViewById(ALL), false);
+        click(orders, R.id.tv_user_my_order_pending_pay);
+        pull(orders.findViewById(PENDING), false);
+        backend.reset();
+        addOrders(11, false);
+        pull(orders.findViewById(PENDING), false);
+        List<String> pending = money(11, "80", "50");
+        assertEquals(pending, rowTexts(list(orders, PENDING, 13), R.id.tv_item_user_order_pending_payment_money));
+        click(orders, R.id.tv_user_my_order_all_order);
+        pull(orders.findViewById(ALL), false);
+        List<String> all = money(11, "80", "200", "300", "260", "180", "50");
+        assertEquals(all, rowTexts(list(orders, ALL, 17), R.id.tv_item_user_order_all_money));
+
+        // A new view of either list starts again at page 1.
+        for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+            boolean isAll = fragment instanceof UserAllMyOrderFragment;
+            assertTrue(isAll || fragment instanceof UserPendingPayMyOrderFragment);
+            ListView again = list(recreateView(fragment), isAll ? ALL : PENDING, 10);
+            waitForAllAnswers();
+            assertEquals((isAll ? all : pending).subList(0, 10),
+                    rowTexts(again, isAll ? R.id.tv_item_user_order_all_money : R.id.tv_item_user_order_pending_payment_money));
+        }
     }
 
     @Test
@@ -188,6 +242,82 @@ public class PatientOrdersTest extends AppFlow {
     private static PopupWindow balancePopup(PaymentWayActivity pay) {
         click(pay, R.id.rl_my_wallet_balance_payment);
         return shownPopup();
+    }
+
+    /** Doctor 王建国 invites for 张三 orders of ￥ 1 up to ￥ count, in that order; paid from his balance, or unpaid. */
+    private static void addOrders(int count, boolean paid) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            String answer = post("/invitation/pubInvi", "user_id=2001&manypeople=1&type=" + URLEncoder.encode("骨科", "UTF-8")
+                    + "&pername=" + URLEncoder.encode("张三", "UTF-8") + "&money=" + i);
+            if (paid) {
+                String id = new JSONObject(answer).getJSONObject("description").getString("invitation_id");
+                post("/account/pay", "user_id=2001&type=4&invitation_id=" + id);
+            }
+        }
+    }
+
+    /** The answer of the stand-in to a form posted to that path. */
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The money shown for the added orders, newest first, then for the seeded ones. */
+    private static List<String> money(int added, String... seeded) {
+        List<String> texts = new ArrayList<>();
+        for (int i = added; i >= 1; i--) {
+            texts.add("￥ " + i);
+        }
+        for (String m : seeded) {
+            texts.add("￥ " + m);
+        }
+        return texts;
+    }
+
+    /** Pulls the list up while the device is off its network: the app says so and ends the pull at once. */
+    private static void pullUpOffline(View refreshable) {
+        ShadowToast.reset();
+        online(false);
+        dragUp(refreshable);
+        online(true);
+        assertEquals("网络链接超时错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(((PullToRefreshListView) refreshable).isRefreshing());
+    }
+
+    /** Drags the list, scrolled to its end, up and lets go; what the pull starts is not waited for. */
+    private static void dragUp(View refreshable) {
+        ListView list = ((PullToRefreshListView) refreshable).getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        layOut(list);
+        long t = SystemClock.uptimeMillis();
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 50, 0));
+    }
+
+    /**
+     * Waits until the app's Volley queue holds no request: every answer so far has reached its screen, or its request
+     * was cancelled. A cancelAll whose filter takes none only visits the requests in flight.
+     */
+    private static void waitForAllAnswers() throws Exception {
+        Field field = MeApplication.class.getDeclaredField("mVolleyRequestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(null);
+        waitFor("all answers", () -> {
+            int[] inFlight = {0};
+            queue.cancelAll(request -> {
+                inFlight[0]++;
+                return false;
+            });
+            return inFlight[0] == 0;
+        });
     }
 
     /** The view of the main tab that holds this view; other tabs use the same ids. */

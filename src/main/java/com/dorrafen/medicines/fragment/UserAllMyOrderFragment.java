@@ -50,7 +50,8 @@ public class UserAllMyOrderFragment extends BaseFragment implements View.OnClick
     private UserAllMyOrderAdapter userAllMyOrderAdapter;
 
     /**
-     * Next page to request. Pull-down resets it to 1, and pull-up increments it.
+     * Next page to request. Pull-down and a new view reset it to 1, and pull-up increments it; a
+     * pull-up whose page does not load takes it back.
      */
     private int current_page = 1;
 
@@ -63,6 +64,9 @@ public class UserAllMyOrderFragment extends BaseFragment implements View.OnClick
         setListener();
         // Must be read before the first request, which sends it as user_id.
         accountId = AccountUtils.readAccountId(getActivity());
+        // A new view starts again at page 1, with an adapter of its own.
+        userAllMyOrderAdapter = null;
+        current_page = 1;
         callAllMyOrderList(current_page);
         return mView;
     }
@@ -103,6 +107,7 @@ public class UserAllMyOrderFragment extends BaseFragment implements View.OnClick
             callAllMyOrderList(current_page);
         }
         else{
+            current_page--;
             Toast.makeText(getActivity(), "网络链接超时错误", Toast.LENGTH_SHORT).show();
             lvMyOrderRefreshView.onRefreshComplete();
         }
@@ -134,8 +139,8 @@ public class UserAllMyOrderFragment extends BaseFragment implements View.OnClick
                                 Log.v("getAllMyOrder", baseStatusBean.toString());
                                 OrderListBean orderListBean = (OrderListBean) baseStatusBean;
                                 Log.v("allMyOrder", orderListBean.toString());
-                                // The first success creates and attaches the adapter, and later
-                                // responses are appended to it.
+                                // The first success for this view creates and attaches the
+                                // adapter, and later responses are appended to it.
                                 if (userAllMyOrderAdapter == null) {
                                     userAllMyOrderAdapter = new UserAllMyOrderAdapter(getActivity(), orderListBean);
                                     lvMyOrderRefreshView.setAdapter(userAllMyOrderAdapter);
@@ -160,6 +165,7 @@ public class UserAllMyOrderFragment extends BaseFragment implements View.OnClick
                     public void onErrorResponse(VolleyError error) {
                         // The refresh animation must end on network or server errors as well.
                         lvMyOrderRefreshView.onRefreshComplete();
+                        if (current_page > 1) current_page--;
                         Log.v("MyOrder err response:- ", error.toString());
                     }
                 });

@@ -58,6 +58,9 @@ public class UserPendingPayMyOrderFragment extends BaseFragment implements View.
         // Read before the first request because callNoPaymentOrder puts accountId into the
         // parameters.
         accountId = AccountUtils.readAccountId(getActivity());
+        // A new view starts again at page 1, with an adapter of its own.
+        userPendingPayAdapter = null;
+        currentPage = 1;
         callNoPaymentOrder(currentPage);
         return mView;
     }
@@ -96,6 +99,7 @@ public class UserPendingPayMyOrderFragment extends BaseFragment implements View.
         if (NetWorkUtils.isNetConnected(getActivity())) {
             callNoPaymentOrder(currentPage);
         } else {
+            currentPage--;
             Toast.makeText(getActivity(), "网络链接超时错误", Toast.LENGTH_SHORT).show();
             lvListPendingPayView.onRefreshComplete();
         }
@@ -128,8 +132,8 @@ public class UserPendingPayMyOrderFragment extends BaseFragment implements View.
                     if (baseStatusBean.getState() == 0) {
                         Log.v("getNoPayOrder", baseStatusBean.toString());
                         OrderListBean orderListBean = (OrderListBean) baseStatusBean;
-                        // Only the first successful response creates and attaches the adapter;
-                        // later pages, and page 1 after a pull-down, are added to it.
+                        // Only the first successful response for this view creates and attaches
+                        // the adapter; later pages, and page 1 after a pull-down, are added to it.
                         if (userPendingPayAdapter == null) {
                             userPendingPayAdapter = new UserOrderPendingPaymentAdapter(getActivity(), orderListBean);
                             lvListPendingPayView.setAdapter(userPendingPayAdapter);
@@ -150,6 +154,7 @@ public class UserPendingPayMyOrderFragment extends BaseFragment implements View.
                 // A network failure must also end the refresh, or the pull indicator keeps
                 // spinning.
                 lvListPendingPayView.onRefreshComplete();
+                if (currentPage > 1) currentPage--;
                 Log.v("MyOrder err response:- ", error.toString());
             }
         });
