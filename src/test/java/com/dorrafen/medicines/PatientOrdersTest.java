@@ -90,6 +90,54 @@ public class PatientOrdersTest extends AppFlow {
     }
 
     @Test
+    public void caseLibraryPagesOnAfterAMissedPageAndShowsEachSearchOnce() throws Exception {
+        addOrders(7, true);
+        MainActivity main = login(PATIENT, PASSWORD, false);
+        click(main, R.id.tb_common_case_list);
+        View tab = main.fragments.get(1).getView();
+        ListView cases = list(tab, R.id.lv_case_list, 10);
+
+        // Pulled up off the network, then against a failing server: page 2 is still the one the next pull loads.
+        pullUpOffline(tab.findViewById(R.id.lv_case_list));
+        backend.fail("/invitation/getBLKu");
+        pull(tab.findViewById(R.id.lv_case_list), false);
+        backend.reset();
+        addOrders(7, true);
+        pull(tab.findViewById(R.id.lv_case_list), false);
+        assertEquals(11, cases.getAdapter().getCount());
+        tapRow(cases, 10);
+        CommonCaseDetailActivity last = started(CommonCaseDetailActivity.class);
+        waitFor("case detail", () -> text(last, R.id.tv_case_description).equals("慢性胃炎复查，幽门螺杆菌阳性。"));
+
+        // The search button shows page 1, in place of the rows shown; also when tapped while page 2 loads.
+        click(tab, R.id.tv_search);
+        waitForAllAnswers();
+        assertEquals(10, cases.getAdapter().getCount());
+        PullToRefreshListView refreshable = tab.findViewById(R.id.lv_case_list);
+        dragUp(refreshable);
+        assertTrue(refreshable.isRefreshing());
+        click(tab, R.id.tv_search);
+        waitForAllAnswers();
+        assertEquals(10, cases.getAdapter().getCount());
+        assertFalse(refreshable.isRefreshing());
+        // A keyword typed quickly shows only its own rows, not those of the letters before ("上" finds two cases).
+        EditText search = tab.findViewById(R.id.et_search);
+        for (char c : "上腹部".toCharArray()) {
+            search.append(String.valueOf(c));
+        }
+        waitForAllAnswers();
+        assertEquals(Arrays.asList("消化内科"), rowTexts(cases, R.id.tv_section_patient));
+
+        // A new view of the tab shows that row again, and a tap opens its case.
+        ListView again = list(recreateView(main.fragments.get(1)), R.id.lv_case_list, 1);
+        waitForAllAnswers();
+        assertEquals(Arrays.asList("消化内科"), rowTexts(again, R.id.tv_section_patient));
+        tapRow(again, 0);
+        CommonCaseDetailActivity detail = started(CommonCaseDetailActivity.class);
+        waitFor("case detail", () -> text(detail, R.id.tv_case_description).equals("上腹部隐痛一月余，饭后明显，伴反酸嗳气。"));
+    }
+
+    @Test
     public void myOrdersPageOnAfterAMissedPageAndShowAgainInANewView() throws Exception {
         addOrders(11, false);
         UserMyOrderActivity orders = myOrders(login(PATIENT, PASSWORD, false));

@@ -76,6 +76,9 @@ public class CommonTabCaseListFragment extends BaseFragment implements View.OnCl
 
         // The account id must be read before the first request, because it is sent as user_id.
         accountId = AccountUtils.readAccountId(getActivity());
+        // A new view starts again at page 1, with an adapter of its own.
+        commonCaseListAdapter = null;
+        currentPage = 1;
         callGetCaseRequest(currentPage);
         return mView;
     }
@@ -119,11 +122,12 @@ public class CommonTabCaseListFragment extends BaseFragment implements View.OnCl
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Pages go 1, 2, 3 and so on, with 10 rows each (showCount). Here the page number is
-        // raised before the network check.
+        // raised before the network check, and taken back when the page does not load.
         currentPage = currentPage + 1;
         if (NetWorkUtils.isNetConnected(getActivity())) {
             callGetCaseRequest(currentPage);
         } else {
+            currentPage--;
             //网络链接超时
             Toast.makeText(getActivity(), "网络链接超时错误", Toast.LENGTH_SHORT).show();
             lvCaseListView.onRefreshComplete();
@@ -135,6 +139,10 @@ public class CommonTabCaseListFragment extends BaseFragment implements View.OnCl
         switch (v.getId()) {
             case R.id.tv_search:
                 currentPage = 1;
+                MeApplication.getInstance(getActivity()).cancelVolleyRequestQueue(VOLLEY_TAG);
+                if (commonCaseListAdapter != null) {
+                    commonCaseListAdapter.clearDataSource();
+                }
                 callGetCaseRequest(currentPage);
                 break;
             default:
@@ -167,12 +175,14 @@ public class CommonTabCaseListFragment extends BaseFragment implements View.OnCl
 
     /**
      * Every edit, including clearing the field, resets to page 1, clears the list and sends a new
-     * request. An empty keyword just drops the "keywords" parameter.
+     * request. Requests still pending are cancelled first, so their answers do not follow the
+     * clear. An empty keyword just drops the "keywords" parameter.
      */
     @Override
     public void afterTextChanged(Editable s) {
         mSearchKeywords = s.toString();
         currentPage = 1;
+        MeApplication.getInstance(getActivity()).cancelVolleyRequestQueue(VOLLEY_TAG);
         if (commonCaseListAdapter != null) {
             commonCaseListAdapter.clearDataSource();
         }
@@ -211,8 +221,8 @@ public class CommonTabCaseListFragment extends BaseFragment implements View.OnCl
                                 mCommonCaseListBean = (CommonCaseListBean) baseBean;
                                 Log.v("getCaseList", mCommonCaseListBean.toString());
 
-                                // The first successful response creates and attaches the adapter;
-                                // later ones append to it.
+                                // The first successful response for this view creates and
+                                // attaches the adapter; later ones append to it.
                                 if (commonCaseListAdapter == null) {
                                     commonCaseListAdapter = new CommonCaseListAdapter(getActivity(), mCommonCaseListBean);
                                     lvCaseListView.setAdapter(commonCaseListAdapter);
@@ -236,6 +246,7 @@ public class CommonTabCaseListFragment extends BaseFragment implements View.OnCl
                     public void onErrorResponse(VolleyError error) {
                         Log.v("CaseList err response:-", error.toString());
                         lvCaseListView.onRefreshComplete();
+                        if (currentPage > 1) currentPage--;
                     }
                 }
         );
