@@ -22,6 +22,7 @@ import com.dorrafen.medicines.activity.doctor.SectionListActivity;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +134,14 @@ public class InvitationTest extends AppFlow {
         ListView designated = list(invited, R.id.lv_my_case_list, 1);
         View row = designated.getAdapter().getView(0, null, designated);
         assertEquals(Arrays.asList("赵六", "可接函"), Arrays.asList(text(row, R.id.tv_name_patient), text(row, R.id.bt_accept)));
+    }
+
+    @Test
+    public void payButtonWithoutAnOrderOpensNothing() {
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        click(pay, R.id.btn_payment);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(pay.isFinishing());
     }
 
     @Test

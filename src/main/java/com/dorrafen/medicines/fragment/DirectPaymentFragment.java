@@ -35,7 +35,7 @@ public class DirectPaymentFragment extends BaseFragment implements View.OnClickL
         View mView = inflater.inflate(R.layout.direct_payment_fragment,
                 container, false);
         // The order arrives as a Serializable under "invitation_order_bean". Without arguments the
-        // field stays null and the views keep their layout text.
+        // field stays null, the views keep their layout text and the pay button does nothing.
         Bundle bundle = getArguments();
         if (bundle != null) {
             invitationOrderBean = (InvitationOrderBean) bundle.getSerializable("invitation_order_bean");
@@ -81,6 +81,9 @@ public class DirectPaymentFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_payment:
+                if (invitationOrderBean == null) {
+                    break;
+                }
                 // The extra keys "invitation_id" and "money" must match what PaymentWayActivity
                 // reads. The money is passed as the same value shown in tvMoney.
                 Intent paymentIntent = new Intent(getActivity(), PaymentWayActivity.class);
