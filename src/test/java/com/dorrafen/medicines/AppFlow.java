@@ -15,6 +15,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -209,6 +212,32 @@ public abstract class AppFlow {
      * starts has ended.
      */
     protected static void pull(View refreshable, boolean down) {
+        PullToRefreshListView view = drag(refreshable, down);
+        assertTrue("pull started a refresh", view.isRefreshing());
+        waitFor("end of the refresh", () -> !view.isRefreshing());
+    }
+
+    /** Pulls a list up while the device is offline: the app ends the refresh at once and says so. */
+    protected static void pullUpOffline(View refreshable) {
+        online(false);
+        ShadowToast.reset();
+        assertFalse(drag(refreshable, false).isRefreshing());
+        waitForToast("网络链接超时错误");
+        online(true);
+    }
+
+    /**
+     * Pulls a list up offline, then online while the stand-in answers that path with an error; the stand-in answers
+     * again after. Neither pull loads a page.
+     */
+    protected static void failedPullUps(View list, String path) {
+        pullUpOffline(list);
+        backend.fail(path);
+        pull(list, false);
+        backend.reset();
+    }
+
+    private static PullToRefreshListView drag(View refreshable, boolean down) {
         PullToRefreshListView view = (PullToRefreshListView) refreshable;
         if (!down) {
             ListView list = view.getRefreshableView();
@@ -220,8 +249,27 @@ public abstract class AppFlow {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
-        assertTrue("pull started a refresh", view.isRefreshing());
-        waitFor("end of the refresh", () -> !view.isRefreshing());
+        return view;
+    }
+
+    /** Makes the fragment's view again while the fragment itself stays, as detaching and attaching it does. */
+    protected static void recreateView(FragmentActivity activity, Fragment fragment) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().detach(fragment).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(fragment).commit();
+        manager.executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment of that type that the screen holds. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The content of the popup window the app showed last. */

@@ -41,6 +41,8 @@ import com.dorrafen.medicines.activity.doctor.UploadCTPictureActivity;
 import com.dorrafen.medicines.activity.user.OrderScoreActivity;
 import com.dorrafen.medicines.activity.user.PaymentMethodActivity;
 import com.dorrafen.medicines.bean.doctor.SectionBean;
+import com.dorrafen.medicines.fragment.DoctorMyOrderCompleteFragment;
+import com.dorrafen.medicines.fragment.DoctorMyOrderSponsoredFragment;
 import com.dorrafen.medicines.library.PullToRefreshListView;
 import com.dorrafen.medicines.util.SharedPrefrencesUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -294,6 +296,30 @@ public class DoctorCenterTest extends AppFlow {
         orders = open(main, R.id.rl_my_order, DoctorMyOrderActivity.class);
         list(orders, R.id.lv_doctor_sponsored_my_order_list, 3);
         assertEquals(0, filterByDate(orders, true, true).getAdapter().getCount());
+    }
+
+    @Test
+    public void myOrderListsEndEachPullAndLoadThePageThatFailed() {
+        MainActivity main = logIn("13900000003");
+        click(main, R.id.tb_doctor_settings);
+        DoctorMyOrderActivity orders = open(main, R.id.rl_my_order, DoctorMyOrderActivity.class);
+        ListView sponsored = list(orders, R.id.lv_doctor_sponsored_my_order_list, 10);
+        failedPullUps(orders.findViewById(R.id.lv_doctor_sponsored_my_order_list), "/invitation/getOrderList");
+        pull(orders.findViewById(R.id.lv_doctor_sponsored_my_order_list), false);
+        waitFor("page 2", () -> sponsored.getAdapter().getCount() == 11);
+
+        click(orders, R.id.btn_doctor_my_order_complete);
+        list(orders, R.id.lv_doctor_complete_my_order_list, 0);
+        pull(orders.findViewById(R.id.lv_doctor_complete_my_order_list), true);
+        failedPullUps(orders.findViewById(R.id.lv_doctor_complete_my_order_list), "/invitation/getOrderList");
+
+        // Each list's view made again shows its first page again.
+        DoctorMyOrderSponsoredFragment first = fragment(orders, DoctorMyOrderSponsoredFragment.class);
+        recreateView(orders, first);
+        assertEquals(10, list(first.getView(), R.id.lv_doctor_sponsored_my_order_list, 10).getAdapter().getCount());
+        DoctorMyOrderCompleteFragment done = fragment(orders, DoctorMyOrderCompleteFragment.class);
+        recreateView(orders, done);
+        list(done.getView(), R.id.lv_doctor_complete_my_order_list, 0);
     }
 
     @Test

@@ -46,8 +46,8 @@ public class DoctorMyOrderCompleteFragment extends BaseFragment implements View.
     private static final int COMPLETE_ORDER = 2;
     private PullToRefreshListView lvListDoctorCompleteView;
     /**
-     * Pages start at 1. A pull-down or a new search resets this to 1, and each pull-up advances it
-     * by one.
+     * Pages start at 1. A new view, a pull-down or a new search resets this to 1, and each pull-up
+     * that loads a page advances it by one.
      */
     private int currentPage = 1;
     private DoctorMyOrderCompleteAdapter doctorMyOrderCompleteAdapter;
@@ -64,6 +64,9 @@ public class DoctorMyOrderCompleteFragment extends BaseFragment implements View.
         setListener();
         // Must be read before the first callMyOrderComplete, which sends it as user_id.
         accountId= AccountUtils.readAccountId(getActivity());
+        // A view made again starts over at page 1 with a new adapter for its new list.
+        currentPage = 1;
+        doctorMyOrderCompleteAdapter = null;
         callMyOrderComplete(currentPage);
         return mView;
     }
@@ -121,11 +124,12 @@ public class DoctorMyOrderCompleteFragment extends BaseFragment implements View.
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // The page advances before the connectivity check. For example, a pull-up from page 1
-        // requests page 2.
+        // requests page 2. Offline, it goes back, so the next pull-up asks for the same page.
         currentPage++;
         if(NetWorkUtils.isNetConnected(getActivity())){
             callMyOrderComplete(currentPage);
         }else {
+            currentPage--;
             Toast.makeText(getActivity(),"网络链接超时错误",Toast.LENGTH_SHORT).show();
             lvListDoctorCompleteView.onRefreshComplete();
         }
@@ -179,14 +183,16 @@ public class DoctorMyOrderCompleteFragment extends BaseFragment implements View.
                                         Toast.makeText(getActivity(), errorBean.getDescription(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
-
+                                lvListDoctorCompleteView.onRefreshComplete();
                             }
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network failures are only logged, and the list keeps what it already
-                        // shows.
+                        // The list keeps what it already shows; a page that failed is asked for
+                        // again by the next pull-up.
                         Log.v("Order err response:- ", error.toString());
+                        if (currentPage > 1) currentPage--;
+                        lvListDoctorCompleteView.onRefreshComplete();
 
                     }
                 });

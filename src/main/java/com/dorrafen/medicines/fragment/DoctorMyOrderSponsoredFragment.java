@@ -42,7 +42,7 @@ public class DoctorMyOrderSponsoredFragment extends BaseFragment implements View
     private String accountId;
     /**
      * One-based page index sent as "currentPage". It is reset to 1 whenever the list is rebuilt
-     * and goes up by one on each pull-up.
+     * and goes up by one on each pull-up that loads a page.
      */
     private int currentPage = 1;
 
@@ -60,6 +60,9 @@ public class DoctorMyOrderSponsoredFragment extends BaseFragment implements View
         setListener();
         // The account id must be read before the first request, because it is sent as "user_id".
         accountId = AccountUtils.readAccountId(getActivity());
+        // A view made again starts over at page 1 with a new adapter for its new list.
+        currentPage = 1;
+        doctorMyOrderSponsoredAdapter = null;
         callMyOrderSponsored(currentPage);
         return mView;
     }
@@ -110,6 +113,7 @@ public class DoctorMyOrderSponsoredFragment extends BaseFragment implements View
         if (NetWorkUtils.isNetConnected(getActivity())) {
             callMyOrderSponsored(currentPage);
         } else {
+            currentPage--;
             Toast.makeText(getActivity(), "网络链接超时错误", Toast.LENGTH_SHORT).show();
             lvListDoctorSponsoredView.onRefreshComplete();
         }
@@ -164,7 +168,8 @@ public class DoctorMyOrderSponsoredFragment extends BaseFragment implements View
 
                         }
                         // This runs for every parsed reply, whether it succeeded, failed or parsed
-                        // to null, so the pull indicator always stops once an answer arrives.
+                        // to null, and the error listener below stops it too, so the pull
+                        // indicator always stops once an answer or an error arrives.
                         lvListDoctorSponsoredView.onRefreshComplete();
                     }
                 },
@@ -173,6 +178,9 @@ public class DoctorMyOrderSponsoredFragment extends BaseFragment implements View
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.v("Sponsor err response:- ", error.toString());
+                        // A page that failed is asked for again by the next pull-up.
+                        if (currentPage > 1) currentPage--;
+                        lvListDoctorSponsoredView.onRefreshComplete();
                     }
                 });
         // The request is tagged with VOLLEY_TAG so that onDestroy can cancel every request this
