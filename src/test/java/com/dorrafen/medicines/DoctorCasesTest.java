@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.dorrafen.medicines.activity.MainActivity;
 import com.dorrafen.medicines.activity.NoticeListActivity;
 import com.dorrafen.medicines.activity.VoiceConvertWordActivity;
@@ -17,11 +18,16 @@ import com.dorrafen.medicines.activity.doctor.DoctorCaseDetailActivity;
 import com.dorrafen.medicines.activity.doctor.DoctorInvitationActivity;
 import com.dorrafen.medicines.activity.doctor.OrderListActivity;
 import com.dorrafen.medicines.activity.user.CommonCaseDetailActivity;
+import com.dorrafen.medicines.fragment.MyDesignatedCaseFragment;
+import com.dorrafen.medicines.fragment.NormalCaseFragment;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +56,16 @@ public class DoctorCasesTest extends AppFlow {
         assertEquals(5, latest.getAdapter().getCount());
         assertEquals("赵一", name(latest, 0));
 
+        // The home's view made again shows each banner, dot and order once.
+        recreateView(main, main.fragments.get(HOME));
+        View again = main.fragments.get(HOME).getView();
+        ViewPager pager = again.findViewById(R.id.viewpager_introduction_hospitol);
+        waitFor("banners again", () -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) again.findViewById(R.id.ll_indicator_group_layout)).getChildCount());
+        assertEquals(5, list(again, R.id.lv_order, 5).getAdapter().getCount());
+        home = again;
+
         home.findViewById(R.id.iv_notify).performClick();
         NoticeListActivity notices = started(NoticeListActivity.class);
         list(notices, R.id.lv_notice, 3);
@@ -63,6 +79,13 @@ public class DoctorCasesTest extends AppFlow {
         waitFor("page 2", () -> orders.getAdapter().getCount() == 14);
         type(all, R.id.et_search, "孙三");
         waitFor("search", () -> orders.getAdapter().getCount() == 1 && "孙三".equals(name(orders, 0)));
+
+        // Once the home is gone, its banners stop turning.
+        int shown = pager.getCurrentItem();
+        main.getSupportFragmentManager().beginTransaction().remove(main.fragments.get(HOME)).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, pager.getCurrentItem());
     }
 
     @Test
@@ -71,11 +94,16 @@ public class DoctorCasesTest extends AppFlow {
         View cases = tab(main, R.id.tb_doctor_case_list, CASES);
         ListView normal = list(cases, R.id.lv_normal_case_list, 10);
         assertEquals(10, normal.getAdapter().getCount());
+        // A pull-up offline, or one whose request fails, loads nothing; the next one brings page 2.
+        failedPullUps(cases.findViewById(R.id.lv_normal_case_list), "/invitation/getBLOrderList");
         pull(cases.findViewById(R.id.lv_normal_case_list), false);
         waitFor("page 2", () -> normal.getAdapter().getCount() == 11);
 
-        type(main, cases, R.id.et_search, "卫十");
+        // Typed fast, the list shows what the last text finds, once.
+        typeFast(cases, "孙三", "卫十");
         waitFor("search", () -> normal.getAdapter().getCount() == 1 && "卫十".equals(name(normal, 0)));
+        allAnswered();
+        assertEquals(1, normal.getAdapter().getCount());
         AlertDialog patient = accept(normal, 0);
         assertEquals("卫十", text(patient.getWindow().getDecorView(), R.id.tv_name_patient));
         assertEquals("慢阻肺急性加重后复查。", text(patient.getWindow().getDecorView(), R.id.tv_case_presentation));
@@ -91,6 +119,18 @@ public class DoctorCasesTest extends AppFlow {
         ListView designated = list(cases, R.id.lv_my_case_list, 1);
         assertEquals(1, designated.getAdapter().getCount());
         assertEquals("李梅", name(designated, 0));
+        MyDesignatedCaseFragment mine = fragment(main, MyDesignatedCaseFragment.class);
+        typeFast(mine.getView(), "李", "李梅");
+        waitFor("search", () -> designated.getAdapter().getCount() >= 1);
+        allAnswered();
+        assertEquals(1, designated.getAdapter().getCount());
+
+        // Each list's view made again shows its cases again.
+        recreateView(main, mine);
+        assertEquals("李梅", name(list(mine.getView(), R.id.lv_my_case_list, 1), 0));
+        NormalCaseFragment all = fragment(main, NormalCaseFragment.class);
+        recreateView(main, all);
+        assertEquals("卫十", name(list(all.getView(), R.id.lv_normal_case_list, 1), 0));
     }
 
     @Test
@@ -120,6 +160,7 @@ public class DoctorCasesTest extends AppFlow {
         list(room, R.id.lv_case_list, 0);
         pull(room.findViewById(R.id.lv_case_list), true);
         ListView cases = list(room, R.id.lv_case_list, 10);
+        failedPullUps(room.findViewById(R.id.lv_case_list), "/invitation/getBLKu");
         pull(room.findViewById(R.id.lv_case_list), false);
         waitFor("page 2", () -> cases.getAdapter().getCount() == 13);
         tapRow(cases, 0);
@@ -186,6 +227,15 @@ public class DoctorCasesTest extends AppFlow {
         type(main, room, R.id.et_search, "");
         list(room, R.id.lv_case_list, 10);
         assertEquals("钱二", name(cases, 3));
+
+        typeFast(room, "孙", "钱二");
+        waitFor("search", () -> cases.getAdapter().getCount() >= 1);
+        allAnswered();
+        assertEquals(1, cases.getAdapter().getCount());
+        assertEquals("钱二", name(cases, 0));
+        // The room's view made again shows the search again.
+        recreateView(main, main.fragments.get(ROOM));
+        assertEquals("钱二", name(list(main.fragments.get(ROOM).getView(), R.id.lv_case_list, 1), 0));
     }
 
     @Test
@@ -217,6 +267,30 @@ public class DoctorCasesTest extends AppFlow {
     private static void type(MainActivity main, View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets these texts in the search box one after the other, each before any reply has come. */
+    private static void typeFast(View root, String... texts) {
+        for (String text : texts) {
+            ((EditText) root.findViewById(R.id.et_search)).setText(text);
+        }
+    }
+
+    /** Waits until the app's request queue holds no request, so that no late reply is still to come. */
+    private static void allAnswered() {
+        RequestQueue queue;
+        try {
+            Field field = MeApplication.class.getDeclaredField("mVolleyRequestQueue");
+            field.setAccessible(true);
+            queue = (RequestQueue) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor("all replies", () -> {
+            int[] pending = {0};
+            queue.cancelAll(request -> pending[0]++ < 0);
+            return pending[0] == 0;
+        });
     }
 
     private static ListView searchCases(MainActivity main, String patient) {

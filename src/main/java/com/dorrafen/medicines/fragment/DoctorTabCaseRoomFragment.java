@@ -68,6 +68,9 @@ public class DoctorTabCaseRoomFragment extends BaseFragment implements View.OnCl
         // sent as "user_id" and "type".
         accountId = AccountUtils.readAccountId(getActivity());
         accountType = JudgementUtils.getAccountStyle();
+        // A view made again starts over at page 1 with a new adapter for its new list.
+        currentPage = 1;
+        doctorCaseListAdapter = null;
         callGetCaseListRoomRequest(currentPage);
         return mView;
     }
@@ -128,7 +131,9 @@ public class DoctorTabCaseRoomFragment extends BaseFragment implements View.OnCl
                     public void onErrorResponse(VolleyError error) {
                         Log.v("CaseListRoom err resp:-", error.toString());
                         // Network and server errors also stop the pull indicator here, so a failed
-                        // pull does not stay stuck refreshing.
+                        // pull does not stay stuck refreshing. A page that failed is asked for
+                        // again by the next pull-up.
+                        if (currentPage > 1) currentPage--;
                         lvCaseListView.onRefreshComplete();
                     }
                 });
@@ -177,6 +182,7 @@ public class DoctorTabCaseRoomFragment extends BaseFragment implements View.OnCl
         if (NetWorkUtils.isNetConnected(getActivity())) {
             callGetCaseListRoomRequest(currentPage);
         } else {
+            currentPage--;
             Toast.makeText(getActivity(), "网络链接超时错误", Toast.LENGTH_SHORT).show();
             lvCaseListView.onRefreshComplete();
         }
@@ -226,8 +232,8 @@ public class DoctorTabCaseRoomFragment extends BaseFragment implements View.OnCl
 
     /**
      * Every edit, including clearing the field, restarts at page 1 with the new text. Empty text
-     * drops the "keywords" filter. Clearing before the request keeps old rows from mixing with the
-     * new results.
+     * drops the "keywords" filter. Clearing before the request, and cancelling the replies still
+     * pending for earlier text, keeps old rows from mixing with the new results.
      */
     @Override
     public void afterTextChanged(Editable s) {
@@ -236,6 +242,7 @@ public class DoctorTabCaseRoomFragment extends BaseFragment implements View.OnCl
         if (doctorCaseListAdapter != null) {
             doctorCaseListAdapter.clearDataSource();
         }
+        MeApplication.getInstance(getActivity()).cancelVolleyRequestQueue(VOLLEY_TAG);
         callGetCaseListRoomRequest(currentPage);
     }
 }

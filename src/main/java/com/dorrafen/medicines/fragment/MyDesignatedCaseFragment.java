@@ -51,8 +51,8 @@ public class MyDesignatedCaseFragment extends BaseFragment implements View.OnCli
 
     private MyCaseListBean mMyCaseListBean;
     /**
-     * Being static, this page counter is shared by all instances of this fragment and keeps its
-     * value when the view is created again.
+     * Next page to request. A new view, pull-down and search reset it to 1, and a pull-up that
+     * loads a page increments it.
      */
     private  int currentPage = 1;
 
@@ -77,6 +77,9 @@ public class MyDesignatedCaseFragment extends BaseFragment implements View.OnCli
 
         // Must be read before the first request, because callGetMyCaseRequest sends it as user_id.
         accountId = AccountUtils.readAccountId(getActivity());
+        // A view made again starts over at page 1 with a new adapter for its new list.
+        currentPage = 1;
+        myCaseListAdapter = null;
         callGetMyCaseRequest(currentPage);
 
         return mView;
@@ -137,7 +140,9 @@ public class MyDesignatedCaseFragment extends BaseFragment implements View.OnCli
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.v("DesignatedCase err resp", error.toString());
-                        // A network or server error still has to end the refresh animation.
+                        // A page that failed is asked for again by the next pull-up. A network or
+                        // server error still has to end the refresh animation.
+                        if (currentPage > 1) currentPage--;
                         lvMyCaseListView.onRefreshComplete();
                     }
                 });
@@ -186,6 +191,7 @@ public class MyDesignatedCaseFragment extends BaseFragment implements View.OnCli
         if(NetWorkUtils.isNetConnected(getActivity())) {
             callGetMyCaseRequest(currentPage);
         } else {
+            currentPage--;
             Toast.makeText(getActivity(), "网络链接超时错误", Toast.LENGTH_SHORT).show();
             lvMyCaseListView.onRefreshComplete();
         }
@@ -219,7 +225,8 @@ public class MyDesignatedCaseFragment extends BaseFragment implements View.OnCli
 
     /**
      * Every edit starts over at page 1 with the current text as keywords. One request is sent per
-     * change, without a connectivity check.
+     * change, without a connectivity check. Replies still pending for earlier text are cancelled,
+     * so only this one fills the list.
      */
     @Override
     public void afterTextChanged(Editable s) {
@@ -228,6 +235,7 @@ public class MyDesignatedCaseFragment extends BaseFragment implements View.OnCli
         if(myCaseListAdapter != null) {
             myCaseListAdapter.clearDataSource();
         }
+        MeApplication.getInstance(getActivity()).cancelVolleyRequestQueue(VOLLEY_TAG);
         callGetMyCaseRequest(currentPage);
     }
 }

@@ -45,7 +45,8 @@ public class NormalCaseFragment extends BaseFragment implements View.OnClickList
     private static final String VOLLEY_TAG = "NormalCaseFragment";
 
     /**
-     * Next page to request. Pull-down and search reset it to 1, and pull-up increments it.
+     * Next page to request. A new view, pull-down and search reset it to 1, and a pull-up that
+     * loads a page increments it.
      */
     private int currentPage = 1;
     private String mSearchKeywords;
@@ -71,7 +72,9 @@ public class NormalCaseFragment extends BaseFragment implements View.OnClickList
         // Must be set before the first request, which sends it as user_id and also hands it to the
         // adapter.
         accountId = AccountUtils.readAccountId(getActivity());
-
+        // A view made again starts over at page 1 with a new adapter for its new list.
+        currentPage = 1;
+        normalCaseListAdapter = null;
         callGetNormalCaseRequest(currentPage);
 
 
@@ -128,7 +131,9 @@ public class NormalCaseFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.v("NormalCase err response", error.toString());
-                        // Errors must stop the refresh animation too.
+                        // A page that failed is asked for again by the next pull-up. Errors must
+                        // stop the refresh animation too.
+                        if (currentPage > 1) currentPage--;
                         lvNormalCaseListView.onRefreshComplete();
                     }
                 });
@@ -178,6 +183,7 @@ public class NormalCaseFragment extends BaseFragment implements View.OnClickList
         if(NetWorkUtils.isNetConnected(getActivity())) {
             callGetNormalCaseRequest(currentPage);
         } else {
+            currentPage--;
             Toast.makeText(getActivity(), "网络链接超时错误", Toast.LENGTH_SHORT).show();
             lvNormalCaseListView.onRefreshComplete();
         }
@@ -208,7 +214,7 @@ public class NormalCaseFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Each text change restarts the list at page 1 with the new keywords, sending one request per
-     * change.
+     * change. Replies still pending for earlier text are cancelled, so only this one fills the list.
      */
     @Override
     public void afterTextChanged(Editable s) {
@@ -217,6 +223,7 @@ public class NormalCaseFragment extends BaseFragment implements View.OnClickList
         if(normalCaseListAdapter != null) {
             normalCaseListAdapter.clearDataSource();
         }
+        MeApplication.getInstance(getActivity()).cancelVolleyRequestQueue(VOLLEY_TAG);
         callGetNormalCaseRequest(currentPage);
     }
 }
