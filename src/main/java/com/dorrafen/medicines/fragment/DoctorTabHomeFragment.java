@@ -142,6 +142,8 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
         setListener();
         accountId = AccountUtils.readAccountId(getActivity());
         int userType = JudgementUtils.getAccountStyle();
+        // A view made again gets a new adapter for its new order list.
+        orderListAdapter = null;
         // When offline, neither request is sent, and nothing here retries them later.
         if (!NetWorkUtils.isNetConnected(getActivity())) {
             Toast.makeText(getActivity(), "请先检查网络", Toast.LENGTH_SHORT).show();
@@ -257,12 +259,14 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
             ImageLoaderUtil.getInstance().displayImage(docListBean.getUrl(), ivAdviertisement, ImageLoaderUtil.getNormalDisplayImageOptionsWithoutRounded());
 
             List<DoctorBannerListBean.DescriptionBean.VarListBean> varBeanList = _bannerListBean.getDescription().getVarList();
+            viewPagerImageURLDataStore.clear();
+            bannerIdData.clear();
             if (varBeanList != null) {
                 for (int i = 0; i < varBeanList.size(); i++) {
                     DoctorBannerListBean.DescriptionBean.VarListBean varListBean = varBeanList.get(i);
                     // Null entries are skipped for both lists together, so URL i and banner id i
-                    // always describe the same banner. Entries are only appended; this class never
-                    // clears either list.
+                    // always describe the same banner. Both lists are cleared above, so they hold
+                    // only the banners of the latest answer.
                     if (varListBean != null) {
                         viewPagerImageURLDataStore.add(varListBean.getUrl());
                         bannerIdData.add(varListBean.getBanner_id());
@@ -412,6 +416,7 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
      */
     private void initIndicator() {
         View v = (View) mRootView.findViewById(R.id.ll_indicator_group_layout);
+        indicatorImgDataStore.clear();
         for (int i = 0; i < viewPagerImageURLDataStore.size(); i++) {
             ImageView imgView = new ImageView(getActivity());
             // Dots are 10×10 px, with 7 px side margins and 10 px top and bottom margins.
@@ -436,8 +441,10 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels queued requests by tag so their listeners don't run after the fragment is gone.
+        // Cancels queued requests by tag so their listeners don't run after the fragment is gone,
+        // and the banner's pending scroll, so it stops rescheduling itself.
         MeApplication.getInstance(getActivity()).cancelVolleyRequestQueue(VOLLEY_TAG);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
