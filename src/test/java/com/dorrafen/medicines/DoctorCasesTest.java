@@ -131,6 +131,13 @@ public class DoctorCasesTest extends AppFlow {
         NormalCaseFragment all = fragment(main, NormalCaseFragment.class);
         recreateView(main, all);
         assertEquals("卫十", name(list(all.getView(), R.id.lv_normal_case_list, 1), 0));
+
+        // After a pull-up there, the designated list of a later login starts from page 1 again.
+        pull(mine.getView().findViewById(R.id.lv_my_case_list), false);
+        MainActivity later = relogin(DOCTOR, true);
+        View laterCases = tab(later, R.id.tb_doctor_case_list, CASES);
+        click(later, R.id.rb_designated_case);
+        assertEquals("李梅", name(list(laterCases, R.id.lv_my_case_list, 1), 0));
     }
 
     @Test
