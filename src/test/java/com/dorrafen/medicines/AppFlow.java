@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.dorrafen.medicines.activity.GuideActivity;
 import com.dorrafen.medicines.activity.LoginActivity;
 import com.dorrafen.medicines.activity.MainActivity;
@@ -47,7 +48,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -144,6 +149,7 @@ public abstract class AppFlow {
         manager.executePendingTransactions();
         manager.beginTransaction().attach(fragment).commit();
         manager.executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
         return fragment.getView();
     }
 
@@ -256,7 +262,8 @@ public abstract class AppFlow {
         backend.reset();
     }
 
-    private static PullToRefreshListView drag(View refreshable, boolean down) {
+    /** Drags a pull-to-refresh list down, or up once scrolled to its end, and lets go; what the pull starts is not waited for. */
+    protected static PullToRefreshListView drag(View refreshable, boolean down) {
         PullToRefreshListView view = (PullToRefreshListView) refreshable;
         if (!down) {
             ListView list = view.getRefreshableView();
@@ -271,14 +278,37 @@ public abstract class AppFlow {
         return view;
     }
 
-    /** Makes the fragment's view again while the fragment itself stays, as detaching and attaching it does. */
-    protected static void recreateView(FragmentActivity activity, Fragment fragment) {
-        FragmentManager manager = activity.getSupportFragmentManager();
-        manager.beginTransaction().detach(fragment).commit();
-        manager.executePendingTransactions();
-        manager.beginTransaction().attach(fragment).commit();
-        manager.executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * Waits until the app's Volley queue holds no request: every answer so far has reached its screen, or its request
+     * was cancelled. A cancelAll whose filter takes none only visits the requests in flight.
+     */
+    protected static void allAnswered() {
+        RequestQueue queue;
+        try {
+            Field field = MeApplication.class.getDeclaredField("mVolleyRequestQueue");
+            field.setAccessible(true);
+            queue = (RequestQueue) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor("all answers", () -> {
+            int[] inFlight = {0};
+            queue.cancelAll(request -> inFlight[0]++ < 0);
+            return inFlight[0] == 0;
+        });
+    }
+
+    /** The answer of the stand-in to a form posted to that path. */
+    protected static String post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The fragment of that type that the screen holds. */

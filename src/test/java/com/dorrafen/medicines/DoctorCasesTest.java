@@ -2,9 +2,7 @@ package com.dorrafen.medicines;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.dorrafen.medicines.activity.MainActivity;
 import com.dorrafen.medicines.activity.NoticeListActivity;
 import com.dorrafen.medicines.activity.VoiceConvertWordActivity;
@@ -20,7 +17,6 @@ import com.dorrafen.medicines.activity.doctor.DoctorCaseDetailActivity;
 import com.dorrafen.medicines.activity.doctor.DoctorInvitationActivity;
 import com.dorrafen.medicines.activity.doctor.OrderListActivity;
 import com.dorrafen.medicines.activity.user.CommonCaseDetailActivity;
-import com.dorrafen.medicines.library.PullToRefreshListView;
 import com.dorrafen.medicines.fragment.MyDesignatedCaseFragment;
 import com.dorrafen.medicines.fragment.NormalCaseFragment;
 import com.iflytek.cloud.ui.RecognizerDialog;
@@ -29,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -61,7 +55,7 @@ public class DoctorCasesTest extends AppFlow {
         assertEquals("赵一", name(latest, 0));
 
         // The home's view made again shows each banner, dot and order once.
-        recreateView(main, main.fragments.get(HOME));
+        recreateView(main.fragments.get(HOME));
         View again = main.fragments.get(HOME).getView();
         ViewPager pager = again.findViewById(R.id.viewpager_introduction_hospitol);
         waitFor("banners again", () -> pager.getAdapter() != null);
@@ -87,11 +81,9 @@ public class DoctorCasesTest extends AppFlow {
         pull(root.findViewById(R.id.lv_order_list), false);
         waitFor("page 2", () -> orders.getAdapter().getCount() == 14);
         // Typed fast: the answer to "孙" comes after the clear for "孙三", and must not be added to it.
-        AtomicInteger finished = finishedRequests();
         type(all, R.id.et_search, "孙");
         type(all, R.id.et_search, "孙三");
-        waitFor("both searches", () -> finished.get() >= 2);
-        waitFor("search", () -> orders.getAdapter().getCount() >= 1);
+        allAnswered();
         assertEquals(1, orders.getAdapter().getCount());
         assertEquals("孙三", name(orders, 0));
 
@@ -141,10 +133,10 @@ public class DoctorCasesTest extends AppFlow {
         assertEquals(1, designated.getAdapter().getCount());
 
         // Each list's view made again shows its cases again.
-        recreateView(main, mine);
+        recreateView(mine);
         assertEquals("李梅", name(list(mine.getView(), R.id.lv_my_case_list, 1), 0));
         NormalCaseFragment all = fragment(main, NormalCaseFragment.class);
-        recreateView(main, all);
+        recreateView(all);
         assertEquals("卫十", name(list(all.getView(), R.id.lv_normal_case_list, 1), 0));
 
         // After a pull-up there, the designated list of a later login starts from page 1 again.
@@ -269,7 +261,7 @@ public class DoctorCasesTest extends AppFlow {
         assertEquals(1, cases.getAdapter().getCount());
         assertEquals("钱二", name(cases, 0));
         // The room's view made again shows the search again.
-        recreateView(main, main.fragments.get(ROOM));
+        recreateView(main.fragments.get(ROOM));
         assertEquals("钱二", name(list(main.fragments.get(ROOM).getView(), R.id.lv_case_list, 1), 0));
     }
 
@@ -294,30 +286,6 @@ public class DoctorCasesTest extends AppFlow {
         assertEquals("反复头晕，伴耳鸣三天", text(letter, R.id.et_case_description));
     }
 
-    /** Pulls the list up at its end with the device offline; the app refuses at once with its toast. */
-    private static void pullUpOffline(View refreshable) {
-        ListView list = ((PullToRefreshListView) refreshable).getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        layOut(list);
-        online(false);
-        long t = SystemClock.uptimeMillis();
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 50, 0));
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 50, 0));
-        waitForToast("网络链接超时错误");
-        online(true);
-    }
-
-    /** Counts the requests that Volley finishes from now on, answered or cancelled. */
-    @SuppressWarnings("unchecked")
-    private static AtomicInteger finishedRequests() throws Exception {
-        Field queue = MeApplication.class.getDeclaredField("mVolleyRequestQueue");
-        queue.setAccessible(true);
-        AtomicInteger finished = new AtomicInteger();
-        ((RequestQueue) queue.get(null)).addRequestFinishedListener(request -> finished.incrementAndGet());
-        return finished;
-    }
-
     /** A dictation result as the speech service sends it. */
     private static String words(int sn, String text) {
         return "{\"sn\":" + sn + ",\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"" + text + "\"}]}]}";
@@ -338,23 +306,6 @@ public class DoctorCasesTest extends AppFlow {
         for (String text : texts) {
             ((EditText) root.findViewById(R.id.et_search)).setText(text);
         }
-    }
-
-    /** Waits until the app's request queue holds no request, so that no late reply is still to come. */
-    private static void allAnswered() {
-        RequestQueue queue;
-        try {
-            Field field = MeApplication.class.getDeclaredField("mVolleyRequestQueue");
-            field.setAccessible(true);
-            queue = (RequestQueue) field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        waitFor("all replies", () -> {
-            int[] pending = {0};
-            queue.cancelAll(request -> pending[0]++ < 0);
-            return pending[0] == 0;
-        });
     }
 
     private static ListView searchCases(MainActivity main, String patient) {

@@ -340,10 +340,10 @@ public class DoctorCenterTest extends AppFlow {
 
         // Each list's view made again shows its first page again.
         DoctorMyOrderSponsoredFragment first = fragment(orders, DoctorMyOrderSponsoredFragment.class);
-        recreateView(orders, first);
+        recreateView(first);
         assertEquals(10, list(first.getView(), R.id.lv_doctor_sponsored_my_order_list, 10).getAdapter().getCount());
         DoctorMyOrderCompleteFragment done = fragment(orders, DoctorMyOrderCompleteFragment.class);
-        recreateView(orders, done);
+        recreateView(done);
         list(done.getView(), R.id.lv_doctor_complete_my_order_list, 0);
     }
 

@@ -20,10 +20,6 @@ import com.dorrafen.medicines.components.view.ExpandTabView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -205,16 +201,6 @@ public class PatientDoctorsTest extends AppFlow {
             post("/account/sendCode", "phone=" + phone + "&type=1");
             post("/account/reg", "phone=" + phone + "&password=123456&type=1&code=" + backend.lastCode(phone));
         }
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 
     /** Opens a tab of the search bar and taps an entry of a list in it. */

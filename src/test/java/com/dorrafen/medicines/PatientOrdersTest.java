@@ -1,15 +1,12 @@
 package com.dorrafen.medicines;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.android.volley.RequestQueue;
 import com.dorrafen.medicines.activity.MainActivity;
 import com.dorrafen.medicines.activity.PaymentWayActivity;
 import com.dorrafen.medicines.activity.user.CommonCaseDetailActivity;
@@ -27,13 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,13 +102,13 @@ public class PatientOrdersTest extends AppFlow {
 
         // The search button shows page 1, in place of the rows shown; also when tapped while page 2 loads.
         click(tab, R.id.tv_search);
-        waitForAllAnswers();
+        allAnswered();
         assertEquals(10, cases.getAdapter().getCount());
         PullToRefreshListView refreshable = tab.findViewById(R.id.lv_case_list);
-        dragUp(refreshable);
+        drag(refreshable, false);
         assertTrue(refreshable.isRefreshing());
         click(tab, R.id.tv_search);
-        waitForAllAnswers();
+        allAnswered();
         assertEquals(10, cases.getAdapter().getCount());
         assertFalse(refreshable.isRefreshing());
         // A keyword typed quickly shows only its own rows, not those of the letters before ("上" finds two cases).
@@ -125,12 +116,12 @@ public class PatientOrdersTest extends AppFlow {
         for (char c : "上腹部".toCharArray()) {
             search.append(String.valueOf(c));
         }
-        waitForAllAnswers();
+        allAnswered();
         assertEquals(Arrays.asList("消化内科"), rowTexts(cases, R.id.tv_section_patient));
 
         // A new view of the tab shows that row again, and a tap opens its case.
         ListView again = list(recreateView(main.fragments.get(1)), R.id.lv_case_list, 1);
-        waitForAllAnswers();
+        allAnswered();
         assertEquals(Arrays.asList("消化内科"), rowTexts(again, R.id.tv_section_patient));
         tapRow(again, 0);
         CommonCaseDetailActivity detail = started(CommonCaseDetailActivity.class);
@@ -168,7 +159,7 @@ public class PatientOrdersTest extends AppFlow {
             boolean isAll = fragment instanceof UserAllMyOrderFragment;
             assertTrue(isAll || fragment instanceof UserPendingPayMyOrderFragment);
             ListView again = list(recreateView(fragment), isAll ? ALL : PENDING, 10);
-            waitForAllAnswers();
+            allAnswered();
             assertEquals((isAll ? all : pending).subList(0, 10),
                     rowTexts(again, isAll ? R.id.tv_item_user_order_all_money : R.id.tv_item_user_order_pending_payment_money));
         }
@@ -304,19 +295,6 @@ public class PatientOrdersTest extends AppFlow {
         }
     }
 
-    /** The answer of the stand-in to a form posted to that path. */
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** The money shown for the added orders, newest first, then for the seeded ones. */
     private static List<String> money(int added, String... seeded) {
         List<String> texts = new ArrayList<>();
@@ -327,45 +305,6 @@ public class PatientOrdersTest extends AppFlow {
             texts.add("￥ " + m);
         }
         return texts;
-    }
-
-    /** Pulls the list up while the device is off its network: the app says so and ends the pull at once. */
-    private static void pullUpOffline(View refreshable) {
-        ShadowToast.reset();
-        online(false);
-        dragUp(refreshable);
-        online(true);
-        assertEquals("网络链接超时错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(((PullToRefreshListView) refreshable).isRefreshing());
-    }
-
-    /** Drags the list, scrolled to its end, up and lets go; what the pull starts is not waited for. */
-    private static void dragUp(View refreshable) {
-        ListView list = ((PullToRefreshListView) refreshable).getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        layOut(list);
-        long t = SystemClock.uptimeMillis();
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 50, 0));
-        refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 50, 0));
-    }
-
-    /**
-     * Waits until the app's Volley queue holds no request: every answer so far has reached its screen, or its request
-     * was cancelled. A cancelAll whose filter takes none only visits the requests in flight.
-     */
-    private static void waitForAllAnswers() throws Exception {
-        Field field = MeApplication.class.getDeclaredField("mVolleyRequestQueue");
-        field.setAccessible(true);
-        RequestQueue queue = (RequestQueue) field.get(null);
-        waitFor("all answers", () -> {
-            int[] inFlight = {0};
-            queue.cancelAll(request -> {
-                inFlight[0]++;
-                return false;
-            });
-            return inFlight[0] == 0;
-        });
     }
 
     /** The view of the main tab that holds this view; other tabs use the same ids. */
