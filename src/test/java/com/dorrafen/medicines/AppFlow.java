@@ -210,6 +210,22 @@ public abstract class AppFlow {
      */
     protected static void pull(View refreshable, boolean down) {
         PullToRefreshListView view = (PullToRefreshListView) refreshable;
+        drag(view, down);
+        assertTrue("pull started a refresh", view.isRefreshing());
+        waitFor("end of the refresh", () -> !view.isRefreshing());
+    }
+
+    /** Pulls a list up, scrolled to its end, while the device is off its network: the app says so and ends the refresh. */
+    protected static void pullUpOffline(View refreshable) {
+        PullToRefreshListView view = (PullToRefreshListView) refreshable;
+        online(false);
+        drag(view, false);
+        online(true);
+        assertEquals("网络链接超时错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(view.isRefreshing());
+    }
+
+    private static void drag(PullToRefreshListView view, boolean down) {
         if (!down) {
             ListView list = view.getRefreshableView();
             list.setSelection(list.getCount() - 1);
@@ -220,8 +236,6 @@ public abstract class AppFlow {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
-        assertTrue("pull started a refresh", view.isRefreshing());
-        waitFor("end of the refresh", () -> !view.isRefreshing());
     }
 
     /** The content of the popup window the app showed last. */

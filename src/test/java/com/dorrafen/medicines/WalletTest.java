@@ -35,6 +35,9 @@ public class WalletTest extends AppFlow {
         assertEquals(5, rows.getAdapter().getCount());
         assertEquals("金额：￥240.00", text(rows.getAdapter().getView(0, null, rows), R.id.tv_my_wallet_income_item));
 
+        // A pull-up while offline loads nothing; the next one still brings page 2.
+        pullUpOffline(details.findViewById(R.id.lv_my_wallet_more_details));
+        assertEquals(5, rows.getAdapter().getCount());
         pull(details.findViewById(R.id.lv_my_wallet_more_details), false);
         list(details, R.id.lv_my_wallet_more_details, 7);
         assertEquals("金额：￥300.00", text(rows.getAdapter().getView(6, null, rows), R.id.tv_my_wallet_income_item));
@@ -75,12 +78,15 @@ public class WalletTest extends AppFlow {
 
         type(takeOut, R.id.et_my_wallet_input_amount, "120.50");
         click(takeOut, R.id.btn_my_wallet_confirm);
+        // Until the answer comes a second tap can't send a second withdrawal.
+        assertFalse(takeOut.findViewById(R.id.btn_my_wallet_confirm).isEnabled());
         waitForToast("提现成功");
         assertTrue(takeOut.isFinishing());
 
         MyWalletActivity again = openWallet(main, "379.50");
         ListView rows = list(details(again), R.id.lv_my_wallet_more_details, 5);
         assertEquals("金额：￥-120.50", text(rows.getAdapter().getView(0, null, rows), R.id.tv_my_wallet_income_item));
+        assertEquals("金额：￥240.00", text(rows.getAdapter().getView(1, null, rows), R.id.tv_my_wallet_income_item));
     }
 
     @Test
@@ -96,8 +102,18 @@ public class WalletTest extends AppFlow {
         click(takeOut, R.id.btn_my_wallet_confirm);
         waitForToast("提现金额不能超过余额");
         assertFalse(takeOut.isFinishing());
+        assertTrue(takeOut.findViewById(R.id.btn_my_wallet_confirm).isEnabled());
 
         openWallet(main, "500.00");
+    }
+
+    @Test
+    public void withdrawalOpensWhileTheBalanceIsNotLoaded() {
+        MainActivity main = doctorCenter(DOCTOR);
+        backend.fail("/account/getMoney");
+        click(main, R.id.rl_my_wallet);
+        MyWalletTakeOutMoneyActivity takeOut = takeOut(started(MyWalletActivity.class));
+        assertEquals("请输入提现金额", takeOut.<EditText>findViewById(R.id.et_my_wallet_input_amount).getHint().toString());
     }
 
     @Test
@@ -127,6 +143,7 @@ public class WalletTest extends AppFlow {
         returnResult(cards, increase);
 
         ListView rows = list(cards, R.id.lv_my_bank_cark_list, 5);
+        pullUpOffline(cards.findViewById(R.id.lv_my_bank_cark_list));
         pull(cards.findViewById(R.id.lv_my_bank_cark_list), false);
         list(cards, R.id.lv_my_bank_cark_list, 6);
         tapRow(rows, 5);

@@ -114,8 +114,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn_my_wallet_take_out_money:
                 Intent takeOutMoneyIntent = new Intent(MyWalletActivity.this,MyWalletTakeOutMoneyActivity.class);
                 // The balance comes from the last successful wallet response, the same value shown
-                // in tvMyMoneyView.
-                takeOutMoneyIntent.putExtra("money",myWalletBean.getDescription().getMoney());
+                // in tvMyMoneyView. Before one has arrived the extra is left out, and the withdrawal
+                // screen keeps its layout hint.
+                if (myWalletBean != null && myWalletBean.getDescription() != null) {
+                    takeOutMoneyIntent.putExtra("money",myWalletBean.getDescription().getMoney());
+                }
                 takeOutMoneyIntent.putExtra("phone", phoneNumber);
                 startActivity(takeOutMoneyIntent);
                 break;

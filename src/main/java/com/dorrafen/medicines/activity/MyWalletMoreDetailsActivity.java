@@ -142,6 +142,8 @@ public class MyWalletMoreDetailsActivity extends BaseActivity implements View.On
 
         }else{
             Toast.makeText(this, "网络链接超时错误", Toast.LENGTH_SHORT).show();
+            // The page was not loaded, so the next pull-up asks for it again.
+            currentPage--;
             lvListMoreDetailsView.onRefreshComplete();
         }
     }
@@ -257,6 +259,8 @@ public class MyWalletMoreDetailsActivity extends BaseActivity implements View.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 lvListMoreDetailsView.onRefreshComplete();
+                // A failed page is asked for again by the next pull-up.
+                if (currentPage > 1) currentPage--;
                 Log.v("Record err response:- ", error.toString());
             }
         });

@@ -222,6 +222,9 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 			return;
 		}
 		
+		// The button stays disabled until the answer arrives, so a second tap sends no second
+		// withdrawal.
+		btnConfirmView.setEnabled(false);
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", accountId);
 		paramsMap.put("bank_card_id", mBankCardID);
@@ -232,6 +235,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.v("TakeOutMoney --result ", response.toString());
+						btnConfirmView.setEnabled(true);
 						ParseHandleJsonDataUtil<TakeOutMoneyBean> parseHandleJsonDataUtil = 
 								new ParseHandleJsonDataUtil<TakeOutMoneyBean>();
 						BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response,
@@ -257,6 +261,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.v("TakeOutMoney err :- ", error.toString());
+						btnConfirmView.setEnabled(true);
 					}
 				});
 		MeApplication.getInstance(this).add2VolleyRequestQueue(
