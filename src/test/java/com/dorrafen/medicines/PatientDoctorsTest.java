@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dorrafen.medicines.activity.MainActivity;
@@ -65,6 +66,11 @@ public class PatientDoctorsTest extends AppFlow {
         click(main, R.id.linear_layout_doctor);
         DoctorDetailActivity featured = started(DoctorDetailActivity.class);
         waitFor("featured detail", () -> text(featured, R.id.tv_doctor_detail_name).equals("刘芳"));
+        // The stars fill to the grade, out of five.
+        RatingBar stars = featured.findViewById(R.id.ratingbar_doctor_detail_bottom_star);
+        assertEquals(5, stars.getNumStars());
+        assertEquals(Integer.parseInt(text(featured, R.id.tv_doctor_detail_bottom_grade)), stars.getRating(), 0);
+        assertTrue(stars.getRating() > 0);
         tapRow(doctors, 2);
         DoctorDetailActivity row = started(DoctorDetailActivity.class);
         waitFor("row detail", () -> text(row, R.id.tv_doctor_detail_name).equals("陈明"));
@@ -100,6 +106,12 @@ public class PatientDoctorsTest extends AppFlow {
         SearchDoctorActivity search = started(SearchDoctorActivity.class);
         View root = search.getWindow().getDecorView();
         ListView rows = secondPageOpens(root, 10, "用户0008");
+        // Quick edits: only the last text's doctors are listed.
+        type(search, R.id.et_search, "骨科");
+        type(search, R.id.et_search, "主任医师");
+        waitForRows(rows, R.id.tv_name_item_doctor_more, "王建国", "刘芳");
+        pull(root.findViewById(R.id.lv_doctor_list), false);
+        assertEquals(Arrays.asList("王建国", "刘芳"), rowTexts(rows, R.id.tv_name_item_doctor_more));
 
         ExpandTabView tabs = search.findViewById(R.id.expand_tab_view);
         waitFor("tabs", () -> tabs.getChildCount() == 2);
@@ -131,8 +143,12 @@ public class PatientDoctorsTest extends AppFlow {
         UserContactActivity contacts = started(UserContactActivity.class);
         ListView rows = list(contacts, R.id.lv_docter_contact_list, 2);
         assertEquals(Arrays.asList("王建国", "陈明"), rowTexts(rows, R.id.tv_item_doctor_name));
+        // Quick edits: only the last text's contacts are listed.
+        type(contacts, R.id.et_contact_search, "王");
         type(contacts, R.id.et_contact_search, "陈");
         waitForRows(rows, R.id.tv_item_doctor_name, "陈明");
+        pull(contacts.findViewById(R.id.lv_docter_contact_list), false);
+        assertEquals(Arrays.asList("陈明"), rowTexts(rows, R.id.tv_item_doctor_name));
         assertEquals("浙江大学医学院附属第一医院", text(rows.getAdapter().getView(0, null, rows), R.id.tv_item_doctor_hospital));
 
         click(detail, R.id.iv_collection);
@@ -154,6 +170,8 @@ public class PatientDoctorsTest extends AppFlow {
         waitForRows(rows, R.id.tv_name_item_doctor_more, "刘芳");
         type(more, R.id.et_search, "骨科");
         waitForRows(rows, R.id.tv_name_item_doctor_more, "陈明");
+        // A quick edit: the answer for the older text is not appended.
+        type(more, R.id.et_search, "深圳");
         type(more, R.id.et_search, "主任医师");
         waitForRows(rows, R.id.tv_name_item_doctor_more, "王建国", "刘芳");
         // The page after the last adds nothing; a pull down reloads the first page without duplicates.
@@ -241,6 +259,9 @@ public class PatientDoctorsTest extends AppFlow {
     /** Pulls up this doctor list's second page and taps one of its rows, which opens that doctor. */
     private static ListView secondPageOpens(View root, int position, String name) {
         ListView rows = list(root, R.id.lv_doctor_list, 10);
+        // A pull-up while offline loads nothing; the next one still brings page 2.
+        pullUpOffline(root.findViewById(R.id.lv_doctor_list));
+        assertEquals(10, rows.getAdapter().getCount());
         pull(root.findViewById(R.id.lv_doctor_list), false);
         waitFor("second page", () -> rows.getAdapter().getCount() == 12);
         tapRow(rows, position);

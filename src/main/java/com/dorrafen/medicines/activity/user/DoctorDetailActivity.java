@@ -138,7 +138,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 			tvDoctorDetailIdView.setText(FormatUtil.getYijiIdFormat(descriptionBean.getDoc_id()));
 			tvDoctorDetailDiseaseView.setText(descriptionBean.getGood_major());
 			tvDoctorDetailIntroductionView.setText(descriptionBean.getIntor());
-			ratingbarDoctorDetailBottomstarView.setNumStars(descriptionBean.getAppraise());
+			ratingbarDoctorDetailBottomstarView.setRating(descriptionBean.getAppraise());
 			tvDoctorDetailBottomGradeView.setText(Integer.toString(descriptionBean.getAppraise()));
 		}
 	}

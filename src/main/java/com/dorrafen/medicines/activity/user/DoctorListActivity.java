@@ -112,6 +112,8 @@ PullToRefreshBase.OnRefreshListener2, TextWatcher{
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.v("login err response:- ", error.toString());
+						// A failed page is asked for again by the next pull-up.
+						if (currentPage > 1) currentPage--;
 						lvDoctorListView.onRefreshComplete();
 					}
 				});
@@ -156,6 +158,8 @@ PullToRefreshBase.OnRefreshListener2, TextWatcher{
 			callGetDoctorListRequest(currentPage);
 		} else {
 			Toast.makeText(DoctorListActivity.this, "网络链接超时错误", Toast.LENGTH_SHORT).show();
+			// The page was not loaded, so the next pull-up asks for it again.
+			currentPage--;
 			lvDoctorListView.onRefreshComplete();
 		}
 	}
@@ -198,12 +202,14 @@ PullToRefreshBase.OnRefreshListener2, TextWatcher{
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Each edit starts a fresh first-page request with the current text as keywords.
+		// Each edit starts a fresh first-page request with the current text as keywords; the
+		// requests still pending for older text are cancelled, so their rows are not appended.
 		mSearchKeywords = s.toString();
 		currentPage = 1;
 		if (doctorListAdapter != null) {
 			doctorListAdapter.clearDataSource();
 		}
+		MeApplication.getInstance(this).cancelVolleyRequestQueue(VOLLEY_TAG);
 		callGetDoctorListRequest(currentPage);
 	}
 }

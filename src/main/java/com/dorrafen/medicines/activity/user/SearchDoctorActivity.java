@@ -52,10 +52,12 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
         AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2, TextWatcher {
 
     /**
-     * Every request on this screen is queued under this tag, so onDestroy can cancel them all with
-     * one call.
+     * The province, city and section requests are queued under this tag, the doctor list under
+     * LIST_TAG, so onDestroy cancels them all with these two calls.
      */
     private static final String VOLLEY_TAG = "SearchDoctorActivity";
+    /** The doctor list's own tag: a new search cancels the older list requests, not the tab chain. */
+    private static final String LIST_TAG = "SearchDoctorActivity.list";
 
     private ImageView ivBackView;
     private EditText etSearchView;
@@ -173,11 +175,13 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.v("login err response:- ", error.toString());
+                // A failed page is asked for again by the next pull-up.
+                if (currentPage > 1) currentPage--;
                 lvDoctorListView.onRefreshComplete();
             }
         });
         MeApplication.getInstance(this).add2VolleyRequestQueue(
-                jsonObjectGetDoctorListPostRequest, VOLLEY_TAG);
+                jsonObjectGetDoctorListPostRequest, LIST_TAG);
 
     }
 
@@ -406,8 +410,10 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels what was queued under VOLLEY_TAG; every request on this screen uses that tag.
+        // Cancels what was queued under VOLLEY_TAG and LIST_TAG; every request on this screen uses
+        // one of them.
         MeApplication.getInstance(this).cancelVolleyRequestQueue(VOLLEY_TAG);
+        MeApplication.getInstance(this).cancelVolleyRequestQueue(LIST_TAG);
     }
 
     @Override
@@ -452,6 +458,8 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
             callGetDoctorListRequest(currentPage);
         } else {
             Toast.makeText(this, "网络链接超时错误", Toast.LENGTH_SHORT).show();
+            // The page was not loaded, so the next pull-up asks for it again.
+            currentPage--;
             lvDoctorListView.onRefreshComplete();
         }
     }
@@ -467,12 +475,14 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void afterTextChanged(Editable s) {
         // Every edit, including clearing the text, starts a new search from page 1. Empty text
-        // drops the keywords parameter.
+        // drops the keywords parameter. List requests still pending for older text are cancelled,
+        // so their rows are not appended.
         mSearchKeywords = s.toString();
         currentPage = 1;
         if (doctorListAdapter != null) {
             doctorListAdapter.clearDataSource();
         }
+        MeApplication.getInstance(this).cancelVolleyRequestQueue(LIST_TAG);
         callGetDoctorListRequest(currentPage);
     }
 }

@@ -96,6 +96,8 @@ public class UserContactActivity extends BaseActivity implements
         } else {
             Toast.makeText(UserContactActivity.this, "网络链接超时错误",
                     Toast.LENGTH_SHORT).show();
+            // The page was not loaded, so the next pull-up asks for it again.
+            currentPage--;
             lvListContactView.onRefreshComplete();
         }
 
@@ -166,6 +168,8 @@ public class UserContactActivity extends BaseActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 lvListContactView.onRefreshComplete();
+                // A failed page is asked for again by the next pull-up.
+                if (currentPage > 1) currentPage--;
                 Log.v("Contact err response:- ", error.toString());
             }
         });
@@ -214,6 +218,9 @@ public class UserContactActivity extends BaseActivity implements
         if (userContactAdapter != null) {
             userContactAdapter.clearDataSource();
         }
+        // Requests still pending for older text are cancelled, so their rows are not appended.
+        MeApplication.getInstance(UserContactActivity.this)
+                .cancelVolleyRequestQueue(VOLLEY_TAG);
         callGetContact(currentPage);
     }
 }
