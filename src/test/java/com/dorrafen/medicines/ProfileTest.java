@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,6 +41,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,11 +86,43 @@ public class ProfileTest extends AppFlow {
         UserPersonalInformationActivity profile = profile(main, "张三");
         byte[] photo = png(0x3366CC);
 
+        // Backing out of the camera starts no crop; a cancelled crop keeps the avatar.
+        byte[] before = avatar(profile);
+        popup(profile, R.id.tv_select_picture_take);
+        cancel(profile);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        popup(profile, R.id.tv_select_picture_take);
+        answerWithPicture(profile, MediaStore.ACTION_IMAGE_CAPTURE, photo);
+        cancel(profile);
+        save(profile);
+        profile = profile(main, "张三");
+        assertArrayEquals(before, avatar(profile));
+
         popup(profile, R.id.tv_select_picture_take);
         answerWithPicture(profile, MediaStore.ACTION_IMAGE_CAPTURE, photo);
         crop(profile);
         save(profile);
         assertArrayEquals(photo, avatar(profile(main, "张三")));
+    }
+
+    @Test
+    public void profileRowsOpenWhileTheProfileIsNotLoaded() {
+        MainActivity main = personCenter();
+        online(false);
+        click(main, R.id.ll_personal_information);
+        UserPersonalInformationActivity profile = started(UserPersonalInformationActivity.class);
+        assertEquals("请先检查网络", ShadowToast.getTextOfLatestToast());
+        click(profile, R.id.rl_change_personal_information_name);
+        started(UserSettingNameActivity.class);
+        click(profile, R.id.rl_personal_information_user_email);
+        started(UserSettingEmailActivity.class);
+        click(profile, R.id.rl_change_personal_information_address);
+        started(UserSettingContactAddressActivity.class);
+        click(profile, R.id.rl_change_personal_information_age);
+        shownPopup().dismiss();
+        click(profile, R.id.rl_personal_information_user_sex);
+        shownPopup().dismiss();
+        online(true);
     }
 
     @Test
@@ -247,6 +282,12 @@ public class ProfileTest extends AppFlow {
         waitFor("pictures", () -> grid.getAdapter() != null);
         assertEquals(cells, grid.getAdapter().getCount());
         return grid;
+    }
+
+    /** Plays the device's camera or crop backing out without a picture. */
+    private static void cancel(Activity caller) {
+        shadowOf(caller).receiveResult(shadowOf(app()).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Plays the device's crop of the picture the app hands it. */

@@ -177,7 +177,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
     public void onClick(View v) {
 
         // The edit cases read userPersonalInformationBean, which is assigned only when the fetch
-        // returns state 0.
+        // returns state 0. Until then the editors open empty and the popups at their defaults.
         switch (v.getId()) {
 
             case R.id.iv_personal_information_back:
@@ -200,7 +200,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
             case R.id.rl_change_personal_information_name:
 
                 Intent userSettingNameIntent = new Intent(this, UserSettingNameActivity.class);
-                userSettingNameIntent.putExtra("name", userPersonalInformationBean.getDescription().getUserInfo().getUser_name());
+                userSettingNameIntent.putExtra("name", userPersonalInformationBean == null ? null : userPersonalInformationBean.getDescription().getUserInfo().getUser_name());
                 // Request code 1 is shared by all three editor screens; onActivityResult tells
                 // them apart by result code instead.
                 startActivityForResult(userSettingNameIntent, 1);
@@ -209,26 +209,28 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
                 // tvAgeView is handed to the popup along with the loaded age, and the save reads
                 // the age back from that view's text.
-                mAgeSelectPopupWindow = new AgeSelectPopupWindow(this, tvAgeView, userPersonalInformationBean.getDescription().getUserInfo().getAge());
+                mAgeSelectPopupWindow = userPersonalInformationBean == null ? new AgeSelectPopupWindow(this, tvAgeView)
+                        : new AgeSelectPopupWindow(this, tvAgeView, userPersonalInformationBean.getDescription().getUserInfo().getAge());
                 mAgeSelectPopupWindow.showAtLocation(linearLayoutPersonalInformation, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_personal_information_user_sex:
 
                 // tvSexView is handed to the popup in the same way; its label text decides the sex
                 // value that gets saved.
-                mSexSelectPopupWindow = new SexSelectPopupWindow(this, tvSexView, userPersonalInformationBean.getDescription().getUserInfo().getSex());
+                mSexSelectPopupWindow = userPersonalInformationBean == null ? new SexSelectPopupWindow(this, tvSexView)
+                        : new SexSelectPopupWindow(this, tvSexView, userPersonalInformationBean.getDescription().getUserInfo().getSex());
                 mSexSelectPopupWindow.showAtLocation(linearLayoutPersonalInformation, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_personal_information_user_email:
 
                 Intent userSettingEmailIntent = new Intent(this, UserSettingEmailActivity.class);
-                userSettingEmailIntent.putExtra("email", userPersonalInformationBean.getDescription().getUserInfo().getEmail());
+                userSettingEmailIntent.putExtra("email", userPersonalInformationBean == null ? null : userPersonalInformationBean.getDescription().getUserInfo().getEmail());
                 startActivityForResult(userSettingEmailIntent, 1);
                 break;
             case R.id.rl_change_personal_information_address:
 
                 Intent userSettingContactAddressIntent = new Intent(this, UserSettingContactAddressActivity.class);
-                userSettingContactAddressIntent.putExtra("address", userPersonalInformationBean.getDescription().getUserInfo().getAddress());
+                userSettingContactAddressIntent.putExtra("address", userPersonalInformationBean == null ? null : userPersonalInformationBean.getDescription().getUserInfo().getAddress());
                 startActivityForResult(userSettingContactAddressIntent, 1);
                 break;
             default:
@@ -458,6 +460,11 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
             // 拍照返回
             case 3001:
 
+                // Backing out of the camera leaves no photo to crop.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
+
                 // The directory and file name come from preferences under these keys. The defaults
                 // (cache dir, fresh image name) apply only when the keys are absent.
                 String filePath = SharedPrefrencesUtil.get(this, "photo_image_file_path", AppCacheDirUtil.getCacheDirPath());
@@ -495,6 +502,11 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
                 break;
             // 裁剪返回
             case 3003:
+
+                // A cancelled crop wrote nothing; the avatar queued before, if any, stays.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
 
                 String fileUri = "file://" + Uri.fromFile(mFileBean.getFile()).getPath();
 
