@@ -1,6 +1,7 @@
 package com.dorrafen.medicines;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,15 +12,20 @@ import com.dorrafen.medicines.activity.PaymentWayActivity;
 import com.dorrafen.medicines.activity.user.CommonCaseDetailActivity;
 import com.dorrafen.medicines.activity.user.UserMyOrderActivity;
 import com.dorrafen.medicines.components.view.PictureGridView;
+import com.dorrafen.medicines.fragment.UserPendingPayMyOrderFragment;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,6 +104,21 @@ public class PatientOrdersTest extends AppFlow {
         click(orders, R.id.tv_user_my_order_pending_pay);
         assertEquals(Arrays.asList("￥ 80", "￥ 50"),
                 rowTexts(list(orders, PENDING, 2), R.id.tv_item_user_order_pending_payment_money));
+
+        // Recreated on the pending tab, as after a rotation: the restored tabs are reused, and only all orders shows.
+        ActivityController<UserMyOrderActivity> rotated = Robolectric.buildActivity(UserMyOrderActivity.class, orders.getIntent()).setup();
+        click(rotated.get(), R.id.tv_user_my_order_pending_pay);
+        rotated.recreate();
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment tab : rotated.get().getSupportFragmentManager().getFragments()) {
+            if (tab != null && tab.isAdded()) {
+                tabs.add(tab);
+            }
+        }
+        assertEquals(2, tabs.size());
+        for (Fragment tab : tabs) {
+            assertEquals(tab instanceof UserPendingPayMyOrderFragment, tab.isHidden());
+        }
     }
 
     @Test

@@ -30,6 +30,9 @@ public class UserMyOrderActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_my_order_activity);
 		mFragmentManager = getSupportFragmentManager();
+		// 重建时系统已恢复了之前添加的Fragment，按标签取回，以免重复添加
+		fmAllMyOrderFragment = (UserAllMyOrderFragment) mFragmentManager.findFragmentByTag("all_order");
+		fmPendingPaymentFragment = (UserPendingPayMyOrderFragment) mFragmentManager.findFragmentByTag("pending_pay");
 		initView();
 		setListener();
 		setTabSelection(0);
@@ -98,7 +101,7 @@ public class UserMyOrderActivity extends BaseFragmentActivity implements
 			if (fmAllMyOrderFragment == null) {
 				// 如果fmAllMyOrderFragment为空，则创建一个并添加到界面上
 				fmAllMyOrderFragment = new UserAllMyOrderFragment();
-				transaction.add(R.id.fl_my_order, fmAllMyOrderFragment);
+				transaction.add(R.id.fl_my_order, fmAllMyOrderFragment, "all_order");
 				transaction.addToBackStack(null);
 			} else {
 				// 如果fmAllMyOrderFragment不为空，则直接将它显示出来
@@ -112,7 +115,7 @@ public class UserMyOrderActivity extends BaseFragmentActivity implements
 			if (fmPendingPaymentFragment == null) {
 				// 如果fmPendingPaymentFragment为空，则创建一个并添加到界面上
 				fmPendingPaymentFragment = new UserPendingPayMyOrderFragment();
-				transaction.add(R.id.fl_my_order, fmPendingPaymentFragment);
+				transaction.add(R.id.fl_my_order, fmPendingPaymentFragment, "pending_pay");
 				transaction.addToBackStack(null);
 			} else {
 				// 如果fmPendingPaymentFragment不为空，则直接将它显示出来
