@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -52,8 +53,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -209,7 +215,7 @@ public class DoctorCenterTest extends AppFlow {
         DoctorPersonalWorkCertificateActivity certs = certificates(profile, 1);
         tapRow(cells(certs), 1);
         popupClick(R.id.tv_select_picture_take);
-        byte[] photo = png(0x00ff00);
+        byte[] photo = widePng();
         answerWithPicture(certs, "android.media.action.IMAGE_CAPTURE", photo);
         tapRow(cells(certs), 2);
         popupClick(R.id.tv_select_picture_photo);
@@ -245,6 +251,11 @@ public class DoctorCenterTest extends AppFlow {
         certs = certificates(profile, 3);
         tapRow(cells(certs), 0);
         viewer = started(ImageViewActivity.class);
+        // The photo, wider than the 720 px screen, is scaled down to fit it.
+        ViewGroup pages = viewer.findViewById(R.id.vp_pictures);
+        waitFor("photo fitted", () -> pages.getChildCount() > 1 && pages.getChildAt(1).getLayoutParams().width != -1);
+        assertEquals(720, pages.getChildAt(1).getLayoutParams().width, 1);
+        assertEquals(288, pages.getChildAt(1).getLayoutParams().height, 1);
         ArrayList<?> urls = (ArrayList<?>) viewer.getIntent().getSerializableExtra("image_url");
         assertArrayEquals(photo, download((String) urls.get(1)));
         assertArrayEquals(picked, download((String) urls.get(2)));
@@ -459,5 +470,12 @@ public class DoctorCenterTest extends AppFlow {
             pull(view, true); // a pull-down reloads with the filter kept; its end shows the stand-in has answered
         }
         return view.getRefreshableView();
+    }
+
+    /** A photo wider than the screen. */
+    private static byte[] widePng() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(1000, 400, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 }

@@ -136,7 +136,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         switch (_view.getId()) {
             case R.id.iv_del_image:
                 // The dialog is shown before the check and dismissed in the request callbacks,
-                // or at once for a picture not yet uploaded.
+                // or at once when no request is sent.
                 showLoadingDialog();
                 checkDel();
 
@@ -167,6 +167,8 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                     dismissLoadingDialog();
                     Toast.makeText(this, "上传之后才可以进行删除", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                dismissLoadingDialog();
             }
         }
         return false;
@@ -287,15 +289,16 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             int height = loadedImage.getHeight();// 图片高度
             float fwidth = DisplayUtils.getScreenWidth(ImageViewActivity.this);// 屏幕宽度
             float fheight = DisplayUtils.getScreenHeight(ImageViewActivity.this);// 屏幕高度
-            // Scale stays 1 unless the image exceeds the screen in width or height. Both ratios
-            // use the screen width and the larger one is kept. Example: 1080x1920 screen,
-            // 2000x4000 image: 1080/2000 = 0.54 beats 1080/4000 = 0.27, so the scale is 0.54.
+            // Scale stays 1 unless the image exceeds the screen in width or height; then the
+            // smaller of the width and height ratios is kept, so the image fits the screen.
+            // Example: 1080x1920 screen, 2000x4000 image: 1920/4000 = 0.48 is below
+            // 1080/2000 = 0.54, so the scale is 0.48.
             float xScale = 1;
             if (width > fwidth || height > fheight) {
-                if (fwidth / width > fwidth / height) {
+                if (fwidth / width < fheight / height) {
                     xScale = fwidth / width;
                 } else {
-                    xScale = fwidth / height;
+                    xScale = fheight / height;
                 }
             }
             Matrix matrix = new Matrix(); // 图片缩放
@@ -306,8 +309,8 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             ((ImageView) view).setImageBitmap(bitmap);
             // 保存缩放后的图像大小
             ViewPager.LayoutParams lp = new ViewPager.LayoutParams();
-            lp.width = (int) xScale * width;
-            lp.height = (int) xScale * height;
+            lp.width = (int) (xScale * width);
+            lp.height = (int) (xScale * height);
             view.setLayoutParams(lp);
         }
     }
