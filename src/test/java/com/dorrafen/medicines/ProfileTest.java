@@ -206,6 +206,9 @@ public class ProfileTest extends AppFlow {
         // Nothing in the app opens the announcements screen; it lists the same notices.
         UserAnnouncementsActivity announcements = Robolectric.buildActivity(UserAnnouncementsActivity.class).setup().get();
         assertEquals(3, list(announcements, R.id.lv_user_announcements_list, 3).getAdapter().getCount());
+        // Pulled up, the list holds the same notices, each once.
+        pull(announcements.findViewById(R.id.lv_user_announcements_list), false);
+        assertEquals(3, list(announcements, R.id.lv_user_announcements_list, 3).getAdapter().getCount());
     }
 
     @Test

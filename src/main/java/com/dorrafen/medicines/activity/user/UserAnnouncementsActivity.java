@@ -92,8 +92,8 @@ public class UserAnnouncementsActivity extends BaseActivity implements
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         isPullDown = false;
         if(NetWorkUtils.isNetConnected(this)){
-            // This sends the same request, with no parameters, as pull-down, but keeps the current
-            // items, so the response is appended.
+            // This sends the same request, with no parameters, as pull-down. The answer holds
+            // every notice, so it replaces the current items when it arrives.
             callAnnouncements();
         } else {
             Toast.makeText(this, "网络链接超时错误", Toast.LENGTH_SHORT).show();
@@ -111,8 +111,8 @@ public class UserAnnouncementsActivity extends BaseActivity implements
     }
 
     /**
-     * Requests announcements with no parameters. The first success creates the adapter, and later
-     * successes append to it.
+     * Requests announcements with no parameters; each answer holds every notice. The first success
+     * creates the adapter, and later successes replace its items.
      */
     private void callAnnouncements(){
         Map<String, String> paramsMap = new HashMap<>();
@@ -137,6 +137,7 @@ public class UserAnnouncementsActivity extends BaseActivity implements
                                     lvAnnouncementsListView.setAdapter(userAnnouncementsAdapter);
                                     Toast.makeText(UserAnnouncementsActivity.this, "获得userAnnouncements成功", Toast.LENGTH_SHORT).show();
                                 } else {
+                                    userAnnouncementsAdapter.clearDataSource();
                                     userAnnouncementsAdapter.addDataSource(userAnnouncementsbean);
                                     Toast.makeText(UserAnnouncementsActivity.this, "userAnnouncements成功", Toast.LENGTH_SHORT).show();
                                 }
