@@ -3,7 +3,12 @@ package com.dorrafen.medicines;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +35,7 @@ import com.dorrafen.medicines.activity.user.UserVersionInformationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,11 +43,14 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +159,64 @@ public class ProfileTest extends AppFlow {
         crop(profile);
         save(profile);
         assertArrayEquals(Files.readAllBytes(shot.toPath()), avatar(profile(main, "张三")));
+    }
+
+    @Test
+    public void foldersOpenOnceThePicturesAreScanned() {
+        CountDownLatch scanned = new CountDownLatch(1);
+        ContentProvider slow = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                try {
+                    scanned.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        slow.attachInfo(app(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, slow);
+        UserPersonalInformationActivity profile = profile(personCenter(), "张三");
+        popup(profile, R.id.tv_select_picture_photo);
+        Intent request = shadowOf(app()).getNextStartedActivity();
+        SelectPictureActivity select = Robolectric.buildActivity(SelectPictureActivity.class, new Intent(request)).setup().get();
+
+        // Tapped while the device's pictures are still being scanned, the folder row does nothing yet.
+        PopupWindow before = shadowOf(app()).getLatestPopupWindow();
+        click(select, R.id.rl_more_images);
+        assertSame(before, shadowOf(app()).getLatestPopupWindow());
+        scanned.countDown();
+        grid(select, 1);
+        click(select, R.id.rl_more_images);
+        assertNotSame(before, shownPopup());
     }
 
     /** The form UploadPostRequest writes, read back by the stand-in: text parts as typed, the file part byte for byte. */

@@ -394,9 +394,10 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
                 onBackPressed();
                 break;
             case R.id.rl_more_images:/*All folders*/
-                if (mImageFloders != null) {
-                    // The popup exists only after message 1 has been handled; the window dims to
-                    // half alpha until the dismiss listener restores 1.
+                if (mMoreImageListPopup != null) {
+                    // The popup exists only after message 1 has been handled, so a tap before the
+                    // scan ends does nothing; the window dims to half alpha until the dismiss
+                    // listener restores 1.
                     mMoreImageListPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                     mMoreImageListPopup.setAnimationStyle(R.style.add_content_dialog);
                     mMoreImageListPopup.showAsDropDown(mAllImagesLayout, 0, -mAllImagesLayout.getHeight());
