@@ -114,7 +114,8 @@ public class MeApplication extends Application {
 
     public void cancelVolleyRequestQueue() {
         if (mVolleyRequestQueue != null) {
-            getVolleyRequestQueue().cancelAll(new Object());
+            // Cancels the requests queued without a tag of their own, which share the default tag.
+            getVolleyRequestQueue().cancelAll(DEFAULT_VOLLEY_REQUEST);
         }
     }
 
