@@ -55,7 +55,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
     /**
      * 1-based page number sent as currentPage. Pull-down and result code 2013 reset it to 1, and
-     * pull-up raises it by one.
+     * pull-up raises it by one, taken back when that page does not load.
      */
     private int currentPage = 1;
 
@@ -141,6 +141,8 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
         }else{
             Toast.makeText(this, "网络链接超时错误", Toast.LENGTH_SHORT).show();
+            // The page was not loaded, so the next pull-up asks for it again.
+            currentPage--;
             lvListMyBankCarkView.onRefreshComplete();
         }
     }
@@ -252,6 +254,8 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.v("MyCard err response:- ", error.toString());
+                // A failed page is asked for again by the next pull-up.
+                if (currentPage > 1) currentPage--;
                 lvListMyBankCarkView.onRefreshComplete();
             }
         });

@@ -58,7 +58,7 @@ public class MyWalletMoreDetailsActivity extends BaseActivity implements View.On
 
     /**
      * 1-based page number sent as currentPage. It is reset to 1 on pull-down and on a new date,
-     * and raised by pull-up.
+     * and raised by pull-up, taken back when that page does not load.
      */
     private int currentPage = 1;
 

@@ -50,7 +50,8 @@ PullToRefreshBase.OnRefreshListener2, TextWatcher{
 	private String accountId;
 	private String mSearchKeywords;
 	/**
-	 * 1-based number of the last page requested. Pull-down and every search edit reset it to 1.
+	 * 1-based number of the last page requested. Pull-down and every search edit reset it to 1; a
+	 * pull-up whose page does not load takes it back.
 	 */
 	private int currentPage = 1;
 	private static final String VOLLEY_TAG = "DoctorListActivity";
