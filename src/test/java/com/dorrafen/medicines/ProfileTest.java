@@ -367,8 +367,10 @@ public class ProfileTest extends AppFlow {
     }
 
     private static void save(Activity profile) {
+        int shown = ShadowToast.shownToastCount();
         click(profile, R.id.tv_preserved);
-        waitForToast("修改信息成功");
+        waitFor("answer", () -> ShadowToast.shownToastCount() > shown);
+        assertEquals("修改信息成功", ShadowToast.getTextOfLatestToast());
         assertTrue(profile.isFinishing());
     }
 
