@@ -77,7 +77,7 @@ public class WalletTest extends AppFlow {
         assertEquals("**** **** **** 3445", text(takeOut, R.id.tv_my_wallet_bank_card_number));
 
         type(takeOut, R.id.et_my_wallet_input_amount, "120.50");
-        click(takeOut, R.id.btn_my_wallet_confirm);
+        takeOut.findViewById(R.id.btn_my_wallet_confirm).performClick();
         // Until the answer comes a second tap can't send a second withdrawal.
         assertFalse(takeOut.findViewById(R.id.btn_my_wallet_confirm).isEnabled());
         waitForToast("提现成功");
