@@ -20,6 +20,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +193,21 @@ public class PatientOrdersTest extends AppFlow {
         click(orders, R.id.tv_user_my_order_pending_pay);
         assertEquals(Arrays.asList("￥ 80", "￥ 50"),
                 rowTexts(list(orders, PENDING, 2), R.id.tv_item_user_order_pending_payment_money));
+
+        // Recreated on the pending tab, as after a rotation: the restored tabs are reused, and only all orders shows.
+        ActivityController<UserMyOrderActivity> rotated = Robolectric.buildActivity(UserMyOrderActivity.class, orders.getIntent()).setup();
+        click(rotated.get(), R.id.tv_user_my_order_pending_pay);
+        rotated.recreate();
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment tab : rotated.get().getSupportFragmentManager().getFragments()) {
+            if (tab != null && tab.isAdded()) {
+                tabs.add(tab);
+            }
+        }
+        assertEquals(2, tabs.size());
+        for (Fragment tab : tabs) {
+            assertEquals(tab instanceof UserPendingPayMyOrderFragment, tab.isHidden());
+        }
     }
 
     @Test

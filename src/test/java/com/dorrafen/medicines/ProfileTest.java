@@ -3,7 +3,12 @@ package com.dorrafen.medicines;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -29,16 +34,22 @@ import com.dorrafen.medicines.activity.user.UserVersionInformationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,11 +94,43 @@ public class ProfileTest extends AppFlow {
         UserPersonalInformationActivity profile = profile(main, "张三");
         byte[] photo = png(0x3366CC);
 
+        // Backing out of the camera starts no crop; a cancelled crop keeps the avatar.
+        byte[] before = avatar(profile);
+        popup(profile, R.id.tv_select_picture_take);
+        answerCancelled(profile);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        popup(profile, R.id.tv_select_picture_take);
+        answerWithPicture(profile, MediaStore.ACTION_IMAGE_CAPTURE, photo);
+        answerCancelled(profile);
+        save(profile);
+        profile = profile(main, "张三");
+        assertArrayEquals(before, avatar(profile));
+
         popup(profile, R.id.tv_select_picture_take);
         answerWithPicture(profile, MediaStore.ACTION_IMAGE_CAPTURE, photo);
         crop(profile);
         save(profile);
         assertArrayEquals(photo, avatar(profile(main, "张三")));
+    }
+
+    @Test
+    public void profileRowsOpenWhileTheProfileIsNotLoaded() {
+        MainActivity main = personCenter();
+        online(false);
+        click(main, R.id.ll_personal_information);
+        UserPersonalInformationActivity profile = started(UserPersonalInformationActivity.class);
+        assertEquals("请先检查网络", ShadowToast.getTextOfLatestToast());
+        click(profile, R.id.rl_change_personal_information_name);
+        started(UserSettingNameActivity.class);
+        click(profile, R.id.rl_personal_information_user_email);
+        started(UserSettingEmailActivity.class);
+        click(profile, R.id.rl_change_personal_information_address);
+        started(UserSettingContactAddressActivity.class);
+        click(profile, R.id.rl_change_personal_information_age);
+        shownPopup().dismiss();
+        click(profile, R.id.rl_personal_information_user_sex);
+        shownPopup().dismiss();
+        online(true);
     }
 
     @Test
@@ -117,6 +160,64 @@ public class ProfileTest extends AppFlow {
         crop(profile);
         save(profile);
         assertArrayEquals(Files.readAllBytes(shot.toPath()), avatar(profile(main, "张三")));
+    }
+
+    @Test
+    public void foldersOpenOnceThePicturesAreScanned() {
+        CountDownLatch scanned = new CountDownLatch(1);
+        ContentProvider slow = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                try {
+                    scanned.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        slow.attachInfo(app(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, slow);
+        UserPersonalInformationActivity profile = profile(personCenter(), "张三");
+        popup(profile, R.id.tv_select_picture_photo);
+        Intent request = shadowOf(app()).getNextStartedActivity();
+        SelectPictureActivity select = Robolectric.buildActivity(SelectPictureActivity.class, new Intent(request)).setup().get();
+
+        // Tapped while the device's pictures are still being scanned, the folder row does nothing yet.
+        PopupWindow before = shadowOf(app()).getLatestPopupWindow();
+        click(select, R.id.rl_more_images);
+        assertSame(before, shadowOf(app()).getLatestPopupWindow());
+        scanned.countDown();
+        grid(select, 1);
+        click(select, R.id.rl_more_images);
+        assertNotSame(before, shownPopup());
     }
 
     /** The form UploadPostRequest writes, read back by the stand-in: text parts as typed, the file part byte for byte. */
@@ -172,6 +273,9 @@ public class ProfileTest extends AppFlow {
 
         // Nothing in the app opens the announcements screen; it lists the same notices.
         UserAnnouncementsActivity announcements = Robolectric.buildActivity(UserAnnouncementsActivity.class).setup().get();
+        assertEquals(3, list(announcements, R.id.lv_user_announcements_list, 3).getAdapter().getCount());
+        // Pulled up, the list holds the same notices, each once.
+        pull(announcements.findViewById(R.id.lv_user_announcements_list), false);
         assertEquals(3, list(announcements, R.id.lv_user_announcements_list, 3).getAdapter().getCount());
     }
 
@@ -260,8 +364,10 @@ public class ProfileTest extends AppFlow {
     }
 
     private static void save(Activity profile) {
+        int shown = ShadowToast.shownToastCount();
         click(profile, R.id.tv_preserved);
-        waitForToast("修改信息成功");
+        waitFor("answer", () -> ShadowToast.shownToastCount() > shown);
+        assertEquals("修改信息成功", ShadowToast.getTextOfLatestToast());
         assertTrue(profile.isFinishing());
     }
 

@@ -58,7 +58,7 @@ public class MyWalletMoreDetailsActivity extends BaseActivity implements View.On
 
     /**
      * 1-based page number sent as currentPage. It is reset to 1 on pull-down and on a new date,
-     * and raised by pull-up.
+     * and raised by pull-up, taken back when that page does not load.
      */
     private int currentPage = 1;
 
@@ -142,6 +142,8 @@ public class MyWalletMoreDetailsActivity extends BaseActivity implements View.On
 
         }else{
             Toast.makeText(this, "网络链接超时错误", Toast.LENGTH_SHORT).show();
+            // The page was not loaded, so the next pull-up asks for it again.
+            currentPage--;
             lvListMoreDetailsView.onRefreshComplete();
         }
     }
@@ -257,6 +259,8 @@ public class MyWalletMoreDetailsActivity extends BaseActivity implements View.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 lvListMoreDetailsView.onRefreshComplete();
+                // A failed page is asked for again by the next pull-up.
+                if (currentPage > 1) currentPage--;
                 Log.v("Record err response:- ", error.toString());
             }
         });
