@@ -130,6 +130,8 @@ public class ProfileTest extends AppFlow {
         shownPopup().dismiss();
         click(profile, R.id.rl_personal_information_user_sex);
         shownPopup().dismiss();
+        popup(profile, R.id.tv_avatar);
+        started(AvatarActivity.class);
         online(true);
     }
 

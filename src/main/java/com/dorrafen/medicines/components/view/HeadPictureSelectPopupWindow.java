@@ -125,7 +125,7 @@ public class HeadPictureSelectPopupWindow extends PopupWindow implements View.On
             case R.id.tv_avatar:
                 // The popup is not dismissed here, so it stays open under AvatarActivity.
                 Intent intent = new Intent(context, AvatarActivity.class);
-                intent.putExtra("avatar_url",userPersonalInformationBean.getDescription().getUserInfo().getHead_img());
+                intent.putExtra("avatar_url",userPersonalInformationBean == null ? null : userPersonalInformationBean.getDescription().getUserInfo().getHead_img());
                 context.startActivity(intent);
                 break;
 
