@@ -74,9 +74,14 @@ public final class Backend {
         failing.clear();
     }
 
-    /** From now until the next reset, requests to this API path (as in api.md) answer HTTP 500. */
+    /** From now until the next reset or answerAgain, requests to this API path (as in api.md) answer HTTP 500. */
     public void fail(String path) {
         failing.add(path);
+    }
+
+    /** Serves a path that fail made answer HTTP 500 again. */
+    public void answerAgain(String path) {
+        failing.remove(path);
     }
 
     public String baseUrl() {

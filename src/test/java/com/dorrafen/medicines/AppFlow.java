@@ -57,6 +57,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -252,14 +253,14 @@ public abstract class AppFlow {
     }
 
     /**
-     * Pulls a list up offline, then online while the stand-in answers that path with an error; the stand-in answers
-     * again after. Neither pull loads a page.
+     * Pulls a list up offline, then online while the stand-in answers that path with an error; the stand-in serves
+     * the path again after. Neither pull loads a page.
      */
     protected static void failedPullUps(View list, String path) {
         pullUpOffline(list);
         backend.fail(path);
         pull(list, false);
-        backend.reset();
+        backend.answerAgain(path);
     }
 
     /** Drags a pull-to-refresh list down, or up once scrolled to its end, and lets go; what the pull starts is not waited for. */
@@ -420,9 +421,14 @@ public abstract class AppFlow {
 
     /** The device's media provider, holding these pictures. */
     protected static void mediaStore(File... pictures) {
+        mediaStore(new CountDownLatch(0), pictures);
+    }
+
+    /** The device's media provider, holding these pictures; its query waits until the scan is counted down. */
+    protected static void mediaStore(CountDownLatch scanned, File... pictures) {
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
-        MediaProvider provider = new MediaProvider(pictures);
+        MediaProvider provider = new MediaProvider(scanned, pictures);
         provider.attachInfo(app(), info);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
     }
@@ -433,9 +439,11 @@ public abstract class AppFlow {
      * for before it hands a camera intent's file:// output on, with that file itself.
      */
     private static final class MediaProvider extends ContentProvider {
+        private final CountDownLatch scanned;
         private final File[] pictures;
 
-        MediaProvider(File... pictures) {
+        MediaProvider(CountDownLatch scanned, File... pictures) {
+            this.scanned = scanned;
             this.pictures = pictures;
         }
 
@@ -446,6 +454,11 @@ public abstract class AppFlow {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            try {
+                scanned.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             for (File picture : pictures) {
                 cursor.addRow(new Object[]{picture.getAbsolutePath()});

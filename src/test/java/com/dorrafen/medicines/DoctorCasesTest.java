@@ -74,10 +74,7 @@ public class DoctorCasesTest extends AppFlow {
         ListView orders = list(root, R.id.lv_order_list, 10);
         assertEquals(10, orders.getAdapter().getCount());
         // A pull-up offline, and one whose request fails, load no page; the next pull-up still asks for page 2.
-        pullUpOffline(root.findViewById(R.id.lv_order_list));
-        backend.fail("/banner/getAllOrderList");
-        pull(root.findViewById(R.id.lv_order_list), false);
-        backend.reset();
+        failedPullUps(root.findViewById(R.id.lv_order_list), "/banner/getAllOrderList");
         pull(root.findViewById(R.id.lv_order_list), false);
         waitFor("page 2", () -> orders.getAdapter().getCount() == 14);
         // Typed fast: the answer to "孙" comes after the clear for "孙三", and must not be added to it.

@@ -265,7 +265,7 @@ public class DoctorCenterTest extends AppFlow {
         backend.fail("/account/upload");
         click(certs, R.id.tv_doctor_work_certificate_preservation);
         waitFor("the failed upload", () -> !ShadowDialog.getLatestDialog().isShowing());
-        backend.reset();
+        backend.answerAgain("/account/upload");
         click(certs, R.id.tv_doctor_work_certificate_preservation);
         waitForToast("上传证书成功");
         assertTrue(certs.isFinishing());

@@ -102,7 +102,7 @@ public class InvitationTest extends AppFlow {
         backend.fail("/invitation/pubInvi");
         click(form, R.id.tv_start);
         waitFor("the failed send", () -> !ShadowDialog.getLatestDialog().isShowing());
-        backend.reset();
+        backend.answerAgain("/invitation/pubInvi");
         click(form, R.id.tv_start);
         waitForToast("发送邀请函成功");
         InvitationSendActivity sent = started(InvitationSendActivity.class);

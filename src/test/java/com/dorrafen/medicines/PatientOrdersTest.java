@@ -54,9 +54,7 @@ public class PatientOrdersTest extends AppFlow {
         // Page 2 is empty; the rows shown stay, and a tap still opens the row tapped.
         pull(main.findViewById(R.id.lv_case_list), false);
         assertEquals(4, cases.getAdapter().getCount());
-        tapRow(cases, 3);
-        CommonCaseDetailActivity detail = started(CommonCaseDetailActivity.class);
-        waitFor("case detail", () -> text(detail, R.id.tv_case_description).equals("慢性胃炎复查，幽门螺杆菌阳性。"));
+        CommonCaseDetailActivity detail = opensCase(cases, 3, "慢性胃炎复查，幽门螺杆菌阳性。");
         assertEquals("张三", text(detail, R.id.tv_patient_name));
         assertEquals(1, ((PictureGridView) detail.findViewById(R.id.gv_test_list)).getAdapter().getCount());
         assertEquals("刘芳", text(detail, R.id.btn_doctor1));
@@ -77,9 +75,7 @@ public class PatientOrdersTest extends AppFlow {
         waitFor("detail closed", detail::isFinishing);
         ((EditText) tab(main, R.id.lv_case_list).findViewById(R.id.et_search)).setText("消化内科");
         waitFor("search result", () -> cases.getAdapter().getCount() == 1);
-        tapRow(cases, 0);
-        CommonCaseDetailActivity other = started(CommonCaseDetailActivity.class);
-        waitFor("case detail", () -> text(other, R.id.tv_case_description).equals("上腹部隐痛一月余，饭后明显，伴反酸嗳气。"));
+        opensCase(cases, 0, "上腹部隐痛一月余，饭后明显，伴反酸嗳气。");
     }
 
     @Test
@@ -91,16 +87,10 @@ public class PatientOrdersTest extends AppFlow {
         ListView cases = list(tab, R.id.lv_case_list, 10);
 
         // Pulled up off the network, then against a failing server: page 2 is still the one the next pull loads.
-        pullUpOffline(tab.findViewById(R.id.lv_case_list));
-        backend.fail("/invitation/getBLKu");
-        pull(tab.findViewById(R.id.lv_case_list), false);
-        backend.reset();
-        addOrders(7, true);
+        failedPullUps(tab.findViewById(R.id.lv_case_list), "/invitation/getBLKu");
         pull(tab.findViewById(R.id.lv_case_list), false);
         assertEquals(11, cases.getAdapter().getCount());
-        tapRow(cases, 10);
-        CommonCaseDetailActivity last = started(CommonCaseDetailActivity.class);
-        waitFor("case detail", () -> text(last, R.id.tv_case_description).equals("慢性胃炎复查，幽门螺杆菌阳性。"));
+        opensCase(cases, 10, "慢性胃炎复查，幽门螺杆菌阳性。");
 
         // The search button shows page 1, in place of the rows shown; also when tapped while page 2 loads.
         click(tab, R.id.tv_search);
@@ -125,9 +115,7 @@ public class PatientOrdersTest extends AppFlow {
         ListView again = list(recreateView(main.fragments.get(1)), R.id.lv_case_list, 1);
         allAnswered();
         assertEquals(Arrays.asList("消化内科"), rowTexts(again, R.id.tv_section_patient));
-        tapRow(again, 0);
-        CommonCaseDetailActivity detail = started(CommonCaseDetailActivity.class);
-        waitFor("case detail", () -> text(detail, R.id.tv_case_description).equals("上腹部隐痛一月余，饭后明显，伴反酸嗳气。"));
+        opensCase(again, 0, "上腹部隐痛一月余，饭后明显，伴反酸嗳气。");
     }
 
     @Test
@@ -146,8 +134,7 @@ public class PatientOrdersTest extends AppFlow {
         pull(orders.findViewById(ALL), false);
         click(orders, R.id.tv_user_my_order_pending_pay);
         pull(orders.findViewById(PENDING), false);
-        backend.reset();
-        addOrders(11, false);
+        backend.answerAgain("/invitation/getOrderList");
         pull(orders.findViewById(PENDING), false);
         List<String> pending = money(11, "80", "50");
         assertEquals(pending, rowTexts(list(orders, PENDING, 13), R.id.tv_item_user_order_pending_payment_money));
@@ -310,6 +297,14 @@ public class PatientOrdersTest extends AppFlow {
                 post("/account/pay", "user_id=2001&type=4&invitation_id=" + id);
             }
         }
+    }
+
+    /** Taps a row of the case library and waits until the case it opens shows this description. */
+    private static CommonCaseDetailActivity opensCase(ListView cases, int row, String description) {
+        tapRow(cases, row);
+        CommonCaseDetailActivity detail = started(CommonCaseDetailActivity.class);
+        waitFor("case detail", () -> text(detail, R.id.tv_case_description).equals(description));
+        return detail;
     }
 
     /** The money shown for the added orders, newest first, then for the seeded ones. */

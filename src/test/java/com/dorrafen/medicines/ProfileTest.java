@@ -3,12 +3,7 @@ package com.dorrafen.medicines;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -34,7 +29,6 @@ import com.dorrafen.medicines.activity.user.UserVersionInformationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,46 +161,7 @@ public class ProfileTest extends AppFlow {
     @Test
     public void foldersOpenOnceThePicturesAreScanned() {
         CountDownLatch scanned = new CountDownLatch(1);
-        ContentProvider slow = new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                try {
-                    scanned.await();
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                return new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        };
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        slow.attachInfo(app(), info);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, slow);
+        mediaStore(scanned);
         UserPersonalInformationActivity profile = profile(personCenter(), "张三");
         popup(profile, R.id.tv_select_picture_photo);
         Intent request = shadowOf(app()).getNextStartedActivity();
