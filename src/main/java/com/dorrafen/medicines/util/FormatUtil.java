@@ -19,6 +19,12 @@ public class FormatUtil {
         return "女".equals(_sex) ?  "0" : "1";
     }
 
+    public static String getSexText(String _sex){
+        // Shows the sex of a code as getSex(int) does. An empty or missing code shows no sex; any
+        // other code must be a decimal integer, or Integer.valueOf throws NumberFormatException.
+        return TextUtils.isEmpty(_sex) ? "" : getSex(Integer.valueOf(_sex));
+    }
+
     public static String getTime(String _sex){
         // Keeps the first 10 characters, such as the "yyyy-MM-dd" part of a longer timestamp.
         // Strings shorter than 10 characters throw.

@@ -119,8 +119,8 @@ public class DoctorCaseListAdapter extends BaseAdapter {
         viewHolder.orderNumber.setText(FormatUtil.getOrderFormat(caseDescriptionBean.getOrder_num()));
         viewHolder.name.setText(caseDescriptionBean.getPername());
         // An empty or missing sex value shows no sex; any other value must parse as a decimal
-        // integer, or Integer.valueOf throws NumberFormatException while binding the row.
-        viewHolder.sex.setText(TextUtils.isEmpty(caseDescriptionBean.getSex()) ? "" : FormatUtil.getSex(Integer.valueOf(caseDescriptionBean.getSex()).intValue()));
+        // integer, or NumberFormatException is thrown while binding the row.
+        viewHolder.sex.setText(FormatUtil.getSexText(caseDescriptionBean.getSex()));
         viewHolder.age.setText(caseDescriptionBean.getAge());
         viewHolder.section.setText(caseDescriptionBean.getType());
         viewHolder.time.setText(FormatUtil.getDate(caseDescriptionBean.getIn_time_ms()));

@@ -123,8 +123,7 @@ public class DoctorMyOrderSponsoredAdapter extends BaseAdapter {
 		viewHolder.tvDoctorMyOrderNumberView.setText(FormatUtil.getOrderFormat(myorderDescriptionBean.getOrder_num()));
 		viewHolder.tvDoctorMyOrderNameView.setText(myorderDescriptionBean
 				.getPername());
-		viewHolder.tvDoctorMyOrderSexView.setText(TextUtils.isEmpty(myorderDescriptionBean.getSex()) ? "" : FormatUtil.getSex(Integer
-				.valueOf(myorderDescriptionBean.getSex())));
+		viewHolder.tvDoctorMyOrderSexView.setText(FormatUtil.getSexText(myorderDescriptionBean.getSex()));
 		viewHolder.tvDoctorMyOrderAgeView.setText(myorderDescriptionBean
 				.getAge());
 		viewHolder.tvDoctorDepartmentView.setText(myorderDescriptionBean

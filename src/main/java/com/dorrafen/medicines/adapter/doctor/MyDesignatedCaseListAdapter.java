@@ -105,7 +105,7 @@ public class MyDesignatedCaseListAdapter extends BaseAdapter {
 				ImageLoaderUtil.getAvatarDisplayImageOptionsForCircleView());
 		viewHolder.orderNumber.setText(FormatUtil.getOrderFormat(myCaseDescriptionBean.getOrder_num()));
 		viewHolder.name.setText(myCaseDescriptionBean.getPername());
-		viewHolder.sex.setText(TextUtils.isEmpty(myCaseDescriptionBean.getSex()) ? "" : FormatUtil.getSex(Integer.valueOf(myCaseDescriptionBean.getSex())));
+		viewHolder.sex.setText(FormatUtil.getSexText(myCaseDescriptionBean.getSex()));
 		viewHolder.age.setText(myCaseDescriptionBean.getAge());
 		viewHolder.section.setText(myCaseDescriptionBean.getType());
 		// Time is shown as received, not passed through FormatUtil.getTime as in the order lists.

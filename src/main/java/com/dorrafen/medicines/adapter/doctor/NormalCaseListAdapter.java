@@ -158,9 +158,9 @@ public class NormalCaseListAdapter extends BaseAdapter {
                         ImageLoaderUtil.getAvatarDisplayImageOptionsForCircleView());
         viewHolder.orderNumber.setText(FormatUtil.getOrderFormat(normalCaseDescriptionBean.getOrder_num()));
         viewHolder.name.setText(normalCaseDescriptionBean.getPername());
-        // Sex arrives as a string and is parsed with Integer.valueOf; an empty or missing value
-        // shows no sex, and a non-numeric value throws here and breaks the row.
-        viewHolder.sex.setText(TextUtils.isEmpty(normalCaseDescriptionBean.getSex()) ? "" : FormatUtil.getSex(Integer.valueOf(normalCaseDescriptionBean.getSex())));
+        // Sex arrives as a string; an empty or missing value shows no sex, and a non-numeric value
+        // throws here and breaks the row.
+        viewHolder.sex.setText(FormatUtil.getSexText(normalCaseDescriptionBean.getSex()));
         viewHolder.age.setText(normalCaseDescriptionBean.getAge());
         viewHolder.section.setText(normalCaseDescriptionBean.getType());
         viewHolder.time.setText(normalCaseDescriptionBean.getIn_time());
@@ -239,8 +239,7 @@ public class NormalCaseListAdapter extends BaseAdapter {
         //用户姓名
         tvNameView.setText(_normalCaseDescriptionBean.getPername());
         //性别
-        tvSexView.setText(TextUtils.isEmpty(_normalCaseDescriptionBean.getSex()) ? "" :
-                FormatUtil.getSex(Integer.valueOf(_normalCaseDescriptionBean.getSex())));
+        tvSexView.setText(FormatUtil.getSexText(_normalCaseDescriptionBean.getSex()));
         //年龄
         tvAgeView.setText(FormatUtil.getAge(_normalCaseDescriptionBean.getAge()));
         //病例

@@ -1,7 +1,6 @@
 package com.dorrafen.medicines.adapter.doctor;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,10 +98,8 @@ public class OrderListAdapter extends BaseAdapter {
         viewHolder.orderNumber.setText(
                 FormatUtil.getOrderFormat(orderDescriptionBean.getOrder_num()));
         viewHolder.name.setText(orderDescriptionBean.getPername());
-        // Sex is parsed with Integer.valueOf; an empty or missing one shows no sex, and a
-        // non-numeric string throws here.
-        viewHolder.sex.setText(TextUtils.isEmpty(orderDescriptionBean.getSex()) ? "" :
-                FormatUtil.getSex(Integer.valueOf(orderDescriptionBean.getSex())));
+        // An empty or missing sex shows no sex, and a non-numeric string throws here.
+        viewHolder.sex.setText(FormatUtil.getSexText(orderDescriptionBean.getSex()));
         // String.valueOf hands setText text. TextView.setText(int) would take a number as a string
         // resource id.
         viewHolder.age.setText(String.valueOf(orderDescriptionBean.getAge()));

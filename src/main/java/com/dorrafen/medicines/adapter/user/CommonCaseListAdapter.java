@@ -114,8 +114,8 @@ public class CommonCaseListAdapter extends BaseAdapter {
         viewHolder.orderNumber.setText(FormatUtil.getOrderFormat(caseDescriptionBean.getOrder_num()));
         viewHolder.name.setText(caseDescriptionBean.getPername());
         // An empty or missing sex field shows no sex; otherwise it must hold an integer string, or
-        // Integer.valueOf throws NumberFormatException while the row is drawn.
-        viewHolder.sex.setText(TextUtils.isEmpty(caseDescriptionBean.getSex()) ? "" : FormatUtil.getSex(Integer.valueOf(caseDescriptionBean.getSex()).intValue()));
+        // NumberFormatException is thrown while the row is drawn.
+        viewHolder.sex.setText(FormatUtil.getSexText(caseDescriptionBean.getSex()));
         viewHolder.age.setText(caseDescriptionBean.getAge());
         viewHolder.section.setText(caseDescriptionBean.getType());
         viewHolder.time.setText(FormatUtil.getDate(caseDescriptionBean.getIn_time()));

@@ -3,7 +3,6 @@ package com.dorrafen.medicines.adapter.user;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,8 +156,8 @@ public class UserAllMyOrderAdapter extends BaseAdapter {
 		viewHolder.tvNumberView.setText(orderDescriptionBean.getOrder_num());
 		viewHolder.tvNameView.setText(orderDescriptionBean.getPername());
 		// An empty or missing sex value shows no sex; any other value that is not a decimal number
-		// makes Integer.valueOf throw NumberFormatException.
-		viewHolder.tvSexView.setText(TextUtils.isEmpty(orderDescriptionBean.getSex()) ? "" : FormatUtil.getSex(Integer.valueOf(orderDescriptionBean.getSex())));
+		// throws NumberFormatException.
+		viewHolder.tvSexView.setText(FormatUtil.getSexText(orderDescriptionBean.getSex()));
 		viewHolder.tvAgeView.setText(FormatUtil.getAge(orderDescriptionBean.getAge()));
 		viewHolder.tvDepartmentView.setText(orderDescriptionBean.getType());
 		viewHolder.tvTimeView.setText(FormatUtil.getTime(orderDescriptionBean.getIn_time()));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,7 +172,7 @@ public class UserOrderPendingPaymentAdapter extends BaseAdapter {
         viewHolder.tvNumberView.setText(orderDescriptionBean.getOrder_num());//订单编号
         viewHolder.tvNameView.setText(orderDescriptionBean.getPername());//姓名
         viewHolder.tvSexView
-            .setText(TextUtils.isEmpty(orderDescriptionBean.getSex()) ? "" : FormatUtil.getSex(Integer.valueOf(orderDescriptionBean.getSex())));//性别
+            .setText(FormatUtil.getSexText(orderDescriptionBean.getSex()));//性别
         viewHolder.tvAgeView.setText(FormatUtil.getAge(orderDescriptionBean.getAge()));
         viewHolder.tvSectionView.setText(orderDescriptionBean.getType());//科室
         viewHolder.tvTimeView.setText(FormatUtil.getTime(orderDescriptionBean.getIn_time()));//下单时间
