@@ -83,12 +83,19 @@ public abstract class AppFlow {
     protected static Backend backend;
 
     @Before
-    public void pointAppAtStandIn() {
+    public void pointAppAtStandIn() throws ReflectiveOperationException {
         if (backend == null) {
             backend = Backend.start();
             System.setProperty("medicines.base_url", backend.baseUrl());
         }
         backend.reset();
+        // Each test starts with a new Volley queue, as a newly started app does: an answer still on its way when the
+        // test before ended is never delivered, since the main looper is reset, so its request would stay in flight.
+        RequestQueue old = (RequestQueue) volleyQueue().get(null);
+        if (old != null) {
+            old.stop();
+            volleyQueue().set(null, null);
+        }
     }
 
     protected static Application app() {
@@ -286,17 +293,25 @@ public abstract class AppFlow {
     protected static void allAnswered() {
         RequestQueue queue;
         try {
-            Field field = MeApplication.class.getDeclaredField("mVolleyRequestQueue");
-            field.setAccessible(true);
-            queue = (RequestQueue) field.get(null);
+            queue = (RequestQueue) volleyQueue().get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         waitFor("all answers", () -> {
+            if (queue == null) {
+                return true; // no request made yet
+            }
             int[] inFlight = {0};
             queue.cancelAll(request -> inFlight[0]++ < 0);
             return inFlight[0] == 0;
         });
+    }
+
+    /** MeApplication's static field that holds the app's Volley queue, null until its first request. */
+    private static Field volleyQueue() throws NoSuchFieldException {
+        Field field = MeApplication.class.getDeclaredField("mVolleyRequestQueue");
+        field.setAccessible(true);
+        return field;
     }
 
     /** The answer of the stand-in to a form posted to that path. */
