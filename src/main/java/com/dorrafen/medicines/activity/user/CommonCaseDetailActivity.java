@@ -167,7 +167,7 @@ public class CommonCaseDetailActivity extends BaseFragmentActivity implements Vi
     private void setPatientDetailData() {
         tvTimeView.setText(FormatUtil.getDate(caseDetailBean.getDescription().getIn_time_ms()));
         tvPatientNameView.setText(caseDetailBean.getDescription().getPername());
-        tvPatientSexView.setText(FormatUtil.getSex(Integer.valueOf(caseDetailBean.getDescription().getSex()).intValue()));
+        tvPatientSexView.setText(FormatUtil.getSexText(caseDetailBean.getDescription().getSex()));
         tvPatientAgeView.setText(FormatUtil.getAge(caseDetailBean.getDescription().getAge()));
         tvCaseDescriptionView.setText(caseDetailBean.getDescription().getDoc_desc());
 

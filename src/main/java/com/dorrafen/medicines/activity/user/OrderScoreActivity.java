@@ -171,9 +171,9 @@ public class OrderScoreActivity extends BaseFragmentActivity implements View.OnC
     private void setPatientDetailData(){
         tvPatientOrderNumberView.setText(caseDetailBean.getDescription().getOrder_num());
         tvPatientNameView.setText(caseDetailBean.getDescription().getPername());
-        // The sex field must be a numeric string, because Integer.valueOf throws
-        // NumberFormatException on anything else.
-        tvPatientSexView.setText(FormatUtil.getSex(Integer.valueOf(caseDetailBean.getDescription().getSex())));
+        // An empty or missing sex shows no sex; any other value must be a numeric string, or
+        // NumberFormatException is thrown.
+        tvPatientSexView.setText(FormatUtil.getSexText(caseDetailBean.getDescription().getSex()));
         tvPatientAgeView.setText(FormatUtil.getAge(caseDetailBean.getDescription().getAge()));
         tvPatientSectionView.setText(caseDetailBean.getDescription().getType());
         tvPatientTimeView.setText(FormatUtil.getDate(caseDetailBean.getDescription().getIn_time_ms()));
