@@ -114,8 +114,13 @@ public class MeApplication extends Application {
 
     public void cancelVolleyRequestQueue() {
         if (mVolleyRequestQueue != null) {
-            // Cancels the requests queued without a tag of their own, which share the default tag.
-            getVolleyRequestQueue().cancelAll(DEFAULT_VOLLEY_REQUEST);
+            // Cancels every pending request, whatever its tag.
+            getVolleyRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
         }
     }
 

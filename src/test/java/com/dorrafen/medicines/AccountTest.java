@@ -115,9 +115,17 @@ public class AccountTest extends AppFlow {
 
     @Test
     public void logOutFromEachPersonCenter() {
-        logOut(login(PATIENT, PASSWORD, false), R.id.tb_common_person_center, R.id.btn_exit_login);
+        MainActivity patient = login(PATIENT, PASSWORD, false);
+        click(patient, R.id.tb_common_person_center);
+        logOut(patient, R.id.btn_exit_login);
 
-        logOut(relogin(DOCTOR, true), R.id.tb_doctor_settings, R.id.btn_login_out);
+        // The doctor taps sign-in and logs out before its answer: the log-out cancels it, so no sign-in follows.
+        MainActivity doctor = relogin(DOCTOR, true);
+        click(doctor, R.id.tb_doctor_settings);
+        doctor.findViewById(R.id.tv_sign).performClick();
+        logOut(doctor, R.id.btn_login_out);
+        allAnswered();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -143,9 +151,9 @@ public class AccountTest extends AppFlow {
         assertNull(SharedPrefrencesUtil.getSharedPrefrencesUtil().getLoginAccountInfo(app()));
     }
 
-    private static void logOut(MainActivity main, int tab, int button) {
-        click(main, tab);
-        click(main, button);
+    /** Logs out from the shown person center; nothing runs on the main looper before the tap on yes. */
+    private static void logOut(MainActivity main, int button) {
+        main.findViewById(button).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.tv_yes);
         started(LoginActivity.class);
         assertTrue(main.isFinishing());
