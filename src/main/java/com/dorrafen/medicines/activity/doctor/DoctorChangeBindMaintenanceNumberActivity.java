@@ -44,7 +44,7 @@ public class DoctorChangeBindMaintenanceNumberActivity extends BaseActivity impl
     /**
      * 增加号码文字
      */
-    private TextView ivIncreaseView;
+    private TextView tvIncreaseView;
     /**
      * 绑定的号码
      */
@@ -85,7 +85,7 @@ public class DoctorChangeBindMaintenanceNumberActivity extends BaseActivity impl
     @Override
     protected void initView() {
         ivBackView = (ImageView) findViewById(R.id.iv_change_bind_maintenance_number_back);
-        ivIncreaseView = (TextView) findViewById(R.id.tv_bind_maintenance_number_increase);
+        tvIncreaseView = (TextView) findViewById(R.id.tv_bind_maintenance_number_increase);
         etNumberView = (EditText) findViewById(R.id.et_maintenance_man_number);
         ivDeleteView = (ImageView) findViewById(R.id.iv_delete_maintenance_man_number);
         btnChangeView = (RadioButton) findViewById(R.id.btn_change_number);
@@ -95,7 +95,7 @@ public class DoctorChangeBindMaintenanceNumberActivity extends BaseActivity impl
     @Override
     protected void setListener() {
         ivBackView.setOnClickListener(this);
-        ivIncreaseView.setOnClickListener(this);
+        tvIncreaseView.setOnClickListener(this);
         etNumberView.setOnClickListener(this);
         ivDeleteView.setOnClickListener(this);
         btnChangeView.setOnClickListener(this);
