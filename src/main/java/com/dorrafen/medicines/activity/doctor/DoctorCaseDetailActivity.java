@@ -582,7 +582,7 @@ public class DoctorCaseDetailActivity extends BaseFragmentActivity implements Vi
         paramsMap.put("doc_view", etAttendingPhysicianOpinionView.getText().toString());
         paramsMap.put("doc_advice", etCaseGuidanceRecommendationsView.getText().toString());
 
-        JsonObjectPostRequest jsonObjectDelateOrderPostRequest = new JsonObjectPostRequest(URLConstants.deleteOrderURL(), paramsMap
+        JsonObjectPostRequest jsonObjectReplyOrderPostRequest = new JsonObjectPostRequest(URLConstants.deleteOrderURL(), paramsMap
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -607,7 +607,7 @@ public class DoctorCaseDetailActivity extends BaseFragmentActivity implements Vi
                 Log.v("DelateOrder err resp:-", error.toString());
             }
         });
-        MeApplication.getInstance(this).add2VolleyRequestQueue(jsonObjectDelateOrderPostRequest, VOLLEY_TAG);
+        MeApplication.getInstance(this).add2VolleyRequestQueue(jsonObjectReplyOrderPostRequest, VOLLEY_TAG);
     }
 
     /**
