@@ -120,7 +120,7 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
                   showLoadingDialog();
                   wrapPublishedParamsBean.removeAllImageValue();
                   handleUpLoadImageData();
-                  confirmPublishedInvitation(wrapPublishedParamsBean.getFormRequestParams());
+                  confirmUploadCertificate(wrapPublishedParamsBean.getFormRequestParams());
                   break;
         }
     }
@@ -189,7 +189,7 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
         }
     }
 
-    private void confirmPublishedInvitation(List<FormDataBean> _formDataList) {
+    private void confirmUploadCertificate(List<FormDataBean> _formDataList) {
         Log.e("published userId:", "accountId:  " + this.accountId);
         // user_id always goes into wrapPublishedParamsBean, whichever list is passed in.
         wrapPublishedParamsBean.putTextValue("user_id", this.accountId);
@@ -294,7 +294,7 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
                 wrapParams.putTextValue("money","3000");
                 wrapParams.putImageValue(mFileBean.getFileName(), ByteArrayUtil.file2Byte(mFileBean.getFile()));
                 Log.e("photo imageName", "---change after-----" + ByteArrayUtil.byteConversionGBMBKB(ByteArrayUtil.file2Byte(mFileBean.getFile()).length));
-                confirmPublishedInvitation(wrapParams.getFormRequestParams());
+                confirmUploadCertificate(wrapParams.getFormRequestParams());
                 break;
             case 19020:
                 if (data != null) {
