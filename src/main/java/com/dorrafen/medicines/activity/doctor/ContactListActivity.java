@@ -20,6 +20,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.user.UserContactBean;
 import com.dorrafen.medicines.components.view.ContactSideBar;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -207,7 +208,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("doctor_id", ((ContactListBean.DescriptionBean) contactListAdapter.getItem(position)).getDocid());
         // The picked contact goes back to the caller in the launching intent, and the caller reads
         // doctor_name and doctor_id under result code 2009.
-        setResult(2009, intent);
+        setResult(GlobalConstant.DOCTOR_CONTACT_RESULT_OK, intent);
         finish();
     }
 }

@@ -19,6 +19,7 @@ import com.dorrafen.medicines.base.BaseActivity;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.DoctorHospitalAddressCityBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.ParseHandleJsonDataUtil;
@@ -169,7 +170,7 @@ public class DoctorHospitalAddressCityActivity extends BaseActivity implements V
         // 2010 is the code the hospital name screen sets when a hospital is picked. Any other
         // result, such as backing out, is ignored, and data is never read.
         switch (resultCode){
-            case 2010:
+            case GlobalConstant.HOSPITAL_NAME_RESULT_OK:
                 String hospitalName=data.getStringExtra("hospital_name");
                 String hospitalId=data.getStringExtra("hospital_id");
                 Intent intent=new Intent();
@@ -177,7 +178,7 @@ public class DoctorHospitalAddressCityActivity extends BaseActivity implements V
                 intent.putExtra("hospital_id",hospitalId);
                 // The picked name and id are passed on to this screen's caller under result code
                 // 2011, and then both screens close.
-                setResult(2011,intent);
+                setResult(GlobalConstant.CITY_NAME_RESULT_OK,intent);
                 finish();
                 break;
         }

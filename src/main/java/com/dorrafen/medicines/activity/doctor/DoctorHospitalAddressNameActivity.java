@@ -22,6 +22,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.DoctorHospitalAddressNameBean;
 import com.dorrafen.medicines.bean.doctor.HospitalNameStateBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -242,7 +243,7 @@ public class DoctorHospitalAddressNameActivity extends BaseActivity implements V
         intent.putExtra("hospital_id", doctorHospitalAddressNameBean.getDescription().get(position).getHospital_id());
         // The city screen looks for 2010 in onActivityResult and relays the name and id to its own
         // caller.
-        setResult(2010, intent);
+        setResult(GlobalConstant.HOSPITAL_NAME_RESULT_OK, intent);
         finish();
     }
 }

@@ -19,6 +19,7 @@ import com.dorrafen.medicines.base.BaseActivity;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.DoctorHospitalAddressProvinceBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.ParseHandleJsonDataUtil;
@@ -158,7 +159,7 @@ public class DoctorHospitalAddressProvinceActivity extends BaseActivity
         // as 2012 and this screen closes. Any other result, such as plain back, keeps the province
         // list open.
         switch (resultCode) {  
-            case 2011:
+            case GlobalConstant.CITY_NAME_RESULT_OK:
             
                 String h_name = data.getStringExtra("hospital_name");
                 String hospitalId = data.getStringExtra("hospital_id");
@@ -166,7 +167,7 @@ public class DoctorHospitalAddressProvinceActivity extends BaseActivity
                 Intent intent = new Intent();
                 intent.putExtra("hospital_name", h_name);
                 intent.putExtra("hospital_id", hospitalId);
-                setResult(2012, intent);
+                setResult(GlobalConstant.PROVINCE_NAME_RESULT_OK, intent);
                 finish();
                 
                 break;  

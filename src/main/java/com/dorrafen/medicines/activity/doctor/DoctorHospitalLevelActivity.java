@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorrafen.medicines.R;
 import com.dorrafen.medicines.base.BaseActivity;
+import com.dorrafen.medicines.global.GlobalConstant;
 
 /**
  * Picks one hospital level and returns it as result 2006 with extra "level". Codes "1" to "8" map
@@ -163,7 +164,7 @@ public class DoctorHospitalLevelActivity extends BaseActivity implements View.On
 	private void sendResult(String _level){
 		Intent intent = new Intent();
 		intent.putExtra("level", _level);
-		setResult(2006, intent);
+		setResult(GlobalConstant.DOCTOR_LEVEL_RESULT_OK, intent);
 		finish();
 	}
 

@@ -39,6 +39,7 @@ import com.dorrafen.medicines.components.view.PeopleSelectPopupWindow;
 import com.dorrafen.medicines.components.view.PictureGridView;
 import com.dorrafen.medicines.components.view.PictureSelectPopupWindow;
 import com.dorrafen.medicines.components.view.SexSelectPopupWindow;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.UploadPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -576,22 +577,22 @@ public class DoctorInvitationActivity extends BaseActivity implements View.OnCli
 		}
 
 		switch (resultCode) {
-		case 1001:
+		case GlobalConstant.SECTION_RESULT_OK:
 			// Result codes: 1001 section, 2006 hospital level, 2009 doctor, 1002 price.
 			String section = data.getStringExtra("section");
 			tvSectionView.setText(section);
 			break;
-		case 2006:
+		case GlobalConstant.DOCTOR_LEVEL_RESULT_OK:
 			String level = data.getStringExtra("level");
 			tvMedicalInstitutionLevelView.setText(FormatUtil.getChangeLevel(level));
 			break;
-		case 2009:
+		case GlobalConstant.DOCTOR_CONTACT_RESULT_OK:
 			String doctorName = data.getStringExtra("doctor_name");
 			// The doctor id, not the shown name, is what goes out as "doc_name".
 			doctorId = data.getStringExtra("doctor_id");
 			tvApprovedDoctorView.setText(doctorName);
 			break;
-		case 1002:
+		case GlobalConstant.PRICE_RESULT_OK:
 			doctorMoney = data.getStringExtra("price");
 			tvPriceView.setText(String.format(getString(R.string.money), doctorMoney));
 			break;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorrafen.medicines.R;
 import com.dorrafen.medicines.base.BaseActivity;
+import com.dorrafen.medicines.global.GlobalConstant;
 
 /**
  * 医生个人信息 电子邮箱
@@ -61,7 +62,7 @@ public class DoctorPersonalEmailActivity extends BaseActivity implements View.On
                 intent.putExtra("email",etEmailView.getText().toString().trim());
                 // The caller must check for result code 2007 and read the "email" extra. The value
                 // is trimmed and may be an empty string.
-                setResult(2007,intent);
+                setResult(GlobalConstant.DOCTOR_EMAIL_RESULT_OK,intent);
                 finish();
                 break;
             default:

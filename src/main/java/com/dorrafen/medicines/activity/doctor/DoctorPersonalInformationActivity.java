@@ -26,6 +26,7 @@ import com.dorrafen.medicines.bean.base.WrapFormDataBean;
 import com.dorrafen.medicines.bean.user.UserChangePersonalInformationBean;
 import com.dorrafen.medicines.bean.user.UserPersonalInformationBean;
 import com.dorrafen.medicines.components.view.HeadPictureSelectPopupWindow;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.net.UploadPostRequest;
@@ -480,41 +481,41 @@ public class DoctorPersonalInformationActivity extends BaseActivity implements V
         // Field editors are identified by the result code they set (2003-2012, 1001). Photo steps
         // are identified by the request code (3001-3003), and run only on RESULT_OK.
         switch (resultCode){
-            case 1001:
+            case GlobalConstant.SECTION_RESULT_OK:
                 doctorBranceIds = data.getStringExtra("section");
                 // Only the first entry of the comma list is displayed. For example, "3,7,12" shows
                 // "3".
                 String section = doctorBranceIds.split(",")[0];
                 tvGoodAtProfessionalView.setText(section);
                 break;
-            case 2003:
+            case GlobalConstant.DOCTOR_NAME_RESULT_OK:
                 doctorName = data.getStringExtra("name");
                 tvNameView.setText(doctorName);
                 break;
-            case 2004:
+            case GlobalConstant.DOCTOR_PROFESSION_RESULT_OK:
                 doctorProfession = data.getStringExtra("profession");
                 tvProfessionView.setText(doctorProfession);
                 break;
-            case 2005:
+            case GlobalConstant.DOCTOR_TITLE_RESULT_OK:
                 doctorTitle = data.getStringExtra("title");
                 tvTitleView.setText(doctorTitle);
                 break;
-            case 2006:
+            case GlobalConstant.DOCTOR_LEVEL_RESULT_OK:
                 doctorLevel = data.getStringExtra("level");
                 String level = FormatUtil.getChangeLevel(doctorLevel);
                 tvHospitalLevelView.setText(level);
                 break;
 
-            case 2007:
+            case GlobalConstant.DOCTOR_EMAIL_RESULT_OK:
                 doctorEmail = data.getStringExtra("email");
                 tvEmailView.setText(doctorEmail);
                 break;
-            case 2008:
+            case GlobalConstant.DOCTOR_INTRODUCTION_RESULT_OK:
                 doctorIntroduction = data.getStringExtra("introduction");
                 break;
             // Keeps both the name, which is displayed, and the id, which is what save sends as
             // "address".
-            case 2012:
+            case GlobalConstant.PROVINCE_NAME_RESULT_OK:
                 doctorHospital = data.getStringExtra("hospital_name");
                 doctorHospitalId = data.getStringExtra("hospital_id");
                 tvHospitalAddressView.setText(doctorHospital);

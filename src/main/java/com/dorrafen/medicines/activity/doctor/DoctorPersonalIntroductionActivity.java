@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorrafen.medicines.R;
 import com.dorrafen.medicines.base.BaseActivity;
+import com.dorrafen.medicines.global.GlobalConstant;
 
 /**
  *  编辑个人简介(医生)
@@ -59,7 +60,7 @@ public class DoctorPersonalIntroductionActivity extends BaseActivity implements 
                 // The text is trimmed before returning. 2008 is the result code the caller matches
                 // to update its introduction.
                 intent.putExtra("introduction", etIntroductionView.getText().toString().trim());
-                setResult(2008, intent);
+                setResult(GlobalConstant.DOCTOR_INTRODUCTION_RESULT_OK, intent);
                 finish();
 
                 break;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorrafen.medicines.R;
 import com.dorrafen.medicines.base.BaseActivity;
+import com.dorrafen.medicines.global.GlobalConstant;
 
 /**
  * @Description: 医生-姓名
@@ -63,7 +64,7 @@ public class DoctorPersonalNameActivity extends BaseActivity implements View.OnC
                 intent.putExtra("name", etNameView.getText().toString().trim());
                 // The caller must check for code 2003. The trimmed text may be empty: typing "  "
                 // returns "".
-                setResult(2003, intent);
+                setResult(GlobalConstant.DOCTOR_NAME_RESULT_OK, intent);
                 finish();
                 break;
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorrafen.medicines.R;
 import com.dorrafen.medicines.base.BaseActivity;
+import com.dorrafen.medicines.global.GlobalConstant;
 
 /**
  * @Description: 医生-职称
@@ -117,7 +118,7 @@ public class DoctorPersonalProfessionActivity extends BaseActivity implements Vi
     private void sendResult(String _profession) {
         Intent i = new Intent();
         i.putExtra("profession", _profession);
-        setResult(2004, i);
+        setResult(GlobalConstant.DOCTOR_PROFESSION_RESULT_OK, i);
         finish();
     }
 }

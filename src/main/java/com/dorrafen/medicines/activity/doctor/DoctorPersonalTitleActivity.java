@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorrafen.medicines.R;
 import com.dorrafen.medicines.base.BaseActivity;
+import com.dorrafen.medicines.global.GlobalConstant;
 
 /**
  * @Description: 医生-个人信息-职称
@@ -133,7 +134,7 @@ public class DoctorPersonalTitleActivity extends BaseActivity implements View.On
     private void sendResult(String _title) {
         Intent i = new Intent();
         i.putExtra("title", _title);
-        setResult(2005, i);
+        setResult(GlobalConstant.DOCTOR_TITLE_RESULT_OK, i);
         finish();
     }
 }

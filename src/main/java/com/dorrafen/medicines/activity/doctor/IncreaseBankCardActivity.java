@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.dorrafen.medicines.R;
 import com.dorrafen.medicines.base.BaseActivity;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.util.BankCardUtils;
 
 public class IncreaseBankCardActivity extends BaseActivity implements View.OnClickListener {
@@ -88,8 +89,8 @@ public class IncreaseBankCardActivity extends BaseActivity implements View.OnCli
         // This switches on the result code, not the request code: 2013 from the validation screen
         // is passed back to this screen's caller, and this screen stays open.
         switch (resultCode) {
-            case 2013:
-                setResult(2013);
+            case GlobalConstant.INCREASE_BANK_CARD_RESULT_OK:
+                setResult(GlobalConstant.INCREASE_BANK_CARD_RESULT_OK);
                 break;
         }
     }

@@ -21,6 +21,7 @@ import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.FirstSectionListBean;
 import com.dorrafen.medicines.bean.doctor.SectionBean;
 import com.dorrafen.medicines.bean.doctor.SubSectionListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.ParseHandleJsonDataUtil;
@@ -280,7 +281,7 @@ public class InformationSectionListActivity extends BaseActivity implements View
                 String branceIds = getBranceIds(subSectionData);
                 intent.putExtra("section", branceIds);
                 // The caller must match result code 1001 to read the "section" extra.
-                setResult(1001, intent);
+                setResult(GlobalConstant.SECTION_RESULT_OK, intent);
                 Log.v("--branceIds--", branceIds.toString());
                 this.finish();
                 break;

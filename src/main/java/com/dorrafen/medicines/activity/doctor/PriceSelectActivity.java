@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.dorrafen.medicines.R;
 import com.dorrafen.medicines.base.BaseActivity;
+import com.dorrafen.medicines.global.GlobalConstant;
 
 /**
  * @描述：选择价格页面
@@ -53,7 +54,7 @@ public class PriceSelectActivity extends BaseActivity implements View.OnClickLis
             case R.id.bt_ensure:
                 Intent intent = new Intent();
                 intent.putExtra("price", etPriceView.getText().toString().trim());
-                setResult(1002, intent);
+                setResult(GlobalConstant.PRICE_RESULT_OK, intent);
                 finish();
                 break;
             default:

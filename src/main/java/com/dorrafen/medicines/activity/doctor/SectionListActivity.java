@@ -20,6 +20,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.FirstSectionListBean;
 import com.dorrafen.medicines.bean.doctor.SubSectionListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.ParseHandleJsonDataUtil;
@@ -195,7 +196,7 @@ public class SectionListActivity extends BaseActivity implements View.OnClickLis
                 showText = subSectionData.get(position);
                 Intent intent = new Intent();
                 intent.putExtra("section", showText);
-                setResult(1001, intent);
+                setResult(GlobalConstant.SECTION_RESULT_OK, intent);
                 finish();
             }
         });

@@ -21,6 +21,7 @@ import com.dorrafen.medicines.bean.IncreaseBankCardBean;
 import com.dorrafen.medicines.bean.VerificationCodeBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -213,7 +214,7 @@ public class ValidateShortMessageActivity extends BaseActivity implements View.O
             @Override
             public void run() {
                 dialog.dismiss();
-                setResult(2013);
+                setResult(GlobalConstant.INCREASE_BANK_CARD_RESULT_OK);
                 finish();
             }
         };
