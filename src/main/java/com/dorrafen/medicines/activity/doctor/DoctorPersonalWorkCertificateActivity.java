@@ -29,6 +29,7 @@ import com.dorrafen.medicines.bean.base.WrapFormDataBean;
 import com.dorrafen.medicines.bean.doctor.CertificateImageDetailBean;
 import com.dorrafen.medicines.bean.doctor.CertificateResultBean;
 import com.dorrafen.medicines.components.view.PictureSelectPopupWindow;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.net.UploadPostRequest;
@@ -296,7 +297,7 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
                 Log.e("photo imageName", "---change after-----" + ByteArrayUtil.byteConversionGBMBKB(ByteArrayUtil.file2Byte(mFileBean.getFile()).length));
                 confirmUploadCertificate(wrapParams.getFormRequestParams());
                 break;
-            case 19020:
+            case GlobalConstant.DEL_IMAGE_REQUEST_CODE:
                 if (data != null) {
                     String url = data.getStringExtra("images_url");
                     String imageId = data.getStringExtra("ids");
@@ -355,7 +356,7 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
                 intent.putExtra("current_img", selectPictureList.indexOf(selectPictureList.get(position)));
                 // The viewer's result comes back under 19020, with the "images_url" and "ids"
                 // extras that delImage uses.
-                startActivityForResult(intent, 19020);
+                startActivityForResult(intent, GlobalConstant.DEL_IMAGE_REQUEST_CODE);
             }
         }
 
