@@ -18,6 +18,7 @@ import com.dorrafen.medicines.base.BaseActivity;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.OrderListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -78,7 +79,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> paramsMap = new HashMap<String, String>();
 
         // Page size is fixed at 10 and must match the paging done by currentPage.
-        paramsMap.put("showCount", Integer.toString(10));
+        paramsMap.put("showCount", Integer.toString(GlobalConstant.PAGE_LIMIT));
         paramsMap.put("currentPage", Integer.toString(_currentPage));
         paramsMap.put("user_id", accountId);
         // keywords is sent only when the search text is not empty, so an empty box sends no
