@@ -160,7 +160,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                         // shows nothing. A null result shows nothing.
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, ContactListBean.class);
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 Log.v("getContact", baseStatusBean.toString());
                                 contactListBean = (ContactListBean) baseStatusBean;
                                 // The first successful response creates the adapter, and later
@@ -171,7 +171,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                                 } else {
                                     contactListAdapter.addDataSource(contactListBean);
                                 }
-                            } else if (baseStatusBean.getState() != 7)
+                            } else if (baseStatusBean.getState() != GlobalConstant.STATUS_NOT_LOGIN_ERROR)
 
                                 Toast.makeText(ContactListActivity.this, ((ErrorBean) baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
                         }

@@ -33,6 +33,7 @@ import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.ReplyCaseOrderResultBean;
 import com.dorrafen.medicines.bean.user.DeleteOrderResultBean;
 import com.dorrafen.medicines.components.view.PictureGridView;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -490,7 +491,7 @@ public class DoctorCaseDetailActivity extends BaseFragmentActivity implements Vi
                 ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil<CaseDetailBean>();
                 BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, CaseDetailBean.class);
                 if (baseStatusBean != null) {
-                    if (baseStatusBean.getState() == 0) {
+                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                         Log.v("getPatient", baseStatusBean.toString());
                         caseDetailBean = (CaseDetailBean) baseStatusBean;
                         setPatientDetailData();// 若请求病例成功， 则 显示 病例详细页面
@@ -545,7 +546,7 @@ public class DoctorCaseDetailActivity extends BaseFragmentActivity implements Vi
                 ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil<DeleteOrderResultBean>();
                 BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, DeleteOrderResultBean.class);
                 if (baseStatusBean != null) {
-                    if (baseStatusBean.getState() == 0) {
+                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                         Log.v("DelateOrder", baseStatusBean.toString());
                         DeleteOrderResultBean deleteOrderResultBean = (DeleteOrderResultBean) baseStatusBean;
                         Toast.makeText(DoctorCaseDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
@@ -591,7 +592,7 @@ public class DoctorCaseDetailActivity extends BaseFragmentActivity implements Vi
                 ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil<ReplyCaseOrderResultBean>();
                 BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, ReplyCaseOrderResultBean.class);
                 if (baseStatusBean != null) {
-                    if (baseStatusBean.getState() == 0) {
+                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                         Log.v("ReplyCaseOrder---", ((ReplyCaseOrderResultBean) baseStatusBean).toString());
                         Toast.makeText(DoctorCaseDetailActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                         finish();

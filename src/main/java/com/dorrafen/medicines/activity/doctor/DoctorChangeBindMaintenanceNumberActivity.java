@@ -17,6 +17,7 @@ import com.dorrafen.medicines.base.BaseActivity;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.DoctorChangeBindNumberBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -156,7 +157,7 @@ public class DoctorChangeBindMaintenanceNumberActivity extends BaseActivity impl
                 BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, DoctorChangeBindNumberBean.class);
 
                 if (baseStatusBean != null) {
-                    if (baseStatusBean.getState() == 0) {
+                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                         Log.v("getChangeNumber", baseStatusBean.toString());
                         DoctorChangeBindNumberBean bean = (DoctorChangeBindNumberBean) baseStatusBean;
                         Toast.makeText(DoctorChangeBindMaintenanceNumberActivity.this, "更改绑定账号成功", Toast.LENGTH_SHORT).show();

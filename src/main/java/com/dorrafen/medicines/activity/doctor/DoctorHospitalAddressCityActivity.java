@@ -135,7 +135,7 @@ public class DoctorHospitalAddressCityActivity extends BaseActivity implements V
                 ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil<DoctorHospitalAddressCityBean>();
                 BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, DoctorHospitalAddressCityBean.class);
                 if (baseStatusBean != null) {
-                    if (baseStatusBean.getState() == 0) {
+                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                         Log.v("getcity", baseStatusBean.toString());
                         cityBean = (DoctorHospitalAddressCityBean) baseStatusBean;
                         // The adapter is built only on the first successful response. cityBean is
@@ -145,7 +145,7 @@ public class DoctorHospitalAddressCityActivity extends BaseActivity implements V
                             lvCityView.setAdapter(doctorCityAdapter);
                             Toast.makeText(getApplication(),"获得city成功",Toast.LENGTH_SHORT).show();
                         }
-                    } else if (baseStatusBean.getState() != 7) {
+                    } else if (baseStatusBean.getState() != GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
                         Toast.makeText(DoctorHospitalAddressCityActivity.this.getApplication(), ((ErrorBean) baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
                         Log.d("city", "city = " + ((ErrorBean) baseStatusBean).getDescription());
                     }

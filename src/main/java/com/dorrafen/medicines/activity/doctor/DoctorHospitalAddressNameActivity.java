@@ -133,7 +133,7 @@ public class DoctorHospitalAddressNameActivity extends BaseActivity implements V
                 ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil<DoctorHospitalAddressNameBean>();
                 BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, DoctorHospitalAddressNameBean.class);
                 if (baseStatusBean != null) {
-                    if (baseStatusBean.getState() == 0) {
+                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                         Log.v("getName", baseStatusBean.toString());
                         doctorHospitalAddressNameBean = (DoctorHospitalAddressNameBean) baseStatusBean;
                         // The adapter is built only on the first successful response, and later
@@ -184,7 +184,7 @@ public class DoctorHospitalAddressNameActivity extends BaseActivity implements V
                     ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil<HospitalNameStateBean>();
                     BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, HospitalNameStateBean.class);
                     if (baseStatusBean != null) {
-                        if (baseStatusBean.getState() == 0) {
+                        if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                             HospitalNameStateBean hospitalNameStateBean = (HospitalNameStateBean) baseStatusBean;
                             // A list entry is built locally from the typed name and the id
                             // returned in the response's description, instead of reloading the

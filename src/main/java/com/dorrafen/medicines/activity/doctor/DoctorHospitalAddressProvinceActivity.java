@@ -118,7 +118,7 @@ public class DoctorHospitalAddressProvinceActivity extends BaseActivity
 				ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil();
 				BaseStatusBean baseStatusBean = (BaseStatusBean)parseHandleJsonDataUtil.parseResult(response, DoctorHospitalAddressProvinceBean.class);
 				if(baseStatusBean != null){
-					if(baseStatusBean.getState() == 0){
+					if(baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS){
 						Log.v("getProvince", baseStatusBean.toString());
 						provinceBean = (DoctorHospitalAddressProvinceBean)baseStatusBean;
 						// Only the first successful response creates and sets the adapter; later
@@ -128,7 +128,7 @@ public class DoctorHospitalAddressProvinceActivity extends BaseActivity
 							lvProvinceView.setAdapter(doctorProvinceAdapter);
 							Toast.makeText(DoctorHospitalAddressProvinceActivity.this.getApplication(), "获得Province成功", Toast.LENGTH_SHORT).show();
 						}
-					} else if(baseStatusBean.getState() == 7){
+					} else if(baseStatusBean.getState() == GlobalConstant.STATUS_NOT_LOGIN_ERROR){
 						// state 7 is silently ignored
 					} else {
 						// Relies on parseResult returning an ErrorBean for every state other than

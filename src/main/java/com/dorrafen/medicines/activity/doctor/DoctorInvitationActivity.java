@@ -469,7 +469,7 @@ public class DoctorInvitationActivity extends BaseActivity implements View.OnCli
 		// message.
 		if (baseStatusBean != null) {
 			// state为0,成功,否则失败
-			if (baseStatusBean.getState() == 0) {
+			if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 				SendInvitationResultBean sendInvitationResultBean = (SendInvitationResultBean) baseStatusBean;
 				Log.v("SendInvResult --  ", sendInvitationResultBean.toString());
 				if (sendInvitationResultBean != null) {

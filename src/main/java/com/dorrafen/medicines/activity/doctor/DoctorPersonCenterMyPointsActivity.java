@@ -16,6 +16,7 @@ import com.dorrafen.medicines.bean.AccountBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.MyPointsBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.FormatUtil;
@@ -114,7 +115,7 @@ public class DoctorPersonCenterMyPointsActivity extends BaseActivity implements 
 				if(baseStatusBean != null){
 					// State 0 parses as MyPointsBean. Every other state is cast to ErrorBean for
 					// its message.
-					if(baseStatusBean.getState() == 0){
+					if(baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS){
 						Log.v("getMyPoints", baseStatusBean.toString());
 						MyPointsBean myPointsBean = (MyPointsBean)baseStatusBean;
 						setPointsData(myPointsBean);

@@ -325,7 +325,7 @@ public class DoctorPersonalInformationActivity extends BaseActivity implements V
                         if(baseStatusBean == null){
                             return;
                         }
-                        if(baseStatusBean.getState() == 0){
+                        if(baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS){
                             Log.v("getChangeInformation",baseStatusBean.toString());
                             UserChangePersonalInformationBean userChangePersonalInformationBean=(UserChangePersonalInformationBean)baseStatusBean;
                             Toast.makeText(DoctorPersonalInformationActivity.this, "修改信息成功", Toast.LENGTH_SHORT).show();
@@ -377,7 +377,7 @@ public class DoctorPersonalInformationActivity extends BaseActivity implements V
                             return;
                         }
 
-                        if (baseStatusBean.getState() == 0) {
+                        if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                             // The bean is kept as a field so the avatar popup can use it later.
                             userPersonalInformationBean = (UserPersonalInformationBean) baseStatusBean;
                             Log.v("getInformation", userPersonalInformationBean.toString());

@@ -159,7 +159,7 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
         if (null != baseStatusBean) {
             // State 0 means success; any other state is parsed as an ErrorBean, which the else
             // branch relies on.
-            if (baseStatusBean.getState() == 0) {
+            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                 CertificateImageDetailBean certificateImageDetailBean = (CertificateImageDetailBean) baseStatusBean;
                 Log.v("baseStatusBean --  ", certificateImageDetailBean.toString());
                 if (null != certificateImageDetailBean){
@@ -227,7 +227,7 @@ public class DoctorPersonalWorkCertificateActivity extends BaseActivity implemen
         BaseStatusBean baseStatusBean;
         baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, CertificateResultBean.class);
         if (null != baseStatusBean) {
-            if (baseStatusBean.getState() == 0) {
+            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                 CertificateResultBean certificateResultBean = (CertificateResultBean) baseStatusBean;
                 Log.v("baseStatusBean --  ", certificateResultBean.toString());
                 if (null != certificateResultBean){

@@ -88,7 +88,7 @@ public class InformationSectionListActivity extends BaseActivity implements View
                             // any other state is shown as a toast. That toast path requires
                             // parseResult to have returned an ErrorBean. A null parse result does
                             // nothing.
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 SubSectionListBean subSectionListBean = (SubSectionListBean) baseStatusBean;
                                 Log.v("SubSectionBean---", subSectionListBean.toString());
                                 for (int i = 0; i < subSectionListBean.getDescription().size(); i++) {
@@ -98,7 +98,7 @@ public class InformationSectionListActivity extends BaseActivity implements View
                                 Log.v("subSectionData", subSectionData.toString());
                                 //显示数据
                                 setSecondSectionAdapter();
-                            } else if (baseStatusBean.getState() != 7) {
+                            } else if (baseStatusBean.getState() != GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
                                 Toast.makeText(InformationSectionListActivity.this, ((ErrorBean) baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -132,7 +132,7 @@ public class InformationSectionListActivity extends BaseActivity implements View
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, FirstSectionListBean.class);
                         if (null != baseStatusBean) {
                             // Same state handling as the sub-section request.
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 FirstSectionListBean firstSectionListBean = (FirstSectionListBean) baseStatusBean;
                                 Log.v("firstSectionListBean---", firstSectionListBean.toString());
                                 for (int i = 0; i < firstSectionListBean.getDescription().size(); i++) {
@@ -148,7 +148,7 @@ public class InformationSectionListActivity extends BaseActivity implements View
                                 callGetSubSectionListRequest(Integer.valueOf(firstSectionListBean.getDescription().get(0).getBrance_id()));
                                 Log.v("sectionData", sectionData.toString());
 
-                            } else if (baseStatusBean.getState() != 7) {
+                            } else if (baseStatusBean.getState() != GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
                                 Toast.makeText(InformationSectionListActivity.this, ((ErrorBean) baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -98,7 +98,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil();
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, OrderListBean.class);
                         if (null != baseStatusBean) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 OrderListBean orderListBean = (OrderListBean) baseStatusBean;
                                 // The adapter is created on the first successful page and later
                                 // pages are appended to it. That is why a reload has to clear it
@@ -110,7 +110,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                                     orderListAdapter.addDataSource(orderListBean);
                                 }
                                 Log.v("doctorListBean---", orderListBean.toString());
-                            }else if (baseStatusBean.getState()!=7){
+                            }else if (baseStatusBean.getState()!=GlobalConstant.STATUS_NOT_LOGIN_ERROR){
                                 Toast.makeText(OrderListActivity.this, ((ErrorBean) baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
                             }
                         }

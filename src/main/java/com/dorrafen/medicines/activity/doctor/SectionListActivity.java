@@ -88,7 +88,7 @@ public class SectionListActivity extends BaseActivity implements View.OnClickLis
                         // dropped silently, and any other state is shown as the server's error
                         // text.
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 SubSectionListBean subSectionListBean = (SubSectionListBean) baseStatusBean;
                                 Log.v("SubSectionBean---", subSectionListBean.toString());
                                 // Names are appended, not replaced. The list is emptied only by
@@ -104,7 +104,7 @@ public class SectionListActivity extends BaseActivity implements View.OnClickLis
                                 // The primary list therefore shows whatever sectionData holds when
                                 // a sub-section response succeeds.
                                 setAdapter();
-                            } else if (baseStatusBean.getState() != 7) {
+                            } else if (baseStatusBean.getState() != GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
                                 ErrorBean errorBean = (ErrorBean) baseStatusBean;
                                 Toast.makeText(SectionListActivity.this, errorBean.getDescription(), Toast.LENGTH_SHORT).show();
                             }
@@ -135,7 +135,7 @@ public class SectionListActivity extends BaseActivity implements View.OnClickLis
                         ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil();
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, FirstSectionListBean.class);
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 FirstSectionListBean firstSectionListBean = (FirstSectionListBean) baseStatusBean;
                                 Log.v("firstSectionListBean---", firstSectionListBean.toString());
                                 for (int i = 0; i < firstSectionListBean.getDescription().size(); i++) {
@@ -151,7 +151,7 @@ public class SectionListActivity extends BaseActivity implements View.OnClickLis
                                     sectionAdapter.notifyDataSetChanged();
                                 }
                                 Log.v("sectionData", sectionData.toString());
-                            } else if (baseStatusBean.getState() != 7) {
+                            } else if (baseStatusBean.getState() != GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
                                 ErrorBean errorBean = (ErrorBean) baseStatusBean;
                                 Toast.makeText(SectionListActivity.this, errorBean.getDescription(), Toast.LENGTH_SHORT).show();
                             }

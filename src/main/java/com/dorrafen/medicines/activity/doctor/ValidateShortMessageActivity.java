@@ -137,7 +137,7 @@ public class ValidateShortMessageActivity extends BaseActivity implements View.O
                             return;
                         }
                         int state = baseStatusBean.getState();
-                        if (state == 0) {
+                        if (state == GlobalConstant.STATUS_SUCCESS) {
                             VerificationCodeBean verificationCodeBean = (VerificationCodeBean) baseStatusBean;
                             Toast.makeText(ValidateShortMessageActivity.this, verificationCodeBean.getDescription(), Toast.LENGTH_SHORT).show();
                         } else {
@@ -177,7 +177,7 @@ public class ValidateShortMessageActivity extends BaseActivity implements View.O
                             return;
                         }
                         int state = baseStatusBean.getState();
-                        if (state == 0) {
+                        if (state == GlobalConstant.STATUS_SUCCESS) {
                             Log.v("getIncreaseCard", baseStatusBean.toString());
                             IncreaseBankCardBean increaseBankCardBean = (IncreaseBankCardBean) baseStatusBean;
                             showIncreaseBankCardSuccessDialog(increaseBankCardBean);
