@@ -187,7 +187,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         paramsMap.put("ids", _delImageIds);
         Log.v("del --delImageIds ", _delImageIds);
 
-        JsonObjectPostRequest jsonObjectGetChangeInformationRequest = new JsonObjectPostRequest(URLConstants.getDelCertificateImage(),
+        JsonObjectPostRequest jsonObjectDelImageRequest = new JsonObjectPostRequest(URLConstants.getDelCertificateImage(),
                 paramsMap,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -226,7 +226,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        MeApplication.getInstance(this).add2VolleyRequestQueue(jsonObjectGetChangeInformationRequest,
+        MeApplication.getInstance(this).add2VolleyRequestQueue(jsonObjectDelImageRequest,
                 VOLLEY_TAG);
     }
 

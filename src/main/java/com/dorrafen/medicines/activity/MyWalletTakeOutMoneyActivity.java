@@ -95,7 +95,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 	private void callGetMyBankCard() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", accountId);
-		JsonObjectPostRequest jsonObjectGetTakeOutMoneyRequest = new JsonObjectPostRequest(
+		JsonObjectPostRequest jsonObjectGetMyBankCardRequest = new JsonObjectPostRequest(
 				URLConstants.getMyBankCardURL(), paramsMap,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -132,7 +132,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 					}
 				});
 		MeApplication.getInstance(this).add2VolleyRequestQueue(
-				jsonObjectGetTakeOutMoneyRequest, 
+				jsonObjectGetMyBankCardRequest, 
 				MyWalletTakeOutMoneyActivity.VOLLEY_TAG);
 	}
 

@@ -280,7 +280,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("user_id", accountId);
-        JsonObjectPostRequest jsonObjectGetChangeInformationRequest = new JsonObjectPostRequest(URLConstants.getCommonUserInformationURL(), paramsMap,
+        JsonObjectPostRequest jsonObjectGetInformationRequest = new JsonObjectPostRequest(URLConstants.getCommonUserInformationURL(), paramsMap,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -317,7 +317,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
             }
         });
 
-        MeApplication.getInstance(this).add2VolleyRequestQueue(jsonObjectGetChangeInformationRequest, VOLLEY_TAG);
+        MeApplication.getInstance(this).add2VolleyRequestQueue(jsonObjectGetInformationRequest, VOLLEY_TAG);
     }
 
     /**
