@@ -55,12 +55,12 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 	private RatingBar ratingbarDoctorDetailBottomstarView;
 	private TextView tvDoctorDetailBottomGradeView;
 	
-	private String doc_id;
+	private String doctorUserId;
 	private DoctorDetailBean mDoctorDetailBean;
 	private String accountId;
 	/**
 	 * Sent as "type" in the collection request: 2 when the doctor's scStatus is 1, otherwise 1. It
-	 * stays 0 until getCollectionStatus has read a loaded detail.
+	 * stays 0 until updateCollectionStatus has read a loaded detail.
 	 */
 	private int mCollectionStatus = 0;
 	/**
@@ -77,8 +77,8 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 		setListener();
 		// Must be read before callGetDoctorDetail, which sends it as "user_id".
 		accountId = AccountUtils.readAccountId(this);
-		Intent intent2DoctorList = getIntent();
-		doc_id = intent2DoctorList.getStringExtra("duser_id");
+		Intent intent2DoctorDetail = getIntent();
+		doctorUserId = intent2DoctorDetail.getStringExtra("duser_id");
 		callGetDoctorDetail();
 	}
 	
@@ -89,7 +89,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 	private void callGetDoctorDetail(){
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", accountId);
-		paramsMap.put("duser_id", doc_id);
+		paramsMap.put("duser_id", doctorUserId);
 		JsonObjectPostRequest jsonObjectGetDoctorDetaiPostRequest = new JsonObjectPostRequest(
 				URLConstants.getDoctorDetailURL(), paramsMap,
 				new Response.Listener<JSONObject>() {
@@ -144,14 +144,14 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * getCollectionStatus must run before "type" is put, because it derives mCollectionStatus from
+	 * updateCollectionStatus must run before "type" is put, because it derives mCollectionStatus from
 	 * the loaded scStatus.
 	 */
 	private void sendCollection(){
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", accountId);
-		paramsMap.put("field1", doc_id);
-		getCollectionStatus();
+		paramsMap.put("field1", doctorUserId);
+		updateCollectionStatus();
 		paramsMap.put("type", Integer.toString(mCollectionStatus));
 		JsonObjectPostRequest jsonObjectSendCollectionPostRequest = new JsonObjectPostRequest(
 				URLConstants.getSendCollectionURL(), paramsMap, 
@@ -198,7 +198,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 	 * Maps scStatus to the request type: 1 gives 2, and any other value gives 1 (for example, 0
 	 * gives 1). If the detail or its description is null, both fields keep their old values.
 	 */
-	private void getCollectionStatus(){
+	private void updateCollectionStatus(){
 		if (mDoctorDetailBean != null) {
 			if (mDoctorDetailBean.getDescription() != null) {
 				int scStatus = mDoctorDetailBean.getDescription().getScStatus();
