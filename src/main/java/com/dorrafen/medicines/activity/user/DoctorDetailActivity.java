@@ -166,7 +166,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 								(BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, CollectionResultBean.class);
 						if (baseStatusBean != null) {
 							if (baseStatusBean.getState() == 0) {
-								Log.v("Collection", ((CollectionResultBean)baseStatusBean).toString());
+								Log.v("Collection", baseStatusBean.toString());
 								// Keeps the state the sent type asked for (1 collect, 2 remove), so
 								// the next click sends the other type.
 								mDoctorDetailBean.getDescription().setScStatus(mCollectionStatus == 1 ? 1 : 0);

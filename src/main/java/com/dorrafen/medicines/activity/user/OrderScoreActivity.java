@@ -359,7 +359,6 @@ public class OrderScoreActivity extends BaseFragmentActivity implements View.OnC
                             // server's error description.
                             if (baseStatusBean.getState() == 0) {
                                 Log.v("getScore", baseStatusBean.toString());
-                                ScoreResultBean bean = (ScoreResultBean) baseStatusBean;
                                 Toast.makeText(OrderScoreActivity.this, "评分成功", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(OrderScoreActivity.this, ((ErrorBean) baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();

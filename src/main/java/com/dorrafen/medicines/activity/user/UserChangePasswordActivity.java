@@ -215,7 +215,6 @@ public class UserChangePasswordActivity extends BaseActivity implements
 							// 解析成功
 							if (0 == baseStatusBean.getState()) {
 								Log.v("ChangePassword", baseStatusBean.toString());
-								ChangePasswordBean bean = (ChangePasswordBean) baseStatusBean;
 								Toast.makeText(UserChangePasswordActivity.this,
 										"获得ChangePassword成功", Toast.LENGTH_SHORT)
 										.show();
