@@ -18,6 +18,7 @@ import com.dorrafen.medicines.base.BaseActivity;
 import com.dorrafen.medicines.bean.MyBankCardBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -162,7 +163,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
                 // onActivityResult ignores request code 1; only the result code decides whether
                 // the list reloads.
-                startActivityForResult(increaseCardIntent, 1);
+                startActivityForResult(increaseCardIntent, GlobalConstant.DEFAULT_REQUEST_CODE);
 
                 break;
             default:
@@ -272,7 +273,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
         switch (resultCode) {
             // Result code 2013 reloads the list from page 1 after clearing the adapter. Other
             // result codes leave the list as it is.
-            case 2013:
+            case GlobalConstant.INCREASE_BANK_CARD_RESULT_OK:
                 currentPage = 1;
                 if(mMyBankCardAdapter != null) {
                     mMyBankCardAdapter.clearDataSource();

@@ -20,6 +20,7 @@ import com.dorrafen.medicines.bean.MyBankCardBean;
 import com.dorrafen.medicines.bean.TakeOutMoneyBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -184,7 +185,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 			Intent bankCardIntent = new Intent(MyWalletTakeOutMoneyActivity.this, MyBankCardActivity.class);
 			bankCardIntent.putExtra("phone", phoneNumber);
 			// This request code must match the check in onActivityResult.
-			startActivityForResult(bankCardIntent, 109992);
+			startActivityForResult(bankCardIntent, GlobalConstant.SELECT_BANK_CARD);
 			break;
 		case R.id.btn_my_wallet_confirm:
 			callTakeOutMoney();
@@ -201,7 +202,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 		// A return without data, such as a back press, keeps the current card. The result code is
 		// not checked, so any result that carries data replaces the card.
 		if (data != null) {
-			if (requestCode == 109992) {
+			if (requestCode == GlobalConstant.SELECT_BANK_CARD) {
 				// These keys must match the ones MyBankCardActivity puts into its result.
 				mBankName = data.getStringExtra("bank_name");
 				mBankNum = data.getStringExtra("bank_num");

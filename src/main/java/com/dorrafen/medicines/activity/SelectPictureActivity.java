@@ -30,6 +30,7 @@ import com.dorrafen.medicines.adapter.image.GridViewImageAdapter;
 import com.dorrafen.medicines.base.BaseActivity;
 import com.dorrafen.medicines.bean.base.ImageListModel;
 import com.dorrafen.medicines.components.view.MoreImageListPopup;
+import com.dorrafen.medicines.global.LoadConstant;
 import com.dorrafen.medicines.util.DateFormatUtil;
 
 import java.io.File;
@@ -198,7 +199,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
                     /*Release resources*/
                     mPirctureDirs = null;
                     /*Scan done, notify handler scan is done and can use data*/
-                    myHandler.sendEmptyMessage(1);
+                    myHandler.sendEmptyMessage(LoadConstant.LOAD_IMAGE_COMPLETE);
                 } catch (Exception e) {
                     // A failure skips message 1, so neither the grid nor the folder popup is
                     // built.
@@ -231,7 +232,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is the camera launch; any other code or a non-OK result leaves the screen
         // open.
-        if (resultCode != RESULT_OK || requestCode != 1) {
+        if (resultCode != RESULT_OK || requestCode != LoadConstant.TAKE_PIC) {
             return;
         }
         // The launching intent is reused as the result, so its original extras go back as well.
@@ -282,7 +283,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
                     mImageFile = getImageFile();
                     /*Add camera output*/
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mImageFile));
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, LoadConstant.TAKE_PIC);
                     /*Follow into gallery*/
                     MediaScannerConnection.scanFile(SelectPictureActivity.this, new String[]{mImageFile.toString()}, null, null);
                 } else {
@@ -526,7 +527,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
             SelectPictureActivity theActivity = mActivity.get();
             // Message 1 means the scan is done; the grid is filled first, then the folder popup is
             // built.
-            if (msg.what == 1) {
+            if (msg.what == LoadConstant.LOAD_IMAGE_COMPLETE) {
                 theActivity.loadImage2View();/*Fill in data*/
                 theActivity.initListDirPopupWindw();/*Initial popop all image layout*/
             }

@@ -28,6 +28,7 @@ import com.dorrafen.medicines.bean.user.UserPersonalInformationBean;
 import com.dorrafen.medicines.components.view.AgeSelectPopupWindow;
 import com.dorrafen.medicines.components.view.HeadPictureSelectPopupWindow;
 import com.dorrafen.medicines.components.view.SexSelectPopupWindow;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.net.UploadPostRequest;
@@ -203,7 +204,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
                 userSettingNameIntent.putExtra("name", userPersonalInformationBean == null ? null : userPersonalInformationBean.getDescription().getUserInfo().getUser_name());
                 // Request code 1 is shared by all three editor screens; onActivityResult tells
                 // them apart by result code instead.
-                startActivityForResult(userSettingNameIntent, 1);
+                startActivityForResult(userSettingNameIntent, GlobalConstant.DEFAULT_REQUEST_CODE);
                 break;
             case R.id.rl_change_personal_information_age:
 
@@ -225,13 +226,13 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
                 Intent userSettingEmailIntent = new Intent(this, UserSettingEmailActivity.class);
                 userSettingEmailIntent.putExtra("email", userPersonalInformationBean == null ? null : userPersonalInformationBean.getDescription().getUserInfo().getEmail());
-                startActivityForResult(userSettingEmailIntent, 1);
+                startActivityForResult(userSettingEmailIntent, GlobalConstant.DEFAULT_REQUEST_CODE);
                 break;
             case R.id.rl_change_personal_information_address:
 
                 Intent userSettingContactAddressIntent = new Intent(this, UserSettingContactAddressActivity.class);
                 userSettingContactAddressIntent.putExtra("address", userPersonalInformationBean == null ? null : userPersonalInformationBean.getDescription().getUserInfo().getAddress());
-                startActivityForResult(userSettingContactAddressIntent, 1);
+                startActivityForResult(userSettingContactAddressIntent, GlobalConstant.DEFAULT_REQUEST_CODE);
                 break;
             default:
                 break;
@@ -432,19 +433,19 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
         // flow.
         switch (resultCode) {
 
-            case 1003:
+            case GlobalConstant.NAME_RESULT_OK:
 
                 String name = data.getStringExtra("name");
                 tvNameView.setText(name);
                 break;
 
-            case 1004:
+            case GlobalConstant.EMAIL_RESULT_OK:
 
                 String email = data.getStringExtra("email");
                 tvEmailView.setText(email);
                 break;
 
-            case 1005:
+            case GlobalConstant.ADDRESS_RESULT_OK:
 
                 String address = data.getStringExtra("address");
                 tvAddressView.setText(address);
@@ -478,7 +479,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
                 Uri uri = Uri.fromFile(imageFile);
                 // Crops to 800 by 800 and returns with request code 3003, handled below.
-                ImageUtils.startImageCrop(this, uri, 800, 800, 3003);
+                ImageUtils.startImageCrop(this, uri, 800, 800, GlobalConstant.CROP_PICTURE_RESULT_OK);
                 Log.e("photo imageName", "---change before-----" + ByteArrayUtil.byteConversionGBMBKB(ByteArrayUtil.file2Byte(imageFile).length));
 
                 break;
@@ -497,11 +498,11 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
                     // The gallery image is cropped into imageFile, the same file mFileBean now
                     // names.
-                    ImageUtils.startImageCropAvatar(this, data.getData(), 800, 800, 3003, imageFile);
+                    ImageUtils.startImageCropAvatar(this, data.getData(), 800, 800, GlobalConstant.CROP_PICTURE_RESULT_OK, imageFile);
                 }
                 break;
             // 裁剪返回
-            case 3003:
+            case GlobalConstant.CROP_PICTURE_RESULT_OK:
 
                 // A cancelled crop wrote nothing; the avatar queued before, if any, stays.
                 if (resultCode != RESULT_OK) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorrafen.medicines.R;
 import com.dorrafen.medicines.base.BaseActivity;
+import com.dorrafen.medicines.global.GlobalConstant;
 
 /**
  * Screen for editing the contact address. It is prefilled from the "address" extra, and saving
@@ -64,7 +65,7 @@ public class UserSettingContactAddressActivity extends BaseActivity implements V
                 intent.putExtra("address",etAddressView.getText().toString().trim());
                 // The caller identifies this result by code 1005. Pressing back finishes without
                 // setResult, so the caller gets RESULT_CANCELED and no data.
-                this.setResult(1005,intent);
+                this.setResult(GlobalConstant.ADDRESS_RESULT_OK,intent);
                 this.finish();
             break;
             default:

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.dorrafen.medicines.R;
 import com.dorrafen.medicines.base.BaseActivity;
+import com.dorrafen.medicines.global.GlobalConstant;
 
 /**
  * Screen for editing the email. It is prefilled from the "email" extra, and confirming returns the
@@ -63,7 +64,7 @@ public class UserSettingEmailActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("email",etEmailView.getText().toString().trim());
                 // Code 1004 marks the email result for the caller. Back leaves the default
                 // cancelled result with no data.
-                this.setResult(1004,intent);
+                this.setResult(GlobalConstant.EMAIL_RESULT_OK,intent);
                 this.finish();
             break;
             default:

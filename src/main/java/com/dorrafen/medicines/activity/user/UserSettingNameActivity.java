@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.dorrafen.medicines.R;
 import com.dorrafen.medicines.base.BaseActivity;
+import com.dorrafen.medicines.global.GlobalConstant;
 
 /**
  * Screen for editing the name. It is prefilled from the "name" extra, and confirming returns the
@@ -62,7 +63,7 @@ public class UserSettingNameActivity extends BaseActivity implements View.OnClic
                 intent.putExtra("name",etNameView.getText().toString().trim());
                 // Code 1003 marks the name result for the caller. Back leaves the default
                 // cancelled result with no data.
-                this.setResult(1003,intent);
+                this.setResult(GlobalConstant.NAME_RESULT_OK,intent);
                 this.finish();
             break;
             default:
