@@ -20,6 +20,7 @@ import com.dorrafen.medicines.base.BaseActivity;
 import com.dorrafen.medicines.bean.AccountBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.LoginResultBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.NetWorkUtils;
@@ -254,7 +255,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         // With a null parse result nothing happens and the guide stays open.
         if (baseStatusBean != null) {
             // State 0 means success. Any other state sends the user to the login screen.
-            if (baseStatusBean.getState() == 0) {//请求数据成功
+            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {//请求数据成功
 
                 try {
                     // The cookie is read from the response body. If it is missing, the

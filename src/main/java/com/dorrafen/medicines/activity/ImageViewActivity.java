@@ -25,6 +25,7 @@ import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.DelImageResultBean;
 import com.dorrafen.medicines.components.view.PhotoView;
 import com.dorrafen.medicines.components.view.PhotoViewAttacher;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.scaleiamgeview.HackyViewPager;
@@ -199,7 +200,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                         // success and on failure.
                         dismissLoadingDialog();
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {//请求数据成功
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {//请求数据成功
                                 Toast.makeText(ImageViewActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
                                 // The launching intent is reused as result data, with the deleted
                                 // id under "ids" and its URL under "images_url" for the caller.

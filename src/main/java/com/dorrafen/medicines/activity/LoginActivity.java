@@ -20,6 +20,7 @@ import com.dorrafen.medicines.bean.AccountBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.base.LoginResultBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.JudgementUtils;
@@ -156,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         final ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil<>();
         final BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, LoginResultBean.class);
         if(baseStatusBean!=null) {
-            if (baseStatusBean.getState() == 0) {
+            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                 try {
                     String accountCookie = response.getString("Cookie");
 

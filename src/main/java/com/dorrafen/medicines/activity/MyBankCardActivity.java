@@ -223,7 +223,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
                     // State 0 means success. Any other state is treated as an ErrorBean whose
                     // description is shown to the user.
-                    if(baseStatusBean.getState() == 0){
+                    if(baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS){
 
                         myBankCardBean = (MyBankCardBean) baseStatusBean;
 

@@ -18,6 +18,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.user.MyWalletBean;
 import com.dorrafen.medicines.components.view.CircleImageView;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -155,7 +156,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
                 if(baseStatusBean != null){
 
-                    if(baseStatusBean.getState() == 0){
+                    if(baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS){
                         Log.v("getMyWallet", baseStatusBean.toString());
                         // Kept in a field so the withdrawal button can read the balance later.
                         myWalletBean = (MyWalletBean) baseStatusBean;

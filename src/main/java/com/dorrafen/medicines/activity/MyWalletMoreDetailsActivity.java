@@ -19,6 +19,7 @@ import com.dorrafen.medicines.bean.TransactionRecordBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.components.view.DateSelectPopupWindow;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -226,7 +227,7 @@ public class MyWalletMoreDetailsActivity extends BaseActivity implements View.On
 
                     // State 0 means success. Any other state is treated as an ErrorBean whose
                     // description is shown to the user.
-                    if (baseStatusBean.getState() == 0) {
+                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 
                         Log.v("TransactionRecord", baseStatusBean.toString());
 

@@ -112,7 +112,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 						// is cast to ErrorBean, so parseResult must return an ErrorBean for every
 						// nonzero state.
 						if (baseStatusBean != null) {
-							if (baseStatusBean.getState() == 0) {
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 								myBankCardBean = (MyBankCardBean) baseStatusBean; 
 								setMyBankCardData(myBankCardBean);
 								Log.v("MyBankCardList", myBankCardBean.toString());
@@ -243,7 +243,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 								TakeOutMoneyBean.class);
 						
 						if (baseStatusBean != null) {
-							if (baseStatusBean.getState() == 0) {
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 								Log.v("TakeOutMoney",
 										((TakeOutMoneyBean) (baseStatusBean))
 												.toString());

@@ -20,6 +20,7 @@ import com.dorrafen.medicines.base.BaseActivity;
 import com.dorrafen.medicines.bean.NoticeListBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -78,7 +79,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 						BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, NoticeListBean.class);
 						
 						if (baseStatusBean != null) {
-							if (baseStatusBean.getState() == 0) {
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 								noticeListBean = (NoticeListBean) baseStatusBean;
 								// The adapter is created only once, from the first successful
 								// result.
@@ -93,7 +94,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 							} else {
 								// State 7 gets no toast. Every other nonzero state shows the
 								// server's description.
-								if (baseStatusBean.getState() != 7) {
+								if (baseStatusBean.getState() != GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
 									Toast.makeText(NoticeListActivity.this, ((ErrorBean)baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
 								}
 							}

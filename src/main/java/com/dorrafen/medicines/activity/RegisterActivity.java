@@ -21,6 +21,7 @@ import com.dorrafen.medicines.bean.RegisterResultBean;
 import com.dorrafen.medicines.bean.VerificationCodeBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.JudgementUtils;
@@ -227,7 +228,7 @@ public class RegisterActivity extends BaseActivity implements
                             // State 0 means the code was sent. Any other state is cast to
                             // ErrorBean, so this relies on parseResult returning an ErrorBean for
                             // every non-zero state.
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 VerificationCodeBean verificationCodeBean = (VerificationCodeBean) baseStatusBean;
                                 Toast.makeText(RegisterActivity.this,
                                         verificationCodeBean.getDescription(), Toast.LENGTH_SHORT).show();
@@ -330,7 +331,7 @@ public class RegisterActivity extends BaseActivity implements
                                 response, RegisterResultBean.class);
                         if (baseStatusBean != null) {
                             // 状态 8 表示注册成功
-                            if (baseStatusBean.getState() == 8) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_REGISTER_SUCCESS) {
                                 Toast.makeText(RegisterActivity
                                         .this, "注册成功", Toast.LENGTH_SHORT).show();
                                 // Closing here is the only path out after a successful

@@ -20,6 +20,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.user.DeleteOrderResultBean;
 import com.dorrafen.medicines.components.view.PictureGridView;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -104,7 +105,7 @@ public class CommonCaseDetailActivity extends BaseFragmentActivity implements Vi
                             return;
                         }
                         int state = baseStatusBean.getState();
-                        if (state == 0) {
+                        if (state == GlobalConstant.STATUS_SUCCESS) {
                             Log.v("getPatient", baseStatusBean.toString());
                             caseDetailBean = (CaseDetailBean) baseStatusBean;
                             setPatientDetailData();
@@ -144,11 +145,11 @@ public class CommonCaseDetailActivity extends BaseFragmentActivity implements Vi
                             return;
                         }
                         int state = baseStatusBean.getState();
-                        if (state == 0) {
+                        if (state == GlobalConstant.STATUS_SUCCESS) {
                             Log.v("DelateOrder", baseStatusBean.toString());
                             deleteOrderResultBean = (DeleteOrderResultBean) baseStatusBean;
                             finish();
-                        } else if (state != 7) {
+                        } else if (state != GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
                             Toast.makeText(CommonCaseDetailActivity.this, ((ErrorBean) baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
                         }
                     }

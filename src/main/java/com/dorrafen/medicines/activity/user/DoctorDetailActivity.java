@@ -18,6 +18,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.CollectionResultBean;
 import com.dorrafen.medicines.bean.user.DoctorDetailBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -102,7 +103,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 						BaseStatusBean baseStatusBean =
 								(BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, DoctorDetailBean.class);
 						if (baseStatusBean != null) {
-							if (baseStatusBean.getState() == 0) {
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 								mDoctorDetailBean = (DoctorDetailBean)baseStatusBean;
 								Log.v("DoctorDetail", mDoctorDetailBean.toString());
 								setDoctorDetaiData(mDoctorDetailBean);
@@ -165,7 +166,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 						BaseStatusBean baseStatusBean =
 								(BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, CollectionResultBean.class);
 						if (baseStatusBean != null) {
-							if (baseStatusBean.getState() == 0) {
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 								Log.v("Collection", baseStatusBean.toString());
 								// Keeps the state the sent type asked for (1 collect, 2 remove), so
 								// the next click sends the other type.

@@ -20,6 +20,7 @@ import com.dorrafen.medicines.base.BaseActivity;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.user.DoctorListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -87,7 +88,7 @@ PullToRefreshBase.OnRefreshListener2, TextWatcher{
 						BaseStatusBean baseStatusBean =
 								(BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, DoctorListBean.class);
 						if(baseStatusBean != null) {
-							if (baseStatusBean.getState() == 0) {
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 								doctorListBean = (DoctorListBean) baseStatusBean;
 								// The first successful response creates the adapter, and later
 								// pages are appended to it. That is why pull-down and search clear

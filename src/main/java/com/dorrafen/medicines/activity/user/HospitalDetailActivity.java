@@ -16,6 +16,7 @@ import com.dorrafen.medicines.base.BaseActivity;
 import com.dorrafen.medicines.bean.BannerByIdBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -82,11 +83,11 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
 							// State 0 fills the screen. State 7 shows a fixed not-logged-in toast
 							// instead of the server's text. Any other state shows the ErrorBean
 							// description.
-							if (baseStatusBean.getState() == 0) {
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 								Log.v("getBannerById", baseStatusBean.toString());
 								bannerByIdBean = (BannerByIdBean)baseStatusBean;
 								setBannerPictureData();
-							} else if(baseStatusBean.getState() == 7){
+							} else if(baseStatusBean.getState() == GlobalConstant.STATUS_NOT_LOGIN_ERROR){
 								Toast.makeText(HospitalDetailActivity.this, "未登录", Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(HospitalDetailActivity.this,

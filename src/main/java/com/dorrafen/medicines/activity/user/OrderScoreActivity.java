@@ -19,6 +19,7 @@ import com.dorrafen.medicines.bean.CaseDetailBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.ScoreResultBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -140,7 +141,7 @@ public class OrderScoreActivity extends BaseFragmentActivity implements View.OnC
                     if (baseStatusBean != null) {
                         // A state of 0 means success. Any other state is treated as an ErrorBean
                         // whose description is shown to the user.
-                        if (baseStatusBean.getState() == 0) {
+                        if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                             Log.v("getPatient", baseStatusBean.toString());
 
                             caseDetailBean = (CaseDetailBean) baseStatusBean;
@@ -357,7 +358,7 @@ public class OrderScoreActivity extends BaseFragmentActivity implements View.OnC
                         if (baseStatusBean != null) {
                             // A state of 0 counts as a successful score. Any other state shows the
                             // server's error description.
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 Log.v("getScore", baseStatusBean.toString());
                                 Toast.makeText(OrderScoreActivity.this, "评分成功", Toast.LENGTH_SHORT).show();
                             } else {

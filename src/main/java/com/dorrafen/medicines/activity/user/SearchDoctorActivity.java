@@ -27,6 +27,7 @@ import com.dorrafen.medicines.bean.user.SectionListBean;
 import com.dorrafen.medicines.components.view.AreaLinearLayout;
 import com.dorrafen.medicines.components.view.ExpandTabView;
 import com.dorrafen.medicines.components.view.SectionRelativeLayout;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -144,7 +145,7 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
                         ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil();
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, DoctorListBean.class);
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 // This is replaced on every response, so it holds only the latest
                                 // page, while the adapter holds every page appended so far.
                                 doctorListBean = (DoctorListBean) baseStatusBean;
@@ -201,7 +202,7 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
                         ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil();
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, SectionListBean.class);
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 sectionListBean = (SectionListBean) baseStatusBean;
                                 // Names are appended to sectionList, which is never cleared here.
                                 for (int i = 0; i < sectionListBean.getDescription().size(); i ++){
@@ -246,7 +247,7 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
                         ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil();
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, CityListBean.class);
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 cityListBean = (CityListBean) baseStatusBean;
                                 Log.v("cityList---", cityListBean.toString());
                                 // Chaining this call, rather than sending it in parallel, makes
@@ -284,7 +285,7 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
                         ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil();
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, ProvinceListBean.class);
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 provinceListBean = (ProvinceListBean) baseStatusBean;
                                 Log.v("provinceList---", provinceListBean.toString());
                                 // 根据获得的第一个省级信息获取此省级下所有地区信息

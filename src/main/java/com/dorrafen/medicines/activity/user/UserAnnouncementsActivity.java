@@ -15,6 +15,7 @@ import com.dorrafen.medicines.base.BaseActivity;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.user.UserAnnouncementsBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -127,7 +128,7 @@ public class UserAnnouncementsActivity extends BaseActivity implements
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil
                                 .parseResult(response, UserAnnouncementsBean.class);
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 Log.v("getAnnouncement", baseStatusBean.toString());
                                 UserAnnouncementsBean userAnnouncementsbean
                                         = (UserAnnouncementsBean) baseStatusBean;
@@ -141,7 +142,7 @@ public class UserAnnouncementsActivity extends BaseActivity implements
                                     userAnnouncementsAdapter.addDataSource(userAnnouncementsbean);
                                     Toast.makeText(UserAnnouncementsActivity.this, "userAnnouncements成功", Toast.LENGTH_SHORT).show();
                                 }
-                            } else if (baseStatusBean.getState() == 7) {
+                            } else if (baseStatusBean.getState() == GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
                                 Toast.makeText(UserAnnouncementsActivity.this, "未登录", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(UserAnnouncementsActivity.this,

@@ -19,6 +19,7 @@ import com.dorrafen.medicines.bean.ChangePasswordBean;
 import com.dorrafen.medicines.bean.VerificationCodeBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -131,7 +132,7 @@ public class UserChangePasswordActivity extends BaseActivity implements
 								.parseResult(response,
 										VerificationCodeBean.class);
 						if (baseStatusBean != null) {
-							if (baseStatusBean.getState() == 0) {
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 								VerificationCodeBean verificationCodeBean = (VerificationCodeBean) baseStatusBean;
 								Toast.makeText(UserChangePasswordActivity.this,
 										verificationCodeBean.getDescription(),
@@ -213,12 +214,12 @@ public class UserChangePasswordActivity extends BaseActivity implements
 										ChangePasswordBean.class);
 						if (baseStatusBean != null) {
 							// 解析成功
-							if (0 == baseStatusBean.getState()) {
+							if (GlobalConstant.STATUS_SUCCESS == baseStatusBean.getState()) {
 								Log.v("ChangePassword", baseStatusBean.toString());
 								Toast.makeText(UserChangePasswordActivity.this,
 										"获得ChangePassword成功", Toast.LENGTH_SHORT)
 										.show();
-							} else if (7 != baseStatusBean.getState()) {
+							} else if (GlobalConstant.STATUS_NOT_LOGIN_ERROR != baseStatusBean.getState()) {
 								Toast.makeText(
 										UserChangePasswordActivity.this,
 										((ErrorBean) baseStatusBean)

@@ -19,6 +19,7 @@ import com.dorrafen.medicines.base.BaseActivity;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.user.UserContactBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -141,7 +142,7 @@ public class UserContactActivity extends BaseActivity implements
                                 .parseResult(response, UserContactBean.class);
                         if (baseStatusBean != null) {
                             // 解析成功
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 Log.v("getContact", baseStatusBean.toString());
                                 userContactBean = (UserContactBean) baseStatusBean;
                                 // 初始化就诊人列表数据并显示
@@ -154,7 +155,7 @@ public class UserContactActivity extends BaseActivity implements
                                     userContactAdapter.addDataSource(userContactBean);
                                 }
 
-                            } else if (baseStatusBean.getState() != 7) {
+                            } else if (baseStatusBean.getState() != GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
                                 Toast.makeText(
                                         UserContactActivity.this,
                                         ((ErrorBean) baseStatusBean)

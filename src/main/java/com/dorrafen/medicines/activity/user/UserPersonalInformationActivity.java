@@ -294,13 +294,13 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
                             // State 0 means success. State 7 gets no toast here, while the save
                             // path shows "未登录" for it. Any other state is treated as an ErrorBean.
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 
                                 userPersonalInformationBean = (UserPersonalInformationBean) baseStatusBean;
                                 Log.v("getInformation", userPersonalInformationBean.toString());
 
                                 setInformationData();
-                            } else if (baseStatusBean.getState() == 7) {
+                            } else if (baseStatusBean.getState() == GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
 
                             } else {
 
@@ -393,7 +393,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, UserChangePersonalInformationBean.class);
                         if (baseStatusBean != null) {
 
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 
                                 UserChangePersonalInformationBean userChangePersonalInformationBean = (UserChangePersonalInformationBean) baseStatusBean;
                                 Log.v("getChangeInformation", userChangePersonalInformationBean.toString());
@@ -402,7 +402,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
                                 // The screen finishes only on state 0; for any other state it
                                 // stays open so the user can try again.
                                 finish();
-                            } else if (baseStatusBean.getState() == 7) {
+                            } else if (baseStatusBean.getState() == GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
 
                                 Toast.makeText(UserPersonalInformationActivity.this, "未登录", Toast.LENGTH_SHORT).show();
                             } else {
