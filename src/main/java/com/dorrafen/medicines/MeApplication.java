@@ -15,6 +15,7 @@ import com.android.volley.toolbox.Volley;
 import com.iflytek.cloud.Setting;
 import com.iflytek.cloud.SpeechUtility;
 import com.dorrafen.medicines.bean.AccountBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.util.SharedPrefrencesUtil;
 
 /**
@@ -65,7 +66,7 @@ public class MeApplication extends Application {
         AccountBean accountBean = SharedPrefrencesUtil.getSharedPrefrencesUtil().getLoginAccountInfo(getApplicationContext());
         // Type 2 marks a doctor account. No stored account, or any other type, counts as a
         // patient.
-        return (accountBean!=null && accountBean.getType()==2);
+        return (accountBean!=null && accountBean.getType()==GlobalConstant.SELECT_DOCTOR);
     }
 
     /**

@@ -275,7 +275,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
                                 _password);
                         // The app-wide flag was read at startup, before this login, so it is
                         // refreshed here. Type 2 means doctor.
-                        MeApplication.getInstance().isDocotorClient = descriptionBean.getType() == 2;
+                        MeApplication.getInstance().isDocotorClient = descriptionBean.getType() == GlobalConstant.SELECT_DOCTOR;
                         SharedPrefrencesUtil.getSharedPrefrencesUtil().saveLoginAccountInfo(this, accountBean);
                         SharedPrefrencesUtil.save(this, "Cookie", accountCookie);
 

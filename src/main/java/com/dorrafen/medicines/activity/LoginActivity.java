@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private static final String VOLLEY_TAG = "LoginActivity";
-    private int mLoginType=1;
+    private int mLoginType=GlobalConstant.SELECT_COMMON;
 
     private Button btLoginView;
     private TextView tvForgotPasswordView;
@@ -84,13 +84,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 btnUserView.setChecked(true);
                 btnDoctorView.setChecked(false);
                 MeApplication.getInstance().isDocotorClient = false;
-                mLoginType=1;
+                mLoginType=GlobalConstant.SELECT_COMMON;
                 break;
             case R.id.btn_doctor:
                 btnUserView.setChecked(false);
                 btnDoctorView.setChecked(true);
                 MeApplication.getInstance().isDocotorClient = true;
-                mLoginType=2;
+                mLoginType=GlobalConstant.SELECT_DOCTOR;
                 break;
             case R.id.btn_login:
                 confirmLogin();
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SharedPrefrencesUtil.getSharedPrefrencesUtil().saveLoginAccountInfo(this, accountBean);
                         SharedPrefrencesUtil.save(this, "Cookie", accountCookie);
                         MeApplication.getInstance().accountId = accountBean.getId();
-                        MeApplication.getInstance().isDocotorClient =  (descriptionBean.getType() == 2) ;
+                        MeApplication.getInstance().isDocotorClient =  (descriptionBean.getType() == GlobalConstant.SELECT_DOCTOR) ;
                         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
                         Intent loginIntent = new Intent(this, MainActivity.class);
                         startActivity(loginIntent);

@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseActivity implements
         } else if (JudgementUtils.isEmpty(userPassword)) {
             Toast.makeText(this, "您输入的密码为空",
                     Toast.LENGTH_SHORT).show();
-        } else if (userPassword.length() < 6) {
+        } else if (userPassword.length() < GlobalConstant.PASSWORD_MIN) {
             Toast.makeText(this, "您输入的密码少于6位，请重新输入",
                     Toast.LENGTH_SHORT).show();
         } else if (!agreeCheckBox.isChecked()) {

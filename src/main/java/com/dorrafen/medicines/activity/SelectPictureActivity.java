@@ -360,7 +360,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
         } else {
             // A per-screen cap of 9 is checked before the overall limit; with limit 20 and none
             // added, the 10th pick is refused.
-            int oneImagesLimit = 9;
+            int oneImagesLimit = LoadConstant.POST_ADD_IMAGE_ONE_COUNT_LIMIT;
             if (mSelectedUris.size() >= oneImagesLimit) {
                 Toast.makeText(this, String.format("您最多只能添加%1$d张图片", oneImagesLimit), Toast.LENGTH_SHORT).show();
             } else if (mSelectedUris.size() + addedImageSize >= limitImageSize) {

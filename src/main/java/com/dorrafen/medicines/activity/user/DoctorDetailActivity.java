@@ -170,14 +170,14 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 								Log.v("Collection", baseStatusBean.toString());
 								// Keeps the state the sent type asked for (1 collect, 2 remove), so
 								// the next click sends the other type.
-								mDoctorDetailBean.getDescription().setScStatus(mCollectionStatus == 1 ? 1 : 0);
-								Toast.makeText(DoctorDetailActivity.this, mCollectionStatus == 1 ? "收藏成功" : "取消收藏成功", Toast.LENGTH_SHORT).show();
+								mDoctorDetailBean.getDescription().setScStatus(mCollectionStatus == GlobalConstant.COLLECTED_DOCTOR ? GlobalConstant.IS_COLLECTED_DOCTOR : GlobalConstant.NOT_COLLECTED_DOCTOR);
+								Toast.makeText(DoctorDetailActivity.this, mCollectionStatus == GlobalConstant.COLLECTED_DOCTOR ? "收藏成功" : "取消收藏成功", Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(DoctorDetailActivity.this, ((ErrorBean)baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
 								// Restores the status from before this request and marks the
 								// doctor as not collected locally.
 								mCollectionStatus = mDefaultCollectionStatus;
-								mDoctorDetailBean.getDescription().setScStatus(0);
+								mDoctorDetailBean.getDescription().setScStatus(GlobalConstant.NOT_COLLECTED_DOCTOR);
 							}
 						}
 					}
@@ -204,10 +204,10 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 			if (mDoctorDetailBean.getDescription() != null) {
 				int scStatus = mDoctorDetailBean.getDescription().getScStatus();
 				mDefaultCollectionStatus = scStatus;
-				if (scStatus == 1) {
-					mCollectionStatus = 2;
+				if (scStatus == GlobalConstant.IS_COLLECTED_DOCTOR) {
+					mCollectionStatus = GlobalConstant.CANCEL_COLLECTED_DOCTOR;
 				}else {
-					mCollectionStatus = 1;
+					mCollectionStatus = GlobalConstant.COLLECTED_DOCTOR;
 				}
 			}
 		}

@@ -71,7 +71,7 @@ PullToRefreshBase.OnRefreshListener2, TextWatcher{
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		// Pages hold 10 rows. Keywords are sent only when non-empty, so an empty search box
 		// returns the unfiltered list.
-		paramsMap.put("showCount", Integer.toString(10));
+		paramsMap.put("showCount", Integer.toString(GlobalConstant.PAGE_LIMIT));
 		paramsMap.put("currentPage", Integer.toString(_currentPage));
 		paramsMap.put("user_id", accountId);
 		if (!JudgementUtils.isEmpty(mSearchKeywords)) {

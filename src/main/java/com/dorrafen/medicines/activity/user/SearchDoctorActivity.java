@@ -124,7 +124,7 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> paramsMap = new HashMap<>();
         // The page size is fixed at 10, so page n holds items 10*(n-1)+1 to 10*n; for example,
         // page 3 is items 21 to 30.
-        paramsMap.put("showCount", Integer.toString(10));
+        paramsMap.put("showCount", Integer.toString(GlobalConstant.PAGE_LIMIT));
         paramsMap.put("currentPage", Integer.toString(_currentPage));
         paramsMap.put("user_id", accountId);
         // These are three separate checks, not an else-if chain, so any combination of the filters

@@ -263,10 +263,10 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
                 // Any label other than "女" is sent as 1, the mirror of setInformationData. For
                 // example, a server value of 2 is displayed as "女" and saved back as 0.
-                int sex = 1;
+                int sex = GlobalConstant.SEX_MALE;
                 if ("女".equals(sexStr)) {
 
-                    sex = 0;
+                    sex = GlobalConstant.SEX_FEMALE;
                 }
                 callChangePersonalInformation(name, sex, age, email, address);
             }
@@ -342,7 +342,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
                     tvNameView.setText(userInfoBean.getUser_name());
 
                     // Only 1 maps to "男"; every other value, including 0, shows "女".
-                    if (userInfoBean.getSex() == 1) {
+                    if (userInfoBean.getSex() == GlobalConstant.SEX_MALE) {
 
                         tvSexView.setText("男");
                     } else {
