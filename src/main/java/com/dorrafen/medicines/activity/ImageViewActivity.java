@@ -25,6 +25,7 @@ import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.DelImageResultBean;
 import com.dorrafen.medicines.components.view.PhotoView;
 import com.dorrafen.medicines.components.view.PhotoViewAttacher;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.scaleiamgeview.HackyViewPager;
@@ -187,7 +188,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         paramsMap.put("ids", _delImageIds);
         Log.v("del --delImageIds ", _delImageIds);
 
-        JsonObjectPostRequest jsonObjectGetChangeInformationRequest = new JsonObjectPostRequest(URLConstants.getDelCertificateImage(),
+        JsonObjectPostRequest jsonObjectDelImageRequest = new JsonObjectPostRequest(URLConstants.getDelCertificateImage(),
                 paramsMap,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -199,7 +200,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                         // success and on failure.
                         dismissLoadingDialog();
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {//请求数据成功
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {//请求数据成功
                                 Toast.makeText(ImageViewActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
                                 // The launching intent is reused as result data, with the deleted
                                 // id under "ids" and its URL under "images_url" for the caller.
@@ -226,7 +227,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        MeApplication.getInstance(this).add2VolleyRequestQueue(jsonObjectGetChangeInformationRequest,
+        MeApplication.getInstance(this).add2VolleyRequestQueue(jsonObjectDelImageRequest,
                 VOLLEY_TAG);
     }
 

@@ -20,6 +20,7 @@ import com.dorrafen.medicines.bean.MyBankCardBean;
 import com.dorrafen.medicines.bean.TakeOutMoneyBean;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -95,7 +96,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 	private void callGetMyBankCard() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", accountId);
-		JsonObjectPostRequest jsonObjectGetTakeOutMoneyRequest = new JsonObjectPostRequest(
+		JsonObjectPostRequest jsonObjectGetMyBankCardRequest = new JsonObjectPostRequest(
 				URLConstants.getMyBankCardURL(), paramsMap,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -111,7 +112,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 						// is cast to ErrorBean, so parseResult must return an ErrorBean for every
 						// nonzero state.
 						if (baseStatusBean != null) {
-							if (baseStatusBean.getState() == 0) {
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 								myBankCardBean = (MyBankCardBean) baseStatusBean; 
 								setMyBankCardData(myBankCardBean);
 								Log.v("MyBankCardList", myBankCardBean.toString());
@@ -132,7 +133,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 					}
 				});
 		MeApplication.getInstance(this).add2VolleyRequestQueue(
-				jsonObjectGetTakeOutMoneyRequest, 
+				jsonObjectGetMyBankCardRequest, 
 				MyWalletTakeOutMoneyActivity.VOLLEY_TAG);
 	}
 
@@ -184,7 +185,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 			Intent bankCardIntent = new Intent(MyWalletTakeOutMoneyActivity.this, MyBankCardActivity.class);
 			bankCardIntent.putExtra("phone", phoneNumber);
 			// This request code must match the check in onActivityResult.
-			startActivityForResult(bankCardIntent, 109992);
+			startActivityForResult(bankCardIntent, GlobalConstant.SELECT_BANK_CARD);
 			break;
 		case R.id.btn_my_wallet_confirm:
 			callTakeOutMoney();
@@ -201,7 +202,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 		// A return without data, such as a back press, keeps the current card. The result code is
 		// not checked, so any result that carries data replaces the card.
 		if (data != null) {
-			if (requestCode == 109992) {
+			if (requestCode == GlobalConstant.SELECT_BANK_CARD) {
 				// These keys must match the ones MyBankCardActivity puts into its result.
 				mBankName = data.getStringExtra("bank_name");
 				mBankNum = data.getStringExtra("bank_num");
@@ -242,7 +243,7 @@ public class MyWalletTakeOutMoneyActivity extends BaseActivity implements
 								TakeOutMoneyBean.class);
 						
 						if (baseStatusBean != null) {
-							if (baseStatusBean.getState() == 0) {
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 								Log.v("TakeOutMoney",
 										((TakeOutMoneyBean) (baseStatusBean))
 												.toString());

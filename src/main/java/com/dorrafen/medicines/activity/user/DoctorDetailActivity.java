@@ -18,6 +18,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.CollectionResultBean;
 import com.dorrafen.medicines.bean.user.DoctorDetailBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -55,12 +56,12 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 	private RatingBar ratingbarDoctorDetailBottomstarView;
 	private TextView tvDoctorDetailBottomGradeView;
 	
-	private String doc_id;
+	private String doctorUserId;
 	private DoctorDetailBean mDoctorDetailBean;
 	private String accountId;
 	/**
 	 * Sent as "type" in the collection request: 2 when the doctor's scStatus is 1, otherwise 1. It
-	 * stays 0 until getCollectionStatus has read a loaded detail.
+	 * stays 0 until updateCollectionStatus has read a loaded detail.
 	 */
 	private int mCollectionStatus = 0;
 	/**
@@ -77,8 +78,8 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 		setListener();
 		// Must be read before callGetDoctorDetail, which sends it as "user_id".
 		accountId = AccountUtils.readAccountId(this);
-		Intent intent2DoctorList = getIntent();
-		doc_id = intent2DoctorList.getStringExtra("duser_id");
+		Intent intent2DoctorDetail = getIntent();
+		doctorUserId = intent2DoctorDetail.getStringExtra("duser_id");
 		callGetDoctorDetail();
 	}
 	
@@ -89,7 +90,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 	private void callGetDoctorDetail(){
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", accountId);
-		paramsMap.put("duser_id", doc_id);
+		paramsMap.put("duser_id", doctorUserId);
 		JsonObjectPostRequest jsonObjectGetDoctorDetaiPostRequest = new JsonObjectPostRequest(
 				URLConstants.getDoctorDetailURL(), paramsMap,
 				new Response.Listener<JSONObject>() {
@@ -102,7 +103,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 						BaseStatusBean baseStatusBean =
 								(BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, DoctorDetailBean.class);
 						if (baseStatusBean != null) {
-							if (baseStatusBean.getState() == 0) {
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 								mDoctorDetailBean = (DoctorDetailBean)baseStatusBean;
 								Log.v("DoctorDetail", mDoctorDetailBean.toString());
 								setDoctorDetaiData(mDoctorDetailBean);
@@ -144,14 +145,14 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * getCollectionStatus must run before "type" is put, because it derives mCollectionStatus from
+	 * updateCollectionStatus must run before "type" is put, because it derives mCollectionStatus from
 	 * the loaded scStatus.
 	 */
 	private void sendCollection(){
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_id", accountId);
-		paramsMap.put("field1", doc_id);
-		getCollectionStatus();
+		paramsMap.put("field1", doctorUserId);
+		updateCollectionStatus();
 		paramsMap.put("type", Integer.toString(mCollectionStatus));
 		JsonObjectPostRequest jsonObjectSendCollectionPostRequest = new JsonObjectPostRequest(
 				URLConstants.getSendCollectionURL(), paramsMap, 
@@ -165,18 +166,18 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 						BaseStatusBean baseStatusBean =
 								(BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, CollectionResultBean.class);
 						if (baseStatusBean != null) {
-							if (baseStatusBean.getState() == 0) {
-								Log.v("Collection", ((CollectionResultBean)baseStatusBean).toString());
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
+								Log.v("Collection", baseStatusBean.toString());
 								// Keeps the state the sent type asked for (1 collect, 2 remove), so
 								// the next click sends the other type.
-								mDoctorDetailBean.getDescription().setScStatus(mCollectionStatus == 1 ? 1 : 0);
-								Toast.makeText(DoctorDetailActivity.this, mCollectionStatus == 1 ? "收藏成功" : "取消收藏成功", Toast.LENGTH_SHORT).show();
+								mDoctorDetailBean.getDescription().setScStatus(mCollectionStatus == GlobalConstant.COLLECTED_DOCTOR ? GlobalConstant.IS_COLLECTED_DOCTOR : GlobalConstant.NOT_COLLECTED_DOCTOR);
+								Toast.makeText(DoctorDetailActivity.this, mCollectionStatus == GlobalConstant.COLLECTED_DOCTOR ? "收藏成功" : "取消收藏成功", Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(DoctorDetailActivity.this, ((ErrorBean)baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
 								// Restores the status from before this request and marks the
 								// doctor as not collected locally.
 								mCollectionStatus = mDefaultCollectionStatus;
-								mDoctorDetailBean.getDescription().setScStatus(0);
+								mDoctorDetailBean.getDescription().setScStatus(GlobalConstant.NOT_COLLECTED_DOCTOR);
 							}
 						}
 					}
@@ -198,15 +199,15 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 	 * Maps scStatus to the request type: 1 gives 2, and any other value gives 1 (for example, 0
 	 * gives 1). If the detail or its description is null, both fields keep their old values.
 	 */
-	private void getCollectionStatus(){
+	private void updateCollectionStatus(){
 		if (mDoctorDetailBean != null) {
 			if (mDoctorDetailBean.getDescription() != null) {
 				int scStatus = mDoctorDetailBean.getDescription().getScStatus();
 				mDefaultCollectionStatus = scStatus;
-				if (scStatus == 1) {
-					mCollectionStatus = 2;
+				if (scStatus == GlobalConstant.IS_COLLECTED_DOCTOR) {
+					mCollectionStatus = GlobalConstant.CANCEL_COLLECTED_DOCTOR;
 				}else {
-					mCollectionStatus = 1;
+					mCollectionStatus = GlobalConstant.COLLECTED_DOCTOR;
 				}
 			}
 		}

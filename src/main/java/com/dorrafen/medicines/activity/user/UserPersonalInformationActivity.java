@@ -28,6 +28,7 @@ import com.dorrafen.medicines.bean.user.UserPersonalInformationBean;
 import com.dorrafen.medicines.components.view.AgeSelectPopupWindow;
 import com.dorrafen.medicines.components.view.HeadPictureSelectPopupWindow;
 import com.dorrafen.medicines.components.view.SexSelectPopupWindow;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.net.UploadPostRequest;
@@ -203,7 +204,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
                 userSettingNameIntent.putExtra("name", userPersonalInformationBean == null ? null : userPersonalInformationBean.getDescription().getUserInfo().getUser_name());
                 // Request code 1 is shared by all three editor screens; onActivityResult tells
                 // them apart by result code instead.
-                startActivityForResult(userSettingNameIntent, 1);
+                startActivityForResult(userSettingNameIntent, GlobalConstant.DEFAULT_REQUEST_CODE);
                 break;
             case R.id.rl_change_personal_information_age:
 
@@ -225,13 +226,13 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
                 Intent userSettingEmailIntent = new Intent(this, UserSettingEmailActivity.class);
                 userSettingEmailIntent.putExtra("email", userPersonalInformationBean == null ? null : userPersonalInformationBean.getDescription().getUserInfo().getEmail());
-                startActivityForResult(userSettingEmailIntent, 1);
+                startActivityForResult(userSettingEmailIntent, GlobalConstant.DEFAULT_REQUEST_CODE);
                 break;
             case R.id.rl_change_personal_information_address:
 
                 Intent userSettingContactAddressIntent = new Intent(this, UserSettingContactAddressActivity.class);
                 userSettingContactAddressIntent.putExtra("address", userPersonalInformationBean == null ? null : userPersonalInformationBean.getDescription().getUserInfo().getAddress());
-                startActivityForResult(userSettingContactAddressIntent, 1);
+                startActivityForResult(userSettingContactAddressIntent, GlobalConstant.DEFAULT_REQUEST_CODE);
                 break;
             default:
                 break;
@@ -262,10 +263,10 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
                 // Any label other than "女" is sent as 1, the mirror of setInformationData. For
                 // example, a server value of 2 is displayed as "女" and saved back as 0.
-                int sex = 1;
+                int sex = GlobalConstant.SEX_MALE;
                 if ("女".equals(sexStr)) {
 
-                    sex = 0;
+                    sex = GlobalConstant.SEX_FEMALE;
                 }
                 callChangePersonalInformation(name, sex, age, email, address);
             }
@@ -280,7 +281,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("user_id", accountId);
-        JsonObjectPostRequest jsonObjectGetChangeInformationRequest = new JsonObjectPostRequest(URLConstants.getCommonUserInformationURL(), paramsMap,
+        JsonObjectPostRequest jsonObjectGetInformationRequest = new JsonObjectPostRequest(URLConstants.getCommonUserInformationURL(), paramsMap,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -293,13 +294,13 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
                             // State 0 means success. State 7 gets no toast here, while the save
                             // path shows "未登录" for it. Any other state is treated as an ErrorBean.
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 
                                 userPersonalInformationBean = (UserPersonalInformationBean) baseStatusBean;
                                 Log.v("getInformation", userPersonalInformationBean.toString());
 
                                 setInformationData();
-                            } else if (baseStatusBean.getState() == 7) {
+                            } else if (baseStatusBean.getState() == GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
 
                             } else {
 
@@ -317,7 +318,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
             }
         });
 
-        MeApplication.getInstance(this).add2VolleyRequestQueue(jsonObjectGetChangeInformationRequest, VOLLEY_TAG);
+        MeApplication.getInstance(this).add2VolleyRequestQueue(jsonObjectGetInformationRequest, VOLLEY_TAG);
     }
 
     /**
@@ -341,7 +342,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
                     tvNameView.setText(userInfoBean.getUser_name());
 
                     // Only 1 maps to "男"; every other value, including 0, shows "女".
-                    if (userInfoBean.getSex() == 1) {
+                    if (userInfoBean.getSex() == GlobalConstant.SEX_MALE) {
 
                         tvSexView.setText("男");
                     } else {
@@ -392,7 +393,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, UserChangePersonalInformationBean.class);
                         if (baseStatusBean != null) {
 
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
 
                                 UserChangePersonalInformationBean userChangePersonalInformationBean = (UserChangePersonalInformationBean) baseStatusBean;
                                 Log.v("getChangeInformation", userChangePersonalInformationBean.toString());
@@ -401,7 +402,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
                                 // The screen finishes only on state 0; for any other state it
                                 // stays open so the user can try again.
                                 finish();
-                            } else if (baseStatusBean.getState() == 7) {
+                            } else if (baseStatusBean.getState() == GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
 
                                 Toast.makeText(UserPersonalInformationActivity.this, "未登录", Toast.LENGTH_SHORT).show();
                             } else {
@@ -432,19 +433,19 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
         // flow.
         switch (resultCode) {
 
-            case 1003:
+            case GlobalConstant.NAME_RESULT_OK:
 
                 String name = data.getStringExtra("name");
                 tvNameView.setText(name);
                 break;
 
-            case 1004:
+            case GlobalConstant.EMAIL_RESULT_OK:
 
                 String email = data.getStringExtra("email");
                 tvEmailView.setText(email);
                 break;
 
-            case 1005:
+            case GlobalConstant.ADDRESS_RESULT_OK:
 
                 String address = data.getStringExtra("address");
                 tvAddressView.setText(address);
@@ -478,7 +479,7 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
                 Uri uri = Uri.fromFile(imageFile);
                 // Crops to 800 by 800 and returns with request code 3003, handled below.
-                ImageUtils.startImageCrop(this, uri, 800, 800, 3003);
+                ImageUtils.startImageCrop(this, uri, 800, 800, GlobalConstant.CROP_PICTURE_RESULT_OK);
                 Log.e("photo imageName", "---change before-----" + ByteArrayUtil.byteConversionGBMBKB(ByteArrayUtil.file2Byte(imageFile).length));
 
                 break;
@@ -497,11 +498,11 @@ public class UserPersonalInformationActivity extends BaseActivity implements Vie
 
                     // The gallery image is cropped into imageFile, the same file mFileBean now
                     // names.
-                    ImageUtils.startImageCropAvatar(this, data.getData(), 800, 800, 3003, imageFile);
+                    ImageUtils.startImageCropAvatar(this, data.getData(), 800, 800, GlobalConstant.CROP_PICTURE_RESULT_OK, imageFile);
                 }
                 break;
             // 裁剪返回
-            case 3003:
+            case GlobalConstant.CROP_PICTURE_RESULT_OK:
 
                 // A cancelled crop wrote nothing; the avatar queued before, if any, stays.
                 if (resultCode != RESULT_OK) {
