@@ -82,9 +82,7 @@ public class MyBankCardAdapter extends BaseAdapter {
             viewHodler = (ViewHodler) convertView.getTag();
         }
 
-        // The cast assumes every description entry is a DescriptionBean. Any other type throws
-        // ClassCastException.
-        MyBankCardBean.DescriptionBean descriptionBean = (MyBankCardBean.DescriptionBean) myBankCardBean.getDescription().get(position);
+        MyBankCardBean.DescriptionBean descriptionBean = myBankCardBean.getDescription().get(position);
         viewHodler.tvBankCardNameView.setText(descriptionBean.getType());
         viewHodler.tvBankCardNumberView.setText(FormatUtil.formatNum(descriptionBean.getCard()));
 

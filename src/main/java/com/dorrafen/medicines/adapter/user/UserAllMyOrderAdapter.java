@@ -150,7 +150,7 @@ public class UserAllMyOrderAdapter extends BaseAdapter {
 
 		// The row bean is captured as final for the click listener. Recycled views get a new
 		// listener on every bind, so a tap always deletes the order the row currently shows.
-		final OrderListBean.DescriptionBean orderDescriptionBean = (OrderListBean.DescriptionBean) orderListBean.getDescription().get(position);
+		final OrderListBean.DescriptionBean orderDescriptionBean = orderListBean.getDescription().get(position);
 		ImageLoader.getInstance().displayImage(orderDescriptionBean.getDoc_img(), viewHolder.ivHeadView);
 
 		viewHolder.tvNumberView.setText(orderDescriptionBean.getOrder_num());

@@ -74,7 +74,7 @@ public class UserAnnouncementsAdapter extends BaseAdapter {
 		} else {
 			ViewHodler viewHodler = (ViewHodler) convertView.getTag();
 		}
-		UserAnnouncementsBean.DescriptionBean descriptionBean = (UserAnnouncementsBean.DescriptionBean) userAnnouncementsBean.getDescription().get(position);
+		UserAnnouncementsBean.DescriptionBean descriptionBean = userAnnouncementsBean.getDescription().get(position);
 		return convertView;
 	}
 

@@ -89,7 +89,7 @@ public class UserContactAdapter extends BaseAdapter {
 		}
 		ViewHodler viewHodler = (ViewHodler) convertView.getTag();
 
-		UserContactBean.DescriptionBean contactDescriptionBean = (UserContactBean.DescriptionBean) userContactBean.getDescription().get(position);
+		UserContactBean.DescriptionBean contactDescriptionBean = userContactBean.getDescription().get(position);
 		ImageLoader.getInstance().displayImage(contactDescriptionBean.getYj_no(), viewHodler.ivItemDoctorHeadView);
 		viewHodler.tvItemDoctorNameView.setText(contactDescriptionBean.getName());
 		viewHodler.tvItemDoctorProfessionalView.setText(contactDescriptionBean.getTitle());
