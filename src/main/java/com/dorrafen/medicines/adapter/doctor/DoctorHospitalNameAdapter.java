@@ -20,9 +20,9 @@ public class DoctorHospitalNameAdapter extends BaseAdapter {
 
     private ArrayList<DoctorHospitalNameBean> mHospitalNameListData;
 
-    public DoctorHospitalNameAdapter(Context _mContext, ArrayList<DoctorHospitalNameBean> _doctorEmailListData) {
+    public DoctorHospitalNameAdapter(Context _mContext, ArrayList<DoctorHospitalNameBean> _hospitalNameListData) {
         mContext = _mContext;
-        mHospitalNameListData = _doctorEmailListData;
+        mHospitalNameListData = _hospitalNameListData;
 
     }
 
@@ -30,8 +30,8 @@ public class DoctorHospitalNameAdapter extends BaseAdapter {
      * Replaces the list without calling notifyDataSetChanged, so rows already shown change only
      * when the caller triggers a refresh.
      */
-    public void setData(ArrayList<DoctorHospitalNameBean> _doctorEmailListData) {
-        mHospitalNameListData = _doctorEmailListData;
+    public void setData(ArrayList<DoctorHospitalNameBean> _hospitalNameListData) {
+        mHospitalNameListData = _hospitalNameListData;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class DoctorHospitalNameAdapter extends BaseAdapter {
             viewHodler = new ViewHodler();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.doctor_personal_information_hospital_name_list_view_item,
                     null);
-            viewHodler.doctorEmailView = (TextView) convertView.findViewById(R.id.tv_hospital_name_item);
+            viewHodler.hospitalNameView = (TextView) convertView.findViewById(R.id.tv_hospital_name_item);
             convertView.setTag(viewHodler);
         } else {
             viewHodler = (ViewHodler) convertView.getTag();
@@ -68,6 +68,6 @@ public class DoctorHospitalNameAdapter extends BaseAdapter {
     }
 
     private static class ViewHodler {
-        public TextView doctorEmailView;
+        public TextView hospitalNameView;
     }
 }

@@ -11,11 +11,11 @@ public class DoctorHospitalNameBean {
     /**
      * Returns the hospital name set by the constructor or the setter.
      */
-    public String getdoctorEmail() {
+    public String getHospitalName() {
         return mHospitalName;
     }
 
-    public void setdoctorEmail(String HospitalName) {
+    public void setHospitalName(String HospitalName) {
         this.mHospitalName = HospitalName;
     }
 
