@@ -52,7 +52,7 @@ public class UserNewFeatureAdapter extends BaseAdapter {
 		if (convertView == null) {
 			ViewHodler viewHodler = new ViewHodler();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.user_new_features_introduced_list_view_item, null);
-			viewHodler.ivNewFeatureView = (TextView) convertView.findViewById(R.id.tv_item_new_feature_data);
+			viewHodler.tvNewFeatureView = (TextView) convertView.findViewById(R.id.tv_item_new_feature_data);
 			convertView.setTag(viewHodler);
 		} else {
 			ViewHodler viewHodler = (ViewHodler) convertView.getTag();
@@ -61,6 +61,6 @@ public class UserNewFeatureAdapter extends BaseAdapter {
 	}
 
 	private static class ViewHodler {
-		public TextView ivNewFeatureView;
+		public TextView tvNewFeatureView;
 	}
 }
