@@ -16,7 +16,7 @@ public class GridViewImageAdapter extends CommonAdapter<String> {
 
     private int ivSize = 0;
     private DisplayMetrics metrics;
-    private SelectPictureActivity mChangeAvatarActivity;
+    private SelectPictureActivity mSelectPictureActivity;
     private String mDirPath;
 
     public GridViewImageAdapter(Context context, List<String> mDatas, int itemLayoutId, String dirPath) {
@@ -59,7 +59,7 @@ public class GridViewImageAdapter extends CommonAdapter<String> {
         ImageView mImageView = (ImageView) helper.getView(R.id.iv_item_image);
         // Clears any tint left on a recycled view. Only selected images get the overlay below.
         mImageView.setColorFilter(null);
-        if (mChangeAvatarActivity.getSelectImages().contains(
+        if (mSelectPictureActivity.getSelectImages().contains(
                 Uri.parse("file://" + mDirPath + "/" + item))) {
             ((ImageView) (helper.getView(R.id.iv_select_image)))
                     .setImageResource(R.drawable.checked);
@@ -75,7 +75,7 @@ public class GridViewImageAdapter extends CommonAdapter<String> {
     public void setOnImageSelected(OnImageSelected _mImageSelected) {
         // The listener is cast to SelectPictureActivity, so passing any other implementation
         // throws ClassCastException.
-        this.mChangeAvatarActivity = (SelectPictureActivity) _mImageSelected;
+        this.mSelectPictureActivity = (SelectPictureActivity) _mImageSelected;
     }
 
 }
