@@ -102,9 +102,8 @@ public class AddCertificatePictureGridViewAdapter extends BaseAdapter {
                     viewHolder.picture,
                     ImageLoaderUtil.getNormalDisplayImageOptionsWithRounded());
 
-            // 0 and 4 are View.VISIBLE and View.INVISIBLE. Invisible keeps the button's space, so
-            // cell sizes stay the same in both modes.
-            viewHolder.delPictureView.setVisibility(isShowDelImage ? 0 : 4);
+            // Invisible keeps the button's space, so cell sizes stay the same in both modes.
+            viewHolder.delPictureView.setVisibility(isShowDelImage ? View.VISIBLE : View.INVISIBLE);
             viewHolder.delPictureView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -101,9 +101,8 @@ public class AddPictureGridAdapter extends BaseAdapter {
                     viewHolder.picture,
                     ImageLoaderUtil.getNormalDisplayImageOptionsWithRounded());
 
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible rather than gone keeps the cell
-            // layout stable.
-            viewHolder.delPictureView.setVisibility(isShowDelImage ? 0 : 4);
+            // Invisible rather than gone keeps the cell layout stable.
+            viewHolder.delPictureView.setVisibility(isShowDelImage ? View.VISIBLE : View.INVISIBLE);
 
             viewHolder.delPictureView.setOnClickListener(new View.OnClickListener() {
                 @Override
