@@ -23,6 +23,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.doctor.GrabInvitationBean;
 import com.dorrafen.medicines.bean.doctor.NormalCaseListBean;
 import com.dorrafen.medicines.components.view.CircleImageView;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.FormatUtil;
@@ -282,7 +283,7 @@ public class NormalCaseListAdapter extends BaseAdapter {
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, GrabInvitationBean.class);
                         if (null != baseStatusBean) {
                             // State 0 is success; any other state counts as a failed grab.
-                            if (0 == baseStatusBean.getState()) {//返回成功
+                            if (GlobalConstant.STATUS_SUCCESS == baseStatusBean.getState()) {//返回成功
                                 Log.v("GrabInvitation", baseStatusBean.toString());
                                 GrabInvitationBean bean = (GrabInvitationBean) baseStatusBean;
                                 // The result dialog is shown before the invitation dialog is

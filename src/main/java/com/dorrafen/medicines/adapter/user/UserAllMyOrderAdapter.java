@@ -22,6 +22,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.OrderListBean;
 import com.dorrafen.medicines.bean.user.DeleteOrderResultBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -234,7 +235,7 @@ public class UserAllMyOrderAdapter extends BaseAdapter {
 						// Any other state is read as an ErrorBean. A null result does nothing.
 						BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, DeleteOrderResultBean.class );
 						if (baseStatusBean != null) {
-							if (baseStatusBean.getState() == 0 ) {
+							if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS ) {
 								Log.v("DeleteOrder",baseStatusBean.toString());
 								DeleteOrderResultBean deleteOrderResultBean = (DeleteOrderResultBean) baseStatusBean;
 								Toast.makeText(mContext,deleteOrderResultBean.getDescription(), Toast.LENGTH_SHORT).show();
