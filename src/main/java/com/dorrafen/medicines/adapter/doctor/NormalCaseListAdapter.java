@@ -285,7 +285,6 @@ public class NormalCaseListAdapter extends BaseAdapter {
                             // State 0 is success; any other state counts as a failed grab.
                             if (GlobalConstant.STATUS_SUCCESS == baseStatusBean.getState()) {//返回成功
                                 Log.v("GrabInvitation", baseStatusBean.toString());
-                                GrabInvitationBean bean = (GrabInvitationBean) baseStatusBean;
                                 // The result dialog is shown before the invitation dialog is
                                 // dismissed, so one dialog is on screen throughout.
                                 showGrabInvitationSuccessDialog(_normalCaseDescriptionBean.getInvitation_id());
