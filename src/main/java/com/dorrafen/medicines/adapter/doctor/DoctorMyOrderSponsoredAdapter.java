@@ -108,7 +108,7 @@ public class DoctorMyOrderSponsoredAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Final because the click listener reads the order number and amount from it.
+		// Final because the click listener reads the invitation id and amount from it.
 		final DoctorMyOrderListBean.DescriptionBean myorderDescriptionBean = doctorMyOrderListBean
 				.getDescription().get(position);
 		
