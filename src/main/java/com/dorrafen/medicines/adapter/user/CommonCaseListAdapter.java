@@ -18,26 +18,26 @@ public class CommonCaseListAdapter extends BaseAdapter {
     private Context mContext;
     private CommonCaseListBean commonCaseListBean;
 
-    public CommonCaseListAdapter(Context _mContext, CommonCaseListBean _Common_caseListBean) {
+    public CommonCaseListAdapter(Context _mContext, CommonCaseListBean _commonCaseListBean) {
         mContext = _mContext;
-        commonCaseListBean = _Common_caseListBean;
+        commonCaseListBean = _commonCaseListBean;
     }
 
-    public void setData(CommonCaseListBean _Common_caseListBean) {
-        commonCaseListBean = _Common_caseListBean;
+    public void setData(CommonCaseListBean _commonCaseListBean) {
+        commonCaseListBean = _commonCaseListBean;
         notifyDataSetChanged();
     }
 
-    public void addDataSource(CommonCaseListBean _Common_caseListBean) {
+    public void addDataSource(CommonCaseListBean _commonCaseListBean) {
         // A null bean or a null description list is ignored, and nothing is refreshed. The held
         // bean must already have a non-null description list.
-        if (null != _Common_caseListBean && null != _Common_caseListBean.getDescription()) {
-            for (int i = 0; i < _Common_caseListBean.getDescription().size(); i++) {
+        if (null != _commonCaseListBean && null != _commonCaseListBean.getDescription()) {
+            for (int i = 0; i < _commonCaseListBean.getDescription().size(); i++) {
                 // Each added entry is seen by the next isHaveData check, so duplicates inside one
                 // batch are dropped too. An incoming entry with an empty invitation_id never
                 // matches and is always added.
-                if (!isHaveData(_Common_caseListBean.getDescription().get(i))) {
-                    commonCaseListBean.getDescription().add(_Common_caseListBean.getDescription().get(i));
+                if (!isHaveData(_commonCaseListBean.getDescription().get(i))) {
+                    commonCaseListBean.getDescription().add(_commonCaseListBean.getDescription().get(i));
                 }
             }
 
