@@ -24,6 +24,7 @@ import com.dorrafen.medicines.base.BaseFragment;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.user.CommonCaseListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -194,7 +195,7 @@ public class CommonTabCaseListFragment extends BaseFragment implements View.OnCl
         //调用病例列表接口
         Map<String, String> paramsMap = new HashMap<>();
         // type is always 1 for this tab.
-        paramsMap.put("showCount", Integer.toString(10));
+        paramsMap.put("showCount", Integer.toString(GlobalConstant.PAGE_LIMIT));
         paramsMap.put("currentPage", Integer.toString(_currentPage));
         paramsMap.put("type", Integer.toString(1));
         //用户ID

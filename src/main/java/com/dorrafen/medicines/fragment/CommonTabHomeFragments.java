@@ -37,6 +37,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.user.CommonBannerListBean;
 import com.dorrafen.medicines.bean.user.DoctorListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -154,7 +155,7 @@ public class CommonTabHomeFragments extends BaseFragment implements View.OnClick
      */
     private void callGetDoctorListRequest(int page) {
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("showCount", Integer.toString(5));
+        paramsMap.put("showCount", Integer.toString(GlobalConstant.HOME_PAGE_LIMIT));
         paramsMap.put("currentPage", Integer.toString(page));
         paramsMap.put("user_id", accountId);
         JsonObjectPostRequest jsonObjectGetDoctorListPostRequest = new JsonObjectPostRequest(

@@ -17,6 +17,7 @@ import com.dorrafen.medicines.base.BaseFragment;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.MyorderCompleteListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -145,7 +146,7 @@ public class DoctorMyOrderCompleteFragment extends BaseFragment implements View.
         paramsMap.put("status", Integer.toString(COMPLETE_ORDER));
         paramsMap.put("currentPage", Integer.toString(_currentPage));
         // The page size is fixed at 10, so page 3 asks for items 21–30.
-        paramsMap.put("showCount", Integer.toString(10));
+        paramsMap.put("showCount", Integer.toString(GlobalConstant.PAGE_LIMIT));
         // The keywords parameter is sent only when JudgementUtils reports the keyword as
         // non-empty. Otherwise the server returns the unfiltered list.
         if (!JudgementUtils.isEmpty(mSearchKeywords)) {

@@ -16,6 +16,7 @@ import com.dorrafen.medicines.base.BaseFragment;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.user.DoctorMyOrderListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -133,7 +134,7 @@ public class DoctorMyOrderSponsoredFragment extends BaseFragment implements View
         paramsMap.put("user_id", accountId);
         paramsMap.put("status", Integer.toString(SPONSORED_ORDER));
         paramsMap.put("currentPage", Integer.toString(_currentPage));
-        paramsMap.put("showCount", Integer.toString(10));
+        paramsMap.put("showCount", Integer.toString(GlobalConstant.PAGE_LIMIT));
         if (!JudgementUtils.isEmpty(mSearchKeywords)) {
             paramsMap.put("keywords", mSearchKeywords);
         }

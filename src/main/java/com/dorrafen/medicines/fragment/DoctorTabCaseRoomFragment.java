@@ -24,6 +24,7 @@ import com.dorrafen.medicines.base.BaseFragment;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.DoctorCaseListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -84,7 +85,7 @@ public class DoctorTabCaseRoomFragment extends BaseFragment implements View.OnCl
         Map<String, String> paramsMap = new HashMap<String, String>();
         // Ten rows per page. The "keywords" parameter is sent only when the search text is
         // non-empty.
-        paramsMap.put("showCount", Integer.toString(10));
+        paramsMap.put("showCount", Integer.toString(GlobalConstant.PAGE_LIMIT));
         paramsMap.put("currentPage", Integer.toString(_currentPage));
         paramsMap.put("type", Integer.toString(accountType));
         paramsMap.put("user_id", accountId);

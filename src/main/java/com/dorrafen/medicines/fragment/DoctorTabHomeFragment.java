@@ -38,6 +38,7 @@ import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.DoctorBannerListBean;
 import com.dorrafen.medicines.bean.doctor.OrderListBean;
 import com.dorrafen.medicines.components.view.CircleImageView;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -163,7 +164,7 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
         // Every value is sent as a string form field.
         Map<String, String> paramsMap = new HashMap<>();
         // Requests 5 orders per page with status 1 for this account.
-        paramsMap.put("showCount", Integer.toString(5));
+        paramsMap.put("showCount", Integer.toString(GlobalConstant.HOME_PAGE_LIMIT));
         paramsMap.put("currentPage", Integer.toString(_currentPage));
         paramsMap.put("status", Integer.toString(1));
         paramsMap.put("user_id", accountId);

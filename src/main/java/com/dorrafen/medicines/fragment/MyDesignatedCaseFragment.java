@@ -20,6 +20,7 @@ import com.dorrafen.medicines.base.BaseFragment;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.MyCaseListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -91,7 +92,7 @@ public class MyDesignatedCaseFragment extends BaseFragment implements View.OnCli
      */
     private void callGetMyCaseRequest(int _currentPage) {
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("showCount", Integer.toString(10));
+        paramsMap.put("showCount", Integer.toString(GlobalConstant.PAGE_LIMIT));
         paramsMap.put("currentPage", Integer.toString(_currentPage));
         // NormalCaseFragment posts to the same URL. Only this type value differs: 2 here, 1 there.
         paramsMap.put("type", Integer.toString(2));

@@ -19,6 +19,7 @@ import com.dorrafen.medicines.adapter.doctor.NormalCaseListAdapter;
 import com.dorrafen.medicines.base.BaseFragment;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.doctor.NormalCaseListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.library.PullToRefreshBase;
 import com.dorrafen.medicines.library.PullToRefreshListView;
@@ -87,7 +88,7 @@ public class NormalCaseFragment extends BaseFragment implements View.OnClickList
      */
     private void callGetNormalCaseRequest( int _currentPage) {
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("showCount", Integer.toString(10));
+        paramsMap.put("showCount", Integer.toString(GlobalConstant.PAGE_LIMIT));
         paramsMap.put("currentPage", Integer.toString(_currentPage));
         // MyDesignatedCaseFragment uses the same URL with type 2. This value is what separates the
         // two lists.
