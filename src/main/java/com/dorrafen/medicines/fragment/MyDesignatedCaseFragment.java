@@ -95,7 +95,7 @@ public class MyDesignatedCaseFragment extends BaseFragment implements View.OnCli
         paramsMap.put("showCount", Integer.toString(GlobalConstant.PAGE_LIMIT));
         paramsMap.put("currentPage", Integer.toString(_currentPage));
         // NormalCaseFragment posts to the same URL. Only this type value differs: 2 here, 1 there.
-        paramsMap.put("type", Integer.toString(2));
+        paramsMap.put("type", Integer.toString(GlobalConstant.TYPE_DESIGNATED_CASE));
         paramsMap.put("user_id", accountId);
         if(!JudgementUtils.isEmpty(mSearchKeywords)) {
             paramsMap.put("keywords", mSearchKeywords);

@@ -92,7 +92,7 @@ public class NormalCaseFragment extends BaseFragment implements View.OnClickList
         paramsMap.put("currentPage", Integer.toString(_currentPage));
         // MyDesignatedCaseFragment uses the same URL with type 2. This value is what separates the
         // two lists.
-        paramsMap.put("type", Integer.toString(1));
+        paramsMap.put("type", Integer.toString(GlobalConstant.TYPE_NORMAL_CASE));
         paramsMap.put("user_id", accountId);
         if(!JudgementUtils.isEmpty(mSearchKeywords)) {
             paramsMap.put("keywords", mSearchKeywords);
