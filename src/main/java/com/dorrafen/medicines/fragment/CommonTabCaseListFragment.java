@@ -230,7 +230,7 @@ public class CommonTabCaseListFragment extends BaseFragment implements View.OnCl
                                 } else {
                                     commonCaseListAdapter.addDataSource(mCommonCaseListBean);
                                 }
-                            } else if (baseBean.getState() == 7) {
+                            } else if (baseBean.getState() == GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
                                 Toast.makeText(getActivity(), "未登录", Toast.LENGTH_SHORT).show();
                             } else {
                                 //失败的情况

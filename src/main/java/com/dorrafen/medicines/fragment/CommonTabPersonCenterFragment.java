@@ -32,6 +32,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.user.UserPersonalInformationBean;
 import com.dorrafen.medicines.components.view.CircleImageView;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -234,7 +235,7 @@ public class CommonTabPersonCenterFragment extends BaseFragment implements View.
                                         userPersonalInformationBean = (UserPersonalInformationBean) baseStatusBean;
                                         setData2View(userPersonalInformationBean);
                                         Log.v("getPersonalCenter", userPersonalInformationBean.toString());
-                                    } else if (baseStatusBean.getState() == 7) {
+                                    } else if (baseStatusBean.getState() == GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
                                         Toast.makeText(getActivity(), "未登录", Toast.LENGTH_SHORT).show();
                                     } else {
                                         // Any other state relies on parseResult returning an

@@ -115,7 +115,7 @@ public class DoctorTabCaseRoomFragment extends BaseFragment implements View.OnCl
                                 } else {
                                     doctorCaseListAdapter.addDataSource(doctorCaseListBean);
                                 }
-                            } else if(baseStatusBean.getState() != 7) {
+                            } else if(baseStatusBean.getState() != GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
                                 Toast.makeText(getActivity(),
                                         ((ErrorBean) baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
                             }

@@ -190,7 +190,7 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
                         } else {
                             orderListAdapter.addDataSource(orderListBean);
                         }
-                    } else if (baseStatusBean.getState() == 7) {
+                    } else if (baseStatusBean.getState() == GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
 
                     } else {
                         Toast.makeText(getActivity(), ((ErrorBean) baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
