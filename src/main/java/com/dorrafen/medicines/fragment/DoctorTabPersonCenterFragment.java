@@ -35,6 +35,7 @@ import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.DoctorSignBean;
 import com.dorrafen.medicines.bean.doctor.DoctorSignStatusBean;
 import com.dorrafen.medicines.bean.user.UserPersonalInformationBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -390,7 +391,7 @@ public class DoctorTabPersonCenterFragment extends BaseFragment implements View.
                                     // the first one's success callback.
                                     callDoctorSign();
                                 }
-                            } else if (baseStatusBean.getState() == 2) {
+                            } else if (baseStatusBean.getState() == GlobalConstant.SIGN_STATUS_DUPLICATED) {
                                 Toast.makeText(getActivity(), "今日已签到", Toast.LENGTH_SHORT).show();
                             } else {
                                 Log.e("Doctore Sign", "Sign  error  = " + ((ErrorBean) baseStatusBean).getDescription());
@@ -439,7 +440,7 @@ public class DoctorTabPersonCenterFragment extends BaseFragment implements View.
                                 // The success dialog is only shown after the sign request returns
                                 // state 0.
                                 showSignSuccessDialog();//显示签到成功的对话框
-                            } else if(baseStatusBean.getState()==2){
+                            } else if(baseStatusBean.getState()==GlobalConstant.SIGN_STATUS_DUPLICATED){
                                 Toast.makeText(getActivity(), "今日已签到", Toast.LENGTH_SHORT).show();
                             } else {
                                 Log.e("Doctore Sign", "Sign  error  = " + ((ErrorBean) baseStatusBean).getDescription());
