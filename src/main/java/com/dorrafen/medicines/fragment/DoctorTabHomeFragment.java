@@ -320,19 +320,19 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
                 Intent attendingDoctorIntent = new Intent(getActivity(), DoctorInvitationActivity.class);
                 attendingDoctorIntent.putExtra("invitation", "主治医生邀请函");
                 // Title text and type code passed to DoctorInvitationActivity.
-                attendingDoctorIntent.putExtra("invitation_type", 1);
+                attendingDoctorIntent.putExtra("invitation_type", GlobalConstant.INVITATION_ATTENDING_TYPE);
                 startActivity(attendingDoctorIntent);
                 break;
             case R.id.doctor_invitation_circle_imageview:
                 Intent doctorInvitationIntent = new Intent(getActivity(), DoctorInvitationActivity.class);
                 doctorInvitationIntent.putExtra("invitation", "主任医生邀请函");
-                doctorInvitationIntent.putExtra("invitation_type", 2);
+                doctorInvitationIntent.putExtra("invitation_type", GlobalConstant.INVITATION_DIRECTOR_TYPE);
                 startActivity(doctorInvitationIntent);
                 break;
             case R.id.deputy_director_doctor_invitation_circle_imageview:
                 Intent directorDoctorInvitationIntent = new Intent(getActivity(), DoctorInvitationActivity.class);
                 directorDoctorInvitationIntent.putExtra("invitation", "副主任邀请函");
-                directorDoctorInvitationIntent.putExtra("invitation_type", 1);
+                directorDoctorInvitationIntent.putExtra("invitation_type", GlobalConstant.INVITATION_DEPUTY_DIRECTOR_TYPE);
                 startActivity(directorDoctorInvitationIntent);
                 break;
             case R.id.rl_patient_more:
