@@ -467,10 +467,10 @@ public class CommonTabHomeFragments extends BaseFragment implements View.OnClick
             imgView.setLayoutParams(linearLayoutParams);
             indicatorImgDataStore.add(imgView);
             if (i == 0) {
-                ((ImageView) indicatorImgDataStore.get(i))
+                indicatorImgDataStore.get(i)
                         .setBackgroundResource(R.mipmap.indicator_focused_view_pager);
             } else {
-                ((ImageView) indicatorImgDataStore.get(i))
+                indicatorImgDataStore.get(i)
                         .setBackgroundResource(R.mipmap.indicator_view_pager);
 
             }

@@ -416,7 +416,7 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
      * viewpager indicator
      */
     private void initIndicator() {
-        View v = (View) mRootView.findViewById(R.id.ll_indicator_group_layout);
+        View v = mRootView.findViewById(R.id.ll_indicator_group_layout);
         indicatorImgDataStore.clear();
         for (int i = 0; i < viewPagerImageURLDataStore.size(); i++) {
             ImageView imgView = new ImageView(getActivity());
