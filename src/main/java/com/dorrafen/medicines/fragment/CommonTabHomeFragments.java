@@ -317,8 +317,8 @@ public class CommonTabHomeFragments extends BaseFragment implements View.OnClick
             // A tap on the banner pager opens the doctor list, not a hospital page. Banner detail
             // is opened from the image click in instantiateItem.
             case R.id.viewpager_introduction_hospitol:
-                Intent mHospitalDetailIntent = new Intent(getActivity(), DoctorListActivity.class);
-                startActivity(mHospitalDetailIntent);
+                Intent doctorListIntent = new Intent(getActivity(), DoctorListActivity.class);
+                startActivity(doctorListIntent);
                 break;
             case R.id.linear_layout_doctor: //知名医生具体信息
                 Intent doctorDetailIntent = new Intent(getActivity(), DoctorDetailActivity.class);

@@ -330,14 +330,14 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
                 startActivity(doctorInvitationIntent);
                 break;
             case R.id.deputy_director_doctor_invitation_circle_imageview:
-                Intent directorDoctorInvitationIntent = new Intent(getActivity(), DoctorInvitationActivity.class);
-                directorDoctorInvitationIntent.putExtra("invitation", "副主任邀请函");
-                directorDoctorInvitationIntent.putExtra("invitation_type", GlobalConstant.INVITATION_DEPUTY_DIRECTOR_TYPE);
-                startActivity(directorDoctorInvitationIntent);
+                Intent deputyDirectorInvitationIntent = new Intent(getActivity(), DoctorInvitationActivity.class);
+                deputyDirectorInvitationIntent.putExtra("invitation", "副主任邀请函");
+                deputyDirectorInvitationIntent.putExtra("invitation_type", GlobalConstant.INVITATION_DEPUTY_DIRECTOR_TYPE);
+                startActivity(deputyDirectorInvitationIntent);
                 break;
             case R.id.rl_patient_more:
-                Intent mIntent4 = new Intent(getActivity(), OrderListActivity.class);
-                startActivity(mIntent4);
+                Intent orderListIntent = new Intent(getActivity(), OrderListActivity.class);
+                startActivity(orderListIntent);
                 break;
         }
     }
