@@ -37,6 +37,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.user.CommonBannerListBean;
 import com.dorrafen.medicines.bean.user.DoctorListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -154,7 +155,7 @@ public class CommonTabHomeFragments extends BaseFragment implements View.OnClick
      */
     private void callGetDoctorListRequest(int page) {
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("showCount", Integer.toString(5));
+        paramsMap.put("showCount", Integer.toString(GlobalConstant.HOME_PAGE_LIMIT));
         paramsMap.put("currentPage", Integer.toString(page));
         paramsMap.put("user_id", accountId);
         JsonObjectPostRequest jsonObjectGetDoctorListPostRequest = new JsonObjectPostRequest(
@@ -316,8 +317,8 @@ public class CommonTabHomeFragments extends BaseFragment implements View.OnClick
             // A tap on the banner pager opens the doctor list, not a hospital page. Banner detail
             // is opened from the image click in instantiateItem.
             case R.id.viewpager_introduction_hospitol:
-                Intent mHospitalDetailIntent = new Intent(getActivity(), DoctorListActivity.class);
-                startActivity(mHospitalDetailIntent);
+                Intent doctorListIntent = new Intent(getActivity(), DoctorListActivity.class);
+                startActivity(doctorListIntent);
                 break;
             case R.id.linear_layout_doctor: //知名医生具体信息
                 Intent doctorDetailIntent = new Intent(getActivity(), DoctorDetailActivity.class);
@@ -466,10 +467,10 @@ public class CommonTabHomeFragments extends BaseFragment implements View.OnClick
             imgView.setLayoutParams(linearLayoutParams);
             indicatorImgDataStore.add(imgView);
             if (i == 0) {
-                ((ImageView) indicatorImgDataStore.get(i))
+                indicatorImgDataStore.get(i)
                         .setBackgroundResource(R.mipmap.indicator_focused_view_pager);
             } else {
-                ((ImageView) indicatorImgDataStore.get(i))
+                indicatorImgDataStore.get(i)
                         .setBackgroundResource(R.mipmap.indicator_view_pager);
 
             }

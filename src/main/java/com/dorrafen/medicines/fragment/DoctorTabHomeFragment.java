@@ -38,6 +38,7 @@ import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.DoctorBannerListBean;
 import com.dorrafen.medicines.bean.doctor.OrderListBean;
 import com.dorrafen.medicines.components.view.CircleImageView;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -163,7 +164,7 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
         // Every value is sent as a string form field.
         Map<String, String> paramsMap = new HashMap<>();
         // Requests 5 orders per page with status 1 for this account.
-        paramsMap.put("showCount", Integer.toString(5));
+        paramsMap.put("showCount", Integer.toString(GlobalConstant.HOME_PAGE_LIMIT));
         paramsMap.put("currentPage", Integer.toString(_currentPage));
         paramsMap.put("status", Integer.toString(1));
         paramsMap.put("user_id", accountId);
@@ -189,7 +190,7 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
                         } else {
                             orderListAdapter.addDataSource(orderListBean);
                         }
-                    } else if (baseStatusBean.getState() == 7) {
+                    } else if (baseStatusBean.getState() == GlobalConstant.STATUS_NOT_LOGIN_ERROR) {
 
                     } else {
                         Toast.makeText(getActivity(), ((ErrorBean) baseStatusBean).getDescription(), Toast.LENGTH_SHORT).show();
@@ -319,24 +320,24 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
                 Intent attendingDoctorIntent = new Intent(getActivity(), DoctorInvitationActivity.class);
                 attendingDoctorIntent.putExtra("invitation", "主治医生邀请函");
                 // Title text and type code passed to DoctorInvitationActivity.
-                attendingDoctorIntent.putExtra("invitation_type", 1);
+                attendingDoctorIntent.putExtra("invitation_type", GlobalConstant.INVITATION_ATTENDING_TYPE);
                 startActivity(attendingDoctorIntent);
                 break;
             case R.id.doctor_invitation_circle_imageview:
                 Intent doctorInvitationIntent = new Intent(getActivity(), DoctorInvitationActivity.class);
                 doctorInvitationIntent.putExtra("invitation", "主任医生邀请函");
-                doctorInvitationIntent.putExtra("invitation_type", 2);
+                doctorInvitationIntent.putExtra("invitation_type", GlobalConstant.INVITATION_DIRECTOR_TYPE);
                 startActivity(doctorInvitationIntent);
                 break;
             case R.id.deputy_director_doctor_invitation_circle_imageview:
-                Intent directorDoctorInvitationIntent = new Intent(getActivity(), DoctorInvitationActivity.class);
-                directorDoctorInvitationIntent.putExtra("invitation", "副主任邀请函");
-                directorDoctorInvitationIntent.putExtra("invitation_type", 1);
-                startActivity(directorDoctorInvitationIntent);
+                Intent deputyDirectorInvitationIntent = new Intent(getActivity(), DoctorInvitationActivity.class);
+                deputyDirectorInvitationIntent.putExtra("invitation", "副主任邀请函");
+                deputyDirectorInvitationIntent.putExtra("invitation_type", GlobalConstant.INVITATION_DEPUTY_DIRECTOR_TYPE);
+                startActivity(deputyDirectorInvitationIntent);
                 break;
             case R.id.rl_patient_more:
-                Intent mIntent4 = new Intent(getActivity(), OrderListActivity.class);
-                startActivity(mIntent4);
+                Intent orderListIntent = new Intent(getActivity(), OrderListActivity.class);
+                startActivity(orderListIntent);
                 break;
         }
     }
@@ -415,7 +416,7 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
      * viewpager indicator
      */
     private void initIndicator() {
-        View v = (View) mRootView.findViewById(R.id.ll_indicator_group_layout);
+        View v = mRootView.findViewById(R.id.ll_indicator_group_layout);
         indicatorImgDataStore.clear();
         for (int i = 0; i < viewPagerImageURLDataStore.size(); i++) {
             ImageView imgView = new ImageView(getActivity());
