@@ -14,13 +14,13 @@ import org.json.JSONObject;
 /**
  * 解析处理Json数据工具类
  */
-public class ParseHandleJsonDataUtil<BaseStatusBean> {
+public class ParseHandleJsonDataUtil<T> {
 
     /**
      * 解析返回的结果，jsonObject 目标JsonObject   _targetClass 泛型解析
      */
-    public BaseStatusBean parseResult(JSONObject jsonObject, Class<? extends BaseStatusBean> _targetClass) {
-        BaseStatusBean _rb = null;
+    public T parseResult(JSONObject jsonObject, Class<? extends T> _targetClass) {
+        T _rb = null;
 
         try {
             // A missing or non-integer "state" throws JSONException, and the method returns null.
@@ -29,10 +29,10 @@ public class ParseHandleJsonDataUtil<BaseStatusBean> {
             int state = jsonObject.getInt("state");
             Gson gsonOBJ = new Gson();
             if (state == 0) {
-                _rb = (BaseStatusBean) gsonOBJ.fromJson(jsonObject.toString(),
+                _rb = (T) gsonOBJ.fromJson(jsonObject.toString(),
                         _targetClass);
             } else {
-                _rb = (BaseStatusBean) gsonOBJ.fromJson(jsonObject.toString(),
+                _rb = (T) gsonOBJ.fromJson(jsonObject.toString(),
                         ErrorBean.class);
             }
 
