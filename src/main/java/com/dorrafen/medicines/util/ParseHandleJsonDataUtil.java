@@ -29,7 +29,7 @@ public class ParseHandleJsonDataUtil<T> {
             int state = jsonObject.getInt("state");
             Gson gsonOBJ = new Gson();
             if (state == 0) {
-                _rb = (T) gsonOBJ.fromJson(jsonObject.toString(),
+                _rb = gsonOBJ.fromJson(jsonObject.toString(),
                         _targetClass);
             } else {
                 _rb = (T) gsonOBJ.fromJson(jsonObject.toString(),
