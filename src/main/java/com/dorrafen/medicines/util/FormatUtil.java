@@ -25,10 +25,10 @@ public class FormatUtil {
         return TextUtils.isEmpty(_sex) ? "" : getSex(Integer.valueOf(_sex));
     }
 
-    public static String getTime(String _sex){
+    public static String getTime(String _time){
         // Keeps the first 10 characters, such as the "yyyy-MM-dd" part of a longer timestamp.
         // Strings shorter than 10 characters throw.
-        return _sex == null ? "" : _sex.substring(0,10);
+        return _time == null ? "" : _time.substring(0,10);
     }
 
     public static String getChangeLevel(String level){
@@ -92,8 +92,8 @@ public class FormatUtil {
         return TextUtils.isEmpty(_age) ? "" : String.format("%s岁", _age);
     }
 
-    public static String getMoney(String _sex) {
-        return TextUtils.isEmpty(_sex) ? "" : String.format("\uffe5 %s", _sex);
+    public static String getMoney(String _money) {
+        return TextUtils.isEmpty(_money) ? "" : String.format("\uffe5 %s", _money);
     }
 
     public static String getDate(String _time) {
