@@ -18,6 +18,7 @@ import com.dorrafen.medicines.adapter.user.AreaAdapter;
 import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.user.CityListBean;
 import com.dorrafen.medicines.bean.user.ProvinceListBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.NetWorkUtils;
@@ -194,7 +195,7 @@ public class AreaLinearLayout extends LinearLayout implements BaseActionView {
                         ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil<>();
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, CityListBean.class);
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 CityListBean cityListBean = (CityListBean)baseStatusBean;
                                 // Appends rather than replaces, relying on the province click
                                 // having cleared cityList and cancelled any earlier request
@@ -204,7 +205,7 @@ public class AreaLinearLayout extends LinearLayout implements BaseActionView {
                                 }
                                 cityListAdapter.notifyDataSetChanged();
                                 Log.v("cityData---", cityData.toString());
-                            }else if(baseStatusBean.getState() == 7){
+                            }else if(baseStatusBean.getState() == GlobalConstant.STATUS_NOT_LOGIN_ERROR){
 
                             }
                         }
