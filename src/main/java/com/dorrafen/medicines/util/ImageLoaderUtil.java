@@ -113,8 +113,7 @@ public class ImageLoaderUtil {
     public static DisplayImageOptions getDoctorAvatarDisplayImageOptions() {
         // Each call builds a new options object. The default picture is shown for an empty URI or
         // a failed load, corners are rounded at 10 px, and RGB_565 is used.
-        DisplayImageOptions options = null;
-        options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.doctor_picture) // 设置图片Uri为空或是错误的时候显示的图片
                 .displayer(new RoundedBitmapDisplayer(10))
                 .showImageOnFail(R.drawable.doctor_picture) // 设置图片加载/解码过程中错误时候显示的图片
@@ -123,16 +122,14 @@ public class ImageLoaderUtil {
                 .considerExifParams(true)// 是否考虑JPEG图像EXIF参数（旋转，翻转）
                 .bitmapConfig(Bitmap.Config.RGB_565)// 设置图片以如何的编码方式显示
                 .build();
-        return options;
     }
 
     /**
      *  自定义正常头像显示Options
      */
     public static DisplayImageOptions getNormalAvatarDisplayImageOptions() {
-        DisplayImageOptions options = null;
         // These settings are identical to the doctor avatar options.
-        options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.doctor_picture) // 设置图片Uri为空或是错误的时候显示的图片
                 .displayer(new RoundedBitmapDisplayer(10))
                 .showImageOnFail(R.drawable.doctor_picture) // 设置图片加载/解码过程中错误时候显示的图片
@@ -141,17 +138,15 @@ public class ImageLoaderUtil {
                 .considerExifParams(true)// 是否考虑JPEG图像EXIF参数（旋转，翻转）
                 .bitmapConfig(Bitmap.Config.RGB_565)// 设置图片以如何的编码方式显示
                 .build();
-        return options;
     }
 
     /**
      * 自定义圆角显示Options
      */
     public static DisplayImageOptions getNormalDisplayImageOptionsWithRounded() {
-        DisplayImageOptions options = null;
         // picturebg is shown while loading, for an empty URI and on failure; corners are rounded
         // at 10 px.
-        options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.picturebg) // 设置图片Uri为空或是错误的时候显示的图片
                 .displayer(new RoundedBitmapDisplayer(10))
                 .showImageOnFail(R.drawable.picturebg) // 设置图片加载/解码过程中错误时候显示的图片
@@ -161,16 +156,14 @@ public class ImageLoaderUtil {
                 .considerExifParams(true)// 是否考虑JPEG图像EXIF参数（旋转，翻转）
                 .bitmapConfig(Bitmap.Config.RGB_565)// 设置图片以如何的编码方式显示
                 .build();
-        return options;
     }
 
     /**
      * 自定义普通显示Options
      */
     public static DisplayImageOptions getNormalDisplayImageOptionsWithoutRounded() {
-        DisplayImageOptions options = null;
         // Same as the rounded options but without the rounded displayer.
-        options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.picturebg) // 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(R.drawable.picturebg) // 设置图片加载/解码过程中错误时候显示的图片
                 .showImageOnLoading(R.drawable.picturebg) // 设置图片加载过程中显示的图片
@@ -179,17 +172,15 @@ public class ImageLoaderUtil {
                 .considerExifParams(true)// 是否考虑JPEG图像EXIF参数（旋转，翻转）
                 .bitmapConfig(Bitmap.Config.RGB_565)// 设置图片以如何的编码方式显示
                 .build();
-        return options;
     }
 
     /**
      * 自定义头像显示Options
      */
     public static DisplayImageOptions getAvatarDisplayImageOptionsForCircleView() {
-        DisplayImageOptions options = null;
         // No displayer and no loading placeholder are set, so the bitmap is shown without
         // rounding.
-        options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.picture) // 设置图片Uri为空或是错误的时候显示的图片
 
                 .showImageOnFail(R.drawable.picture) // 设置图片加载/解码过程中错误时候显示的图片
@@ -198,7 +189,6 @@ public class ImageLoaderUtil {
                 .considerExifParams(true)// 是否考虑JPEG图像EXIF参数（旋转，翻转）
                 .bitmapConfig(Bitmap.Config.RGB_565)// 设置图片以如何的编码方式显示
                 .build();
-        return options;
     }
 
 }
