@@ -79,8 +79,7 @@ public abstract class BaseActivity extends Activity {
                 && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 PowerManager pm = (PowerManager) getApplicationContext()
                     .getSystemService(Context.POWER_SERVICE);
-                boolean isScreenOn = pm.isScreenOn();
-                return isScreenOn;
+                return pm.isScreenOn();
             }
         }
         return false;

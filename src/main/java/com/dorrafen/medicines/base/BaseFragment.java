@@ -64,8 +64,7 @@ public abstract class BaseFragment extends Fragment {
                 && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 PowerManager pm = (PowerManager) getActivity().getApplicationContext()
                     .getSystemService(Context.POWER_SERVICE);
-                boolean isScreenOn = pm.isScreenOn();
-                return isScreenOn;
+                return pm.isScreenOn();
             }
         }
         return false;

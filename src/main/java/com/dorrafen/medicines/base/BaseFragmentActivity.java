@@ -86,8 +86,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                 && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 PowerManager pm = (PowerManager) getApplicationContext()
                     .getSystemService(Context.POWER_SERVICE);
-                boolean isScreenOn = pm.isScreenOn();
-                return isScreenOn;
+                return pm.isScreenOn();
             }
         }
         return false;

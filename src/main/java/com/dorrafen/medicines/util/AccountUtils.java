@@ -16,8 +16,7 @@ public class AccountUtils {
     }
 
     public static AccountBean readAccountBean(Context _mContext) {
-        AccountBean _accountBean = SharedPrefrencesUtil.getSharedPrefrencesUtil().getLoginAccountInfo(_mContext);
-        return _accountBean;
+        return SharedPrefrencesUtil.getSharedPrefrencesUtil().getLoginAccountInfo(_mContext);
     }
 
 

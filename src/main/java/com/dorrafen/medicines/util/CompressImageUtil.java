@@ -62,8 +62,7 @@ public class CompressImageUtil {
         ByteArrayInputStream isBitmap = new ByteArrayInputStream(_outputStream.toByteArray());
         // A fresh stream is needed because the first decode consumed the previous one. RGB_565
         // uses 2 bytes per pixel instead of 4.
-        Bitmap newBitmap = BitmapFactory.decodeStream(isBitmap, null, _options);
-        return newBitmap;
+        return BitmapFactory.decodeStream(isBitmap, null, _options);
     }
 
     public static Bitmap compressImageByQuality(Bitmap _bitmapImage) {

@@ -301,9 +301,7 @@ public class DateSelectPopupWindow extends PopupWindow implements View.OnClickLi
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int maxValue = date.getActualMaximum(Calendar.DAY_OF_MONTH);
-
-        return maxValue;
+        return date.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -325,8 +323,7 @@ public class DateSelectPopupWindow extends PopupWindow implements View.OnClickLi
 
         Date nowDate = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = dateFormat.format(nowDate);
-        return date;
+        return dateFormat.format(nowDate);
     }
 
 }
