@@ -116,11 +116,11 @@ public class DateSelectPopupWindow extends PopupWindow implements View.OnClickLi
 
                 // getDayMax parses "yyyy/MM", so the month is zero-padded. For example, year 2016
                 // and month 2 give "2016/02", which yields 29 days.
-                String mouth = getMonthString(monthBefore);
+                String month = getMonthString(monthBefore);
 
                 // A year change only matters for February. If the max drops below the selected
                 // day, NumberPicker pulls the value down to the new max.
-                dayBeforePicker.setMaxValue(getDayMax(Integer.toString(yearBefore),mouth));
+                dayBeforePicker.setMaxValue(getDayMax(Integer.toString(yearBefore),month));
                 dayBeforePicker.invalidate();
 
             }
@@ -136,10 +136,10 @@ public class DateSelectPopupWindow extends PopupWindow implements View.OnClickLi
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 monthBefore = newVal;
 
-                String mouth = getMonthString(monthBefore);
+                String month = getMonthString(monthBefore);
 
                 // A month change caps the day count. For example, April gives a max of 30.
-                dayBeforePicker.setMaxValue(getDayMax(Integer.toString(yearBefore),mouth));
+                dayBeforePicker.setMaxValue(getDayMax(Integer.toString(yearBefore),month));
                 dayBeforePicker.invalidate();
             }
         });
@@ -167,9 +167,9 @@ public class DateSelectPopupWindow extends PopupWindow implements View.OnClickLi
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 yearLater = newVal;
 
-                String mouth = getMonthString(monthLater);
+                String month = getMonthString(monthLater);
 
-                dayLaterPicker.setMaxValue(getDayMax(Integer.toString(yearLater),mouth));
+                dayLaterPicker.setMaxValue(getDayMax(Integer.toString(yearLater),month));
                 dayLaterPicker.invalidate();
 
             }
@@ -187,9 +187,9 @@ public class DateSelectPopupWindow extends PopupWindow implements View.OnClickLi
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 monthLater = newVal;
 
-                String mouth = getMonthString(monthLater);
+                String month = getMonthString(monthLater);
 
-                dayLaterPicker.setMaxValue(getDayMax(Integer.toString(yearLater),mouth));
+                dayLaterPicker.setMaxValue(getDayMax(Integer.toString(yearLater),month));
                 dayLaterPicker.invalidate();
 
             }
@@ -310,13 +310,13 @@ public class DateSelectPopupWindow extends PopupWindow implements View.OnClickLi
     private String getMonthString(int _month){
 
         // Pads to two digits. For example, 3 becomes "03" and 11 stays "11".
-        String mouth = Integer.toString(_month);
+        String month = Integer.toString(_month);
 
-        if(2 > mouth.length()) {
-            mouth = "0" + mouth;
+        if(2 > month.length()) {
+            month = "0" + month;
         }
 
-        return mouth;
+        return month;
     }
 
     private String getNowDate(){
