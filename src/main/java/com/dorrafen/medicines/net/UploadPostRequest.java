@@ -121,7 +121,7 @@ public class UploadPostRequest extends Request<JSONObject> {
         }
         String endLine = "------------SPLITE---73------" + NEXT_LINE;
         try {
-            tempByteArrayOutputStream.write(endLine.toString().getBytes("utf-8"));
+            tempByteArrayOutputStream.write(endLine.getBytes("utf-8"));
         } catch (IOException e) {
             e.printStackTrace();
         }
