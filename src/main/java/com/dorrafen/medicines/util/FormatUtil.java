@@ -2,6 +2,8 @@ package com.dorrafen.medicines.util;
 
 import android.text.TextUtils;
 
+import com.dorrafen.medicines.global.GlobalConstant;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -10,7 +12,7 @@ public class FormatUtil {
 
     public static String getSex(int _sex){
         // Only 0 maps to "女"; every other value reads as "男".
-        return _sex == 0 ? "女" : "男";
+        return _sex == GlobalConstant.SEX_FEMALE ? "女" : "男";
     }
 
     public static String getSex(String _sex){
