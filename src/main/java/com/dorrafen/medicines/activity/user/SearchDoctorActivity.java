@@ -314,7 +314,7 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
         areaLinearLayout = new AreaLinearLayout(this, provinceListBean, cityListBean);
         areaLinearLayout.setOnSelectListener(new AreaLinearLayout.OnSelectListener() {
             @Override
-            public void getValue(String showText) {
+            public void onSelect(String showText) {
                 // The chosen text becomes the city parameter. The list is cleared and page 1 is
                 // fetched, so results from the old filter are not mixed with the new ones.
                 city = showText;
@@ -342,7 +342,7 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
 
         sectionRelativeLayout.setOnSelectListener(new SectionRelativeLayout.OnSelectListener() {
             @Override
-            public void getValue(String showText) {
+            public void onSelect(String showText) {
                 // The chosen department name is sent as the brance parameter. The list resets the
                 // same way as for the area tab.
                 brance = showText;

@@ -140,7 +140,7 @@ public class AreaLinearLayout extends LinearLayout implements BaseActionView {
                 // Remembers the last city tapped. getShowText returns it, or "" before any tap.
                 showString = cityList.get(position);
                 if (onSelectListener != null) {
-                    onSelectListener.getValue(showString);
+                    onSelectListener.onSelect(showString);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class AreaLinearLayout extends LinearLayout implements BaseActionView {
     }
 
     public interface OnSelectListener {
-        void getValue(String showString);
+        void onSelect(String showString);
     }
 
     /**

@@ -65,7 +65,7 @@ public class SectionRelativeLayout extends RelativeLayout implements BaseActionV
                     // returning "item1" until then.
                     if (mOnSelectListener != null) {
                         showText = sectionData.get(position);
-                        mOnSelectListener.getValue(sectionData.get(position));
+                        mOnSelectListener.onSelect(sectionData.get(position));
                     }
                 }
             });
@@ -78,7 +78,7 @@ public class SectionRelativeLayout extends RelativeLayout implements BaseActionV
     }
 
     public interface OnSelectListener{
-        void getValue(String value);
+        void onSelect(String value);
     }
 
     @Override
