@@ -2,6 +2,8 @@ package com.dorrafen.medicines.util;
 
 import android.text.TextUtils;
 
+import com.dorrafen.medicines.global.GlobalConstant;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -10,7 +12,7 @@ public class FormatUtil {
 
     public static String getSex(int _sex){
         // Only 0 maps to "女"; every other value reads as "男".
-        return _sex == 0 ? "女" : "男";
+        return _sex == GlobalConstant.SEX_FEMALE ? "女" : "男";
     }
 
     public static String getSex(String _sex){
@@ -25,10 +27,10 @@ public class FormatUtil {
         return TextUtils.isEmpty(_sex) ? "" : getSex(Integer.valueOf(_sex));
     }
 
-    public static String getTime(String _sex){
+    public static String getTime(String _time){
         // Keeps the first 10 characters, such as the "yyyy-MM-dd" part of a longer timestamp.
         // Strings shorter than 10 characters throw.
-        return _sex == null ? "" : _sex.substring(0,10);
+        return _time == null ? "" : _time.substring(0,10);
     }
 
     public static String getChangeLevel(String level){
@@ -92,8 +94,8 @@ public class FormatUtil {
         return TextUtils.isEmpty(_age) ? "" : String.format("%s岁", _age);
     }
 
-    public static String getMoney(String _sex) {
-        return TextUtils.isEmpty(_sex) ? "" : String.format("\uffe5 %s", _sex);
+    public static String getMoney(String _money) {
+        return TextUtils.isEmpty(_money) ? "" : String.format("\uffe5 %s", _money);
     }
 
     public static String getDate(String _time) {
