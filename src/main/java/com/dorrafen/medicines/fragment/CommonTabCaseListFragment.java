@@ -218,7 +218,7 @@ public class CommonTabCaseListFragment extends BaseFragment implements View.OnCl
                         // nothing.
                         BaseStatusBean baseBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, CommonCaseListBean.class);
                         if (baseBean != null) {
-                            if (baseBean.getState() == 0) {
+                            if (baseBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 mCommonCaseListBean = (CommonCaseListBean) baseBean;
                                 Log.v("getCaseList", mCommonCaseListBean.toString());
 

@@ -171,7 +171,7 @@ public class CommonTabHomeFragments extends BaseFragment implements View.OnClick
                             // State 0 means success. Any other state is treated as an ErrorBean,
                             // and its description is shown as a toast. A null parse result is
                             // silently ignored.
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 mDoctorListBean = (DoctorListBean) baseStatusBean;
 
                                 Log.v("doctorListBean---", mDoctorListBean.toString());
@@ -218,7 +218,7 @@ public class CommonTabHomeFragments extends BaseFragment implements View.OnClick
                         ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil();
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, CommonBannerListBean.class);
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 CommonBannerListBean commonBannerListBean = (CommonBannerListBean) baseStatusBean;
                                 Log.v("getBannerList status", commonBannerListBean.toString());
                                 setDoctorDetailData(commonBannerListBean);

@@ -231,7 +231,7 @@ public class CommonTabPersonCenterFragment extends BaseFragment implements View.
                                 // A null parse result is dropped without any message. State 0
                                 // means success and state 7 means not logged in.
                                 if (baseStatusBean != null) {
-                                    if (baseStatusBean.getState() == 0) {
+                                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                         userPersonalInformationBean = (UserPersonalInformationBean) baseStatusBean;
                                         setData2View(userPersonalInformationBean);
                                         Log.v("getPersonalCenter", userPersonalInformationBean.toString());

@@ -164,7 +164,7 @@ public class DoctorMyOrderCompleteFragment extends BaseFragment implements View.
                                 BaseStatusBean baseStatusBean = (BaseStatusBean)
                                         parseHandleJsonDataUtil.parseResult(response, MyorderCompleteListBean.class);
                                 if (baseStatusBean != null) {
-                                    if (baseStatusBean.getState() == 0) {
+                                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                         Log.v("getSponsored", baseStatusBean.toString());
                                         myorderCompleteListBean = (MyorderCompleteListBean) baseStatusBean;
                                         // The first successful response creates and attaches the

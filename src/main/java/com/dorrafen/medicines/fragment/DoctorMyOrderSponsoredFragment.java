@@ -147,7 +147,7 @@ public class DoctorMyOrderSponsoredFragment extends BaseFragment implements View
                         ParseHandleJsonDataUtil<DoctorMyOrderListBean> parseHandleJsonDataUtil = new ParseHandleJsonDataUtil<>();
                         BaseStatusBean baseStatusBean = parseHandleJsonDataUtil.parseResult(response, DoctorMyOrderListBean.class);
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 Log.v("getSponsored", baseStatusBean.toString());
                                 DoctorMyOrderListBean doctorMyOrderListBean = (DoctorMyOrderListBean) baseStatusBean;
                                 // The adapter is built from the first successful page and later

@@ -101,7 +101,7 @@ public class DoctorTabCaseRoomFragment extends BaseFragment implements View.OnCl
                         ParseHandleJsonDataUtil<DoctorCaseListBean> parseHandleJsonDataUtil = new ParseHandleJsonDataUtil<>();
                         BaseStatusBean baseStatusBean = parseHandleJsonDataUtil.parseResult(response, DoctorCaseListBean.class);
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 // Each successful response replaces this field, so it holds only
                                 // the most recently received page.
                                 doctorCaseListBean = (DoctorCaseListBean) baseStatusBean;

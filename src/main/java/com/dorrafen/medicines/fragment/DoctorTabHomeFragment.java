@@ -177,7 +177,7 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
                 if (baseStatusBean != null) {
                     // State 0 means success and state 7 is ignored. Any other state is cast to
                     // ErrorBean to show its message.
-                    if (baseStatusBean.getState() == 0) {
+                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                         OrderListBean orderListBean = (OrderListBean) baseStatusBean;
                         // The first successful response creates the adapter and sizes the ListView
                         // to its children. Later responses only append to the adapter, and the
@@ -225,7 +225,7 @@ public class DoctorTabHomeFragment extends BaseFragment implements View.OnClickL
                 ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil();
                 BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, DoctorBannerListBean.class);
                 if (baseStatusBean != null) {
-                    if (baseStatusBean.getState() == 0) {
+                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                         DoctorBannerListBean bannerListBean = (DoctorBannerListBean) baseStatusBean;
                         // Order matters here. The URL list must be filled before
                         // initViewPagerHandle, which builds one page and one indicator per URL.

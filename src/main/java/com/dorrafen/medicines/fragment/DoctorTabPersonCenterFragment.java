@@ -132,7 +132,7 @@ public class DoctorTabPersonCenterFragment extends BaseFragment implements View.
                 // A null parse result is dropped without any log or UI change. The header keeps
                 // its layout defaults.
                 if (baseStatusBean != null) {
-                    if (baseStatusBean.getState() == 0) {
+                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                         UserPersonalInformationBean userPersonalInformationBean = (UserPersonalInformationBean) baseStatusBean;
                         Log.v("GetDoctorPerson", userPersonalInformationBean.toString());
 
@@ -380,7 +380,7 @@ public class DoctorTabPersonCenterFragment extends BaseFragment implements View.
 
                         // A null parse result ends the sign flow without any feedback to the user.
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.SIGN_STATUS_SUCCESS) {
                                 DoctorSignStatusBean doctorSignStatusBean = (DoctorSignStatusBean) baseStatusBean;
                                 Log.v("Doctor getSign", doctorSignStatusBean.toString());
 
@@ -433,7 +433,7 @@ public class DoctorTabPersonCenterFragment extends BaseFragment implements View.
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, DoctorSignBean.class);
 
                         if (baseStatusBean != null) {
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.SIGN_STATUS_SUCCESS) {
                                 DoctorSignBean doctorSignBean = (DoctorSignBean) baseStatusBean;
                                 Log.v("Doctor getSign", doctorSignBean.toString());
 

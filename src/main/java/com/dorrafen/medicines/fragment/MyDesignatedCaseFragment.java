@@ -111,7 +111,7 @@ public class MyDesignatedCaseFragment extends BaseFragment implements View.OnCli
                         ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil();
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, MyCaseListBean.class);
                         if (baseStatusBean != null) {
-                            if(baseStatusBean.getState() == 0) {
+                            if(baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 Log.v("getMyCase", baseStatusBean.toString());
                                 mMyCaseListBean = (MyCaseListBean) baseStatusBean;
                                 // The first successful response creates and attaches the adapter,

@@ -109,7 +109,7 @@ public class NormalCaseFragment extends BaseFragment implements View.OnClickList
                         if (baseStatusBean != null) {
                             // A non-zero state is ignored without a message, and the list keeps
                             // its current rows.
-                            if (baseStatusBean.getState() == 0) {
+                            if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 mNormalCaseListBean = (NormalCaseListBean) baseStatusBean;
                                 Log.v("getNormalCase", mNormalCaseListBean.toString());
                                 // The first success builds the adapter, and later ones append to

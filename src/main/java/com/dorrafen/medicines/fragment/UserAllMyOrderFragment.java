@@ -136,7 +136,7 @@ public class UserAllMyOrderFragment extends BaseFragment implements View.OnClick
                         ParseHandleJsonDataUtil parseHandleJsonDataUtil = new ParseHandleJsonDataUtil();
                         BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, OrderListBean.class);
                         if (baseStatusBean != null) {
-                            if(baseStatusBean.getState() == 0) {
+                            if(baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                                 Log.v("getAllMyOrder", baseStatusBean.toString());
                                 OrderListBean orderListBean = (OrderListBean) baseStatusBean;
                                 Log.v("allMyOrder", orderListBean.toString());

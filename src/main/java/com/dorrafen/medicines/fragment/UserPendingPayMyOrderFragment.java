@@ -129,7 +129,7 @@ public class UserPendingPayMyOrderFragment extends BaseFragment implements View.
                 // value as an ErrorBean.
                 BaseStatusBean baseStatusBean = (BaseStatusBean) parseHandleJsonDataUtil.parseResult(response, OrderListBean.class);
                 if (baseStatusBean != null) {
-                    if (baseStatusBean.getState() == 0) {
+                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                         Log.v("getNoPayOrder", baseStatusBean.toString());
                         OrderListBean orderListBean = (OrderListBean) baseStatusBean;
                         // Only the first successful response for this view creates and attaches

@@ -24,6 +24,7 @@ import com.dorrafen.medicines.bean.base.BaseStatusBean;
 import com.dorrafen.medicines.bean.base.ErrorBean;
 import com.dorrafen.medicines.bean.doctor.OrderListBean;
 import com.dorrafen.medicines.bean.user.DeleteOrderResultBean;
+import com.dorrafen.medicines.global.GlobalConstant;
 import com.dorrafen.medicines.global.URLConstants;
 import com.dorrafen.medicines.net.JsonObjectPostRequest;
 import com.dorrafen.medicines.util.AccountUtils;
@@ -257,7 +258,7 @@ public class UserOrderPendingPaymentAdapter extends BaseAdapter {
                 if (baseStatusBean != null) {
                     // State 0 means success, and the parsed bean is then a DeleteOrderResultBean.
                     // Any other state is cast to ErrorBean for its message.
-                    if (baseStatusBean.getState() == 0) {
+                    if (baseStatusBean.getState() == GlobalConstant.STATUS_SUCCESS) {
                         Log.v("DeleteOrder", baseStatusBean.toString());
                         DeleteOrderResultBean deleteOrderResultBean = (DeleteOrderResultBean) baseStatusBean;
                         Toast.makeText(mContext, deleteOrderResultBean.getDescription(),
